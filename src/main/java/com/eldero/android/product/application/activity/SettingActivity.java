@@ -1,0 +1,310 @@
+package com.eldero.android.product.application.activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.content.c;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.c_2;
+import com.a.a.g.d;
+import com.fenghj.android.utilslibrary.o;
+import com.fenghj.android.utilslibrary.t;
+import com.eldero.android.common.CacheCleaner;
+import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.platform.base.BaseActivity;
+import com.eldero.android.platform.event.EventBus;
+import com.eldero.android.product.R;
+import com.eldero.android.product.application.user.UserInfo;
+import com.eldero.android.product.application.user2.UserDbManager;
+import com.eldero.android.product.application.util2.AppUtils;
+import com.eldero.android.product.application.util.StringUtil;
+import com.eldero.android.product.base.user.CacheUtil;
+import com.eldero.android.product.view.CircleImageView;
+
+import org.xutils.view.annotation.ViewInject;
+
+public class SettingActivity extends BaseActivity implements View.OnClickListener{
+    @ViewInject(R.id.top_back_rl)
+    private RelativeLayout setting_back;
+    @Override
+    protected int getContentViewId() {
+        return R.layout.product_setting;
+    }
+    @ViewInject(R.id.login_imag)
+    private CircleImageView login_imag;
+    @ViewInject(R.id.name_text)
+    private TextView name_text;
+    @ViewInject(R.id.btn_out)
+    private Button btn_out;
+    private Boolean saveFlowOpen;
+    @ViewInject(R.id.saveflow_chooseimg)
+    private ImageView saveFlowChoose;
+    @ViewInject(R.id.da)
+    private TextView yahei;
+    @ViewInject(R.id.zhong)
+    private TextView songti;
+    @ViewInject(R.id.xiao)
+    private TextView fangsong;
+    @ViewInject(R.id.buffer_r1)
+    private RelativeLayout buffer_r1;
+    @ViewInject(R.id.buffer_tex)
+    private TextView bufferSize;
+    private UserInfo user;
+    private UserDbManager userinfo;
+    @ViewInject(R.id.login_r1)
+    private RelativeLayout login_r1;
+    private RelativeLayout login_r;
+    @ViewInject(R.id.li_progress)
+    private LinearLayout progress;
+    private RelativeLayout version_r1;
+    @ViewInject(R.id.version_r1)
+    private RelativeLayout version_r;
+    @ViewInject(R.id.version_tx)
+    private TextView version_t;
+    private Handler myHandler;
+    private int fontPos = 0;
+
+    @Override
+    @SuppressLint("HandlerLeak")
+    protected void initView() {
+        showCacheSize();
+        myHandler=new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (msg.what == 55) {
+                    progress.setVisibility(View.GONE);
+                    if(fontPos ==0){
+                        String url = (String) msg.obj;
+                        try {
+                            url = "http://sso.example/sso/mobile.do?action=user&type=1&ticket=" + url;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        WebviewActivity.start(SettingActivity.this,url,"", "1", "1");
+                    }else{
+                        String url = "http://apply.example/egov/mobileApplyOnline.action?fn=myWas&ticket="+(String) msg.obj;
+                        WebviewActivity.start(SettingActivity.this,url,"我的办件", "1", "0");
+                    }
+                }
+            }
+        };
+        setting_back.setOnClickListener(this);
+        login_r1.setOnClickListener(this);
+        btn_out.setOnClickListener(this);
+        userinfo = new UserDbManager(SettingActivity.this,myHandler);
+        user = userinfo.findUser();
+        saveFlowOpen = o.a().b("issetting_saveflowopen", false);
+        login_r = (RelativeLayout) findViewById(R.id.login_r1);
+        version_r1 = (RelativeLayout) findViewById(R.id.version_r1);
+
+        if (saveFlowOpen) {
+            saveFlowChoose.setImageResource(R.drawable.checkbox_setting_on);
+        } else {
+            saveFlowChoose.setImageResource(R.drawable.checkbox_setting_off);
+        }
+        updateFontButtons();
+        login_r.setOnClickListener(this);
+        yahei.setOnClickListener(this);
+        songti.setOnClickListener(this);
+        fangsong.setOnClickListener(this);
+        saveFlowChoose.setOnClickListener(this);
+        version_r1.setOnClickListener(this);
+        buffer_r1.setOnClickListener(this);
+        version_r.setOnClickListener(this);
+
+    }
+    @Override
+    protected void initData() {
+        version_t.setText(AppUtils.getVersionName(this));
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.top_back_rl:
+                finish();
+                break;
+            case R.id.login_r1:
+                if (user == null) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                    break;
+                }
+                startActivity(new Intent(this, NHUserMessageActivity.class));
+                break;
+            case R.id.da:
+                o.a().a("font_pos", 0);
+                updateFontButtons();
+                break;
+            case R.id.zhong:
+                o.a().a("font_pos", 1);
+                updateFontButtons();
+                break;
+            case R.id.xiao:
+                o.a().a("font_pos", 2);
+                updateFontButtons();
+                break;
+            case R.id.saveflow_chooseimg:
+                toggleSaveFlow();
+                break;
+            case R.id.version_r1:
+                AboutUsActivity.start(this);
+                break;
+            case R.id.buffer_r1:
+                showClearCacheDialog();
+                break;
+            case R.id.btn_out:
+                new AlertDialog.Builder(SettingActivity.this)
+                        .setTitle(R.string.mine_logout_title)
+                        .setMessage(R.string.mine_logout_message)
+                        .setPositiveButton(R.string.sure, (dialog, which) -> {
+                            CacheCleaner.clean();
+                            userinfo.deleteUser();
+                            userinfo.deleteUserByType(user.getUserType());
+                            dialog.dismiss();
+                            EventBus.getInstance().post("loginout", null);
+                            user = userinfo.findUser();
+                            if (user == null) {
+                                name_text.setText("未登录");
+                                btn_out.setVisibility(View.GONE);
+                            } else {
+                                name_text.setText(maskUserName(user.getUserName()));
+                                btn_out.setVisibility(View.VISIBLE);
+                            }
+                            finish();
+                        })
+                        .setNeutralButton(R.string.cancel, (dialog, which) -> dialog.dismiss()).show();
+                break;
+            default:
+                break;
+        }
+    }
+    // 根据保存的字体档位刷新字号按钮的样式
+    private void updateFontButtons() {
+        int size = o.a().b("font_pos", 1);
+        // 小号字
+        if (size == 2) {
+            fangsong.setBackgroundResource(R.drawable.product_center_btn_bg_select);
+        } else {
+            fangsong.setBackgroundResource(R.drawable.product_center_btn_bg);
+        }
+        // 中号字
+        if (size == 1) {
+            songti.setBackgroundResource(R.drawable.product_center_btn_bg_select);
+        } else {
+            songti.setBackgroundResource(R.drawable.product_center_btn_bg);
+        }
+        // 大号字
+        if (size == 0) {
+            yahei.setBackgroundResource(R.drawable.product_center_btn_bg_select);
+        } else {
+            yahei.setBackgroundResource(R.drawable.product_center_btn_bg);
+        }
+
+        if (size == 2) {
+            fangsong.setTextColor(c.c(this, R.color.white));
+        } else {
+            fangsong.setTextColor(c.c(this, R.color.app_theme_color));
+        }
+        if (size == 1) {
+            songti.setTextColor(c.c(this, R.color.white));
+        } else {
+            songti.setTextColor(c.c(this, R.color.app_theme_color));
+        }
+        if (size == 0) {
+            yahei.setTextColor(c.c(this, R.color.white));
+        } else {
+            yahei.setTextColor(c.c(this, R.color.app_theme_color));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        user = userinfo.findUser();
+        if (user == null) {
+            name_text.setText("未登录");
+            btn_out.setVisibility(View.GONE);
+        } else {
+            if (!StringUtil.isEmpty(user.getUserName())) {
+                name_text.setText(maskUserName(user.getUserName()));
+            } else {
+                name_text.setText(user.getLoginName());
+            }
+            btn_out.setVisibility(View.VISIBLE);
+            d options = new d()
+                    .c(R.drawable.img_user_header)
+                    .a(R.drawable.img_user_header);
+
+            c_2.a(this)
+                    .h()
+                    .a(user.getHeadpicUrl())
+                    .a(options)
+                    .a(login_imag);
+        }
+    }
+
+    /*
+     * 切换是否为无图模式
+     */
+    public void toggleSaveFlow() {
+        if (saveFlowOpen) {
+            saveFlowChoose.setImageResource(R.drawable.checkbox_setting_off);
+            saveFlowOpen = false;
+            t.a(R.string.setting_nopictures_close);
+        } else {
+            saveFlowChoose.setImageResource(R.drawable.checkbox_setting_on);
+            saveFlowOpen = true;
+            t.a(R.string.setting_nopictures_open);
+        }
+        o.a().a("issetting_saveflowopen", saveFlowOpen);
+    }
+
+    public void showCacheSize() {
+        String cacheSize = null;
+        try {
+            cacheSize = CacheUtil.getCacheSize(SettingActivity.this);
+            bufferSize.setText(cacheSize);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public String maskUserName(String loginName) {
+        if(loginName != null && !TextUtils.isEmpty(loginName)) {
+            return  loginName.length() == 1?loginName:"*"+loginName.substring(1,loginName.length());
+        }else {
+            return "";
+        }
+    }
+    public  void  showClearCacheDialog(){
+        try {
+            CacheUtil.getCacheSize(SettingActivity.this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new AlertDialog.Builder(SettingActivity.this)
+                .setTitle("")
+                .setMessage("您是否清空缓存？")
+                .setNeutralButton("清空", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        CacheUtil.clearCache(SettingActivity.this);
+                        showCacheSize();
+                    }
+                }).setNegativeButton("不清空", (dialog, which) -> dialog.dismiss()).show();
+    }
+
+    @Override
+    public void initPresenter() {}
+}

@@ -1,0 +1,213 @@
+package com.eldero.android.product.application.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+
+import com.eldero.android.platform.base.BaseFragment;
+import com.eldero.android.product.R;
+import com.eldero.android.product.application.adapter.ServiceGroupAdapter;
+import com.eldero.android.product.base.column.data.ColumnResource;
+import com.eldero.android.product.base.column.presenter.ColumnContract;
+import com.eldero.android.product.base.column.presenter.ColumnPresenterImpl;
+import com.eldero.android.product.base.infolist.InfoEntity;
+import com.eldero.android.product.view.VerticalTabLayout;
+
+import java.util.List;
+
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * The left tabs and the right list are built from the same columns list, and a tab's position is
+ * used directly as the list position of its group.
+ */
+public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresenter> implements ColumnContract.ColumnView {
+
+    @ViewInject(R.id.tab_left) VerticalTabLayout tabLayout;
+    @ViewInject(R.id.list) RecyclerView recyclerView;//子资源列表控件
+    private String parentId;//父栏目id
+
+    ServiceGroupAdapter contentAdapter = new ServiceGroupAdapter();
+
+    /**
+     * This flag is set to true by a tab tap and when scrolling stops. It is set to false only by a
+     * finger drag on the list.
+     */
+    private boolean userScrolling = false;//为true时列表滚动不联动左侧标签
+
+
+    public static ColumnTabFragment newInstance(String parentId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("parid", parentId);
+        ColumnTabFragment fragment = new ColumnTabFragment();
+        fragment.b(bundle);
+        return fragment;
+    }
+
+    @Override protected int getLayoutId() {
+        return R.layout.fragment_service;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override protected void setListeners() {
+        tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
+            @Override public void onTabSelected(q.rorbin.verticaltablayout.c.d tab, int position) {
+                // This is set before the list is moved, so the programmatic scroll below cannot
+                // reselect a different tab.
+                userScrolling = true;
+                tab.getTabView_2().setBackgroundColor(g().getColor(R.color.white));
+                // The previously selected tab goes back to the unselected colour. selectedTab
+                // starts at 0, matching the white first tab set in showColumns.
+                if (selectedTab != position) {
+                    tabLayout.getTabAt(selectedTab).setBackgroundColor(g().getColor(R.color.zj_back4_color));
+                }
+                selectedTab = position;
+
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int firstItemPosition = linearLayoutManager.n();
+                int lastItemPosition = linearLayoutManager.o();
+                // When the target is on screen, its child index is its position minus the first
+                // visible position. For example, position 5 with first visible 3 gives child 2,
+                // and that child's top offset is then used.
+                if (position <= lastItemPosition && position >= firstItemPosition) {
+                    if (position == 0) {
+                        recyclerView.a(0, 0);
+                    } else {
+                        int top = recyclerView.getChildAt(position - firstItemPosition).getTop();
+                        recyclerView.a(0, top);
+                    }
+                } else {
+                    recyclerView.b(position);
+                }
+
+            }
+
+            @Override public void onTabReselected(q.rorbin.verticaltablayout.c.d tab, int position) {
+
+            }
+        });
+
+        recyclerView.setOnTouchListener((view, motionEvent) -> {
+            // Only a drag hands control to the list. Returning false lets the RecyclerView still
+            // receive the touch.
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                userScrolling = false;
+            }
+            return false;
+        });
+
+        recyclerView.a(new RecyclerView.m() {
+            @Override public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+                if (newState == 0) {//停止滑动
+                    userScrolling = true;
+                }
+            }
+
+            @Override public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+
+                if (userScrolling) {//非拖动滑动时不联动左侧标签
+                    return;
+                }
+
+                // While the user drags, the selected tab follows the first visible item.
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int firstItemPosition = layoutManager.n();
+                int lastItemPosition = layoutManager.o();
+                if (firstItemPosition == 0) {
+                    tabLayout.setTabSelected(0);
+                } else {
+                    tabLayout.setTabSelected(firstItemPosition);
+                }
+
+            }
+        });
+
+    }
+
+    @Override protected void loadColumns() {
+        // A missing "parid" key yields an empty parentId rather than null.
+        parentId = c().getString("parid", "");
+        presenter.unsubscribeColumn(parentId);
+    }
+
+    @Override
+    public void createPresenter() {
+        presenter = new ColumnPresenterImpl();
+    }
+
+    @Override
+    public void showColumns(List<ColumnResource> columns) {
+        tabLayout.setTabAdapter(new q.rorbin.verticaltablayout.a.a_2() {
+            @Override
+            public int a() {
+                return columns.size();
+            }
+
+            @Override
+            public q.rorbin.verticaltablayout.c.a_2.c c(int position) {
+                // Names longer than 12 characters are cut to their first 12 plus "...". A
+                // 15-character name shows 12 characters then "...", and names of 12 or fewer are
+                // shown whole.
+                return new q.rorbin.verticaltablayout.c.a_2.c.a_3().a(columns.get(position).getResourceName().length()>12?columns.get(position).getResourceName().substring(0,12)+"...":columns.get(position).getResourceName()).a(g().getColor(R.color.blue_3B99EE), g().getColor(R.color.jssdk_top_back)).a(12).a();
+            }
+
+            @Override
+            public q.rorbin.verticaltablayout.c.a_2.a_3 a(int position) {
+                return null;
+            }
+
+            @Override
+            public q.rorbin.verticaltablayout.c.a_2.b b(int position) {
+                return null;
+            }
+
+            @Override
+            public int d(int position) {
+                return R.color.transparent;
+            }
+        });
+
+        contentAdapter.setGroups(columns);
+        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
+        recyclerView.setAdapter(contentAdapter);
+
+        // The first tab starts highlighted, which agrees with selectedTab's initial value of 0.
+        tabLayout.getTabAt(0).getTabView_2().setBackgroundColor(g().getColor(R.color.white));
+    }
+
+
+    /**
+     * Index of the tab currently drawn as selected. It is read before being overwritten, so the
+     * old highlight can be cleared.
+     */
+    int selectedTab = 0;
+
+
+    @Override
+    public void showArticle(InfoEntity article, int showStyle, String skipType) {
+
+    }
+
+    @Override
+    public void showArticleList(List<InfoEntity> articles) {
+
+    }
+
+    @Override
+    public void showSubColumns(List<ColumnResource> columns, String bigResourceid) {
+    }
+
+    @Override
+    public void showSubArticleList(List<InfoEntity> articles) {
+
+    }
+
+    @Override
+    public void showError(String error) {
+
+    }
+}

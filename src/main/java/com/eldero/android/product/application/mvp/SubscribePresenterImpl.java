@@ -1,0 +1,78 @@
+package com.eldero.android.product.application.mvp;
+
+import com.fenghj.android.utilslibrary.k;
+import com.fenghj.android.utilslibrary.u;
+import com.eldero.android.platform.base.BasePresenterImpl;
+import com.eldero.android.product.R;
+
+import java.util.List;
+
+public class SubscribePresenterImpl extends BasePresenterImpl<SubscribeContract.SubscribeView>
+        implements SubscribeContract.SubscribePresenter {
+
+    private SubscribeModel model = new SubscribeModel();
+
+    @Override
+    public void loadList() {
+        model.queryList("", 1, new SubscribeContract.SubscribeCallback() {
+            @Override
+            public void onMessage(String msg) {
+
+            }
+
+            @Override
+            public void onItemsLoaded(List<InfoItem> items) {
+                view.showList(items);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                view.showLoadFailed();
+            }
+        });
+    }
+
+    @Override
+    public void loadByTime(String time) {
+        model.queryList(time, 2, new SubscribeContract.SubscribeCallback() {
+            @Override
+            public void onMessage(String msg) {
+
+            }
+
+            @Override
+            public void onItemsLoaded(List<InfoItem> items) {
+                view.showRefreshedList(items);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                view.showMoreFailed();
+            }
+        });
+    }
+
+    @Override
+    public void submit(String content, String contact) {
+        if (!k.a()) {
+            view.showError(u.a().getString(R.string.bad_net));
+            return;
+        }
+        model.submitFeedback(content, contact, new SubscribeContract.SubscribeCallback() {
+            @Override
+            public void onMessage(String msg) {
+                view.showMessage(msg);
+            }
+
+            @Override
+            public void onItemsLoaded(List<InfoItem> items) {
+
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                view.showError(msg);
+            }
+        });
+    }
+}

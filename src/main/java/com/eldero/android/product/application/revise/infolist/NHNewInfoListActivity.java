@@ -1,0 +1,61 @@
+package com.eldero.android.product.application.revise.infolist;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eldero.android.platform.base.BaseActivity;
+import com.eldero.android.product.R;
+import com.eldero.android.product.application.revise.infolist.fragment.InfoListHostFragment;
+import com.eldero.android.product.view.TopToolBar;
+
+import org.xutils.view.annotation.ViewInject;
+
+public class NHNewInfoListActivity extends BaseActivity {
+    @ViewInject(R.id.top_toolbar)
+    TopToolBar topToolBar;
+
+    private static String resourceId;
+    private static String bannerId;
+    private static int isSearch;
+
+    public static void start(Activity activity, String resourceId) {
+        start(activity, resourceId, "", 0);
+    }
+
+    public static void start(Activity activity, String resourceId, String bannerId, int isSearch) {
+        NHNewInfoListActivity.resourceId = resourceId;
+        NHNewInfoListActivity.bannerId = bannerId;
+        NHNewInfoListActivity.isSearch = isSearch;
+        activity.startActivity(new Intent(activity, NHNewInfoListActivity.class));
+    }
+
+
+    @Override
+    public void initPresenter() {
+    }
+
+
+    @Override
+    protected void initView() {
+        topToolBar.setOnLeftClickListener(() -> {
+            goBack();
+        });
+    }
+
+    @Override
+    protected void initFragment() {
+        InfoListHostFragment frag = InfoListHostFragment.newInstance(resourceId, bannerId, isSearch);
+        getSupportFragmentManager().a()
+                .b(R.id.wrap_fl, frag)
+                .c();
+    }
+
+    private void goBack() {
+        onBackPressed();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.wrap_activity_infolist;
+    }
+}

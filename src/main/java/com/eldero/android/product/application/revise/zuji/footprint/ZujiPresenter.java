@@ -1,0 +1,36 @@
+package com.eldero.android.product.application.revise.zuji.footprint;
+
+import com.eldero.android.platform.base.BasePresenter2;
+import com.eldero.android.product.base.infolist.HistoryEntities;
+
+import java.util.List;
+
+public class ZujiPresenter extends BasePresenter2<ZujiContract.View2> implements
+        ZujiContract.Presenter {
+
+    private FootprintDao dao;
+
+    public ZujiPresenter() {
+        dao = new FootprintDao();
+    }
+
+    @Override
+    public void loadFootprints() {
+        dao.queryAll(new ZujiContract.LoadCallback() {
+            @Override
+            public void onLoaded(List<HistoryEntities.InfoEntity> infoEntities) {
+                view.showFootprints(infoEntities);
+            }
+        });
+    }
+
+    @Override
+    public void clearFootprints() {
+        dao.deleteAll();
+    }
+
+    @Override
+    public void deleteFootprint(HistoryEntities.InfoEntity entity) {
+        dao.deleteByInfoId(entity.getInfoId());
+    }
+}

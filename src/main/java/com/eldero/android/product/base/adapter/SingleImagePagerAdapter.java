@@ -1,0 +1,102 @@
+package com.eldero.android.product.base.adapter;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.c_2;
+import com.fenghj.android.utilslibrary.ClickUtils;
+import com.fenghj.android.utilslibrary.SpUtils;
+import com.eldero.android.product.R;
+import com.eldero.android.product.base.InfoTypeRouter;
+import com.eldero.android.product.base.infolist.HistoryEntities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager like the banner, but each page is a bare ImageView. It also wraps endlessly when there are
+ * two or more items.
+ */
+public class SingleImagePagerAdapter extends PagerAdapter {
+    private List<HistoryEntities.InfoEntity> items = new ArrayList<>();
+    private Activity mActivity;
+    private Boolean saveFlowOpen;
+    public SingleImagePagerAdapter(Activity context) {
+        super();
+        mActivity = context;
+    }
+
+    public void setItems(List<HistoryEntities.InfoEntity> list) {
+        this.items = list;
+        notifyDataSetChanged();
+    }
+    @Override
+    public void destroyItem(ViewGroup container,
+                            int position, Object object) {
+        container.removeView((View) object);
+    }
+    @Override public int getCount() {
+        // More than one item gives an unbounded count for wrap-around, one item gives one page,
+        // and a null or empty list gives none.
+        if(items!=null&&items.size()>1){
+            return Integer.MAX_VALUE;
+        }else if(items!=null&&items.size()==1){
+            return 1;
+        }else{
+            return 0;
+        }
+    }
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        saveFlowOpen = SpUtils.getInstance().getBoolean("issetting_saveflowopen",false);
+        // The modulo maps the large pager position back into the list. Position 5 with 2 items
+        // shows item 1.
+        final HistoryEntities.InfoEntity item = items.get(position % items.size());
+
+        ImageView imageView = (ImageView) LayoutInflater.from(mActivity).inflate(R.layout.general_imageview, container, false);
+        String imageurl = item.getImageurl();
+        String picUrl;
+        // Uses the first comma-separated address with "_middle" replaced by "_source".
+        if(imageurl.contains(",")){
+            picUrl = imageurl.split(",")[0].replaceAll("_middle","_source");
+        }else{
+            picUrl = imageurl.replaceAll("_middle","_source");
+        }
+
+        // The setting is read on each page build. When it is on, only the default drawable is
+        // shown.
+        if(!saveFlowOpen) {
+            c_2.a(mActivity).a(picUrl).a(imageView);
+        }else{
+            imageView.setImageResource(R.drawable.general_default_imagebg2_1);
+        }
+        imageView.setOnClickListener(v -> {
+            onItemClick(item,v);
+        });
+
+        container.addView(imageView);
+        return imageView;
+    }
+
+    private void onItemClick(HistoryEntities.InfoEntity item, View v) {
+        if(ClickUtils.isFastClick()){
+            return;
+        }
+        InfoTypeRouter.routeInfo(mActivity, item, "");
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Forces every page to be rebuilt after setItems calls notifyDataSetChanged.
+        return POSITION_NONE;
+    }
+}

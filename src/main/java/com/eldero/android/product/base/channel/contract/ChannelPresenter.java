@@ -1,0 +1,43 @@
+package com.eldero.android.product.base.channel.contract;
+
+import com.eldero.android.platform.base.BasePresenterImpl;
+import com.eldero.android.product.base.column.data.ColumnContracts;
+import com.eldero.android.product.base.column.data.ColumnParseResult;
+import com.eldero.android.product.base.column.data.ColumnRepository;
+
+import java.util.List;
+
+public class ChannelPresenter extends BasePresenterImpl<ChannelContract.View> implements ChannelContract.Presenter {
+    private ColumnRepository model;
+
+    public ChannelPresenter() {
+        model = new ColumnRepository();
+    }
+
+    @Override
+    public void loadChannels(String channelId) {
+        // The list delivered to onSuccess is not used directly. On success the rows are read again
+        // from the repository.
+        model.fetchCates(channelId, new ColumnContracts.ColumnCateCallback() {
+            @Override
+            public void onSuccess(List<ColumnParseResult.ColumnResource> resources) {
+                onChannelsLoaded(channelId);
+            }
+
+            @Override
+            public void onError(String message) {
+
+            }
+        });
+    }
+
+
+    /**
+     * Passes the repository's rows for channelId straight to the view. The list may be null or
+     * empty, and the view ignores such a list.
+     */
+    public void onChannelsLoaded(String channelId) {
+        List<ColumnParseResult.ColumnResource> channelList = model.queryParentResources(channelId);
+        view.showChannels(channelList);
+    }
+}

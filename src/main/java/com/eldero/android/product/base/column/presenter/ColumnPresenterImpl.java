@@ -1,0 +1,169 @@
+package com.eldero.android.product.base.column.presenter;
+
+import com.eldero.android.platform.base.BasePresenter2;
+import com.eldero.android.product.base.column.data.ColumnContracts;
+import com.eldero.android.product.base.column.data.ColumnRepository;
+import com.eldero.android.product.base.column.data.ColumnResource;
+import com.eldero.android.product.base.infolist.InfoListContract;
+import com.eldero.android.product.base.infolist.InfoListRepository;
+import com.eldero.android.product.base.infolist.InfoEntity;
+import com.eldero.android.product.config.AppConfig;
+
+import java.util.List;
+
+/**
+ * Lists are always shown from the local store after a network refresh, so the view gets cached
+ * data even when the request fails.
+ */
+public class ColumnPresenterImpl extends BasePresenter2<ColumnContract.ColumnView> implements ColumnContract.ColumnPresenter {
+
+
+    private ColumnRepository subscriptionStore;
+    private InfoListRepository articleRepository;
+    public ColumnPresenterImpl() {
+        subscriptionStore = new ColumnRepository();
+        articleRepository = new InfoListRepository();
+    }
+
+    @Override
+    public void subscribeColumn(final String columnId) {
+        // The fetched list is ignored; the refresh only updates the store, which is then read by
+        // parent id.
+        subscriptionStore.fetchCates(columnId, new ColumnContracts.ColumnCateCallback(){
+            @Override
+            public void onSuccess(List<ColumnResource> columnResources) {
+                loadSubscribedColumns(columnId);
+            }
+
+            @Override
+            public void onError(String msg) {
+                // The cached list is shown before the error so the screen is not left empty.
+                loadSubscribedColumns(columnId);
+                view.showError(msg);
+            }
+        });
+    }
+
+    @Override
+    public void loadSubscribedColumns(String columnId) {
+        List<ColumnResource> resourceEntities =
+                subscriptionStore.queryParentResources(columnId);
+        view.showColumns(resourceEntities);
+    }
+
+    @Override
+    public void loadAllColumns(final String columnId) {
+        // Requests page 1 with up to AppConfig.MAX_TABS items, but the view is filled from the
+        // cache, not from this response.
+        articleRepository.requestInfoList(columnId,"", "", "", 1,
+                AppConfig.MAX_TABS, new InfoListContract.ArticleListener() {
+
+                    @Override
+                    public void onInfoListLoaded(List<InfoEntity> items) {
+                        // The cache is read with AppConfig.PAGE_SIZE, which may differ from the
+                        // MAX_TABS count requested above.
+                        loadCachedArticles(columnId);
+                    }
+
+                    @Override
+                    public void onInfoLoaded(InfoEntity data) {
+
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        view.showError(msg);
+                        // Shows the error first, then whatever is still cached for this column.
+                        loadCachedArticles(columnId);
+                    }
+
+                    @Override
+                    public void onMessage(String msg) {
+
+                    }
+                });
+    }
+
+    public void loadCachedArticles(String columnId) {
+        List<InfoEntity> infoEntities = articleRepository.queryInfoList(columnId, AppConfig.PAGE_SIZE);
+        view.showArticleList(infoEntities);
+    }
+
+    @Override
+    public void loadSubColumns(String columnId, final String typeId) {
+        // typeId is sent with the request and also handed to the view as the second argument of
+        // showSubColumns.
+        subscriptionStore.requestResourceList(columnId, typeId, new ColumnContracts.ResourceListCallback() {
+            @Override
+            public void onResourcesLoaded (List<ColumnResource> newResources) {
+                view.showSubColumns(newResources, typeId);
+            }
+
+            // With no resources the view is not called, so it keeps what it showed before.
+            @Override
+            public void onNoResources () {
+            }
+        });
+    }
+
+    @Override
+    public void openColumnArticle(String columnId) {
+        List<ColumnResource> subResources =
+                subscriptionStore.querySubResources(columnId);
+        // Only the first sub-resource is opened, always at position 0; with none, nothing happens.
+        if (subResources != null && subResources.size() > 0) {
+            loadArticleDetail(subResources.get(0).getResourceId(), 0,  subResources.get(0).getSpec());
+        }
+    }
+
+    public void loadArticleDetail(String infoId, final int position, final String spec) {
+        // The listener answers either with a list or with a single entity, and the view handles
+        // both.
+        articleRepository.requestInfoList(infoId, "", "", "", 1, -100, new InfoListContract.ArticleListener() {
+            @Override
+            public void onInfoListLoaded(List<InfoEntity> items) {
+                view.showSubArticleList(items);
+            }
+
+
+            @Override
+            public void onInfoLoaded(InfoEntity data) {
+                view.showArticle(data, position, spec);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                // On failure the view still gets showArticle, with a null entity, so it can close
+                // or fall back.
+                view.showArticle(null, position, spec);
+            }
+
+            @Override
+            public void onMessage(String msg) {
+
+            }
+        });
+    }
+
+    @Override
+    public void unsubscribeColumn(final String columnId) {
+        subscriptionStore.fetchCates(columnId, new ColumnContracts.ColumnCateCallback(){
+            @Override
+            public void onSuccess(List<ColumnResource> columnResources) {
+                // After unsubscribing, all resources for the column are shown, not only the
+                // subscribed parents.
+                List<ColumnResource> resourceEntities =
+                        subscriptionStore.queryResources(columnId);
+                view.showColumns(resourceEntities);
+            }
+
+            @Override
+            public void onError(String msg) {
+                // On failure the subscribed list is shown again, then the error.
+                loadSubscribedColumns(columnId);
+                view.showError(msg);
+            }
+        });
+    }
+
+}

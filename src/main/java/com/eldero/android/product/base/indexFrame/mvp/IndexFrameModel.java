@@ -1,0 +1,97 @@
+package com.eldero.android.product.base.indexFrame.mvp;
+
+import com.fenghj.android.utilslibrary.j;
+import com.fenghj.android.utilslibrary.o;
+import com.fenghj.android.utilslibrary.u;
+import com.eldero.android.product.R;
+import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.config.UrlBuilder;
+
+import java.util.List;
+
+import org.xutils.DbManager;
+import org.xutils.common.Callback;
+import org.xutils.ex.DbException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class IndexFrameModel {
+
+    private Callback.Cancelable cancelable;
+    private DbManager dbManager;
+
+
+    public IndexFrameModel() {
+        //获取数据库
+        dbManager = x.getDb(MyApplication.dbConfig);
+    }
+
+    /**
+     * onLoaded fires only for a non-empty list. A null result, an empty table or a DbException all
+     * lead to onEmpty.
+     */
+    public void loadFromDb(IndexFrameContract.LocalCallback callback) {
+        try {
+            List<IndexFrameData.Channel> date = dbManager.selector(IndexFrameData.Channel.class).findAll();
+            if (null != date && date.size() > 0) {
+                Object data = date;
+                callback.onLoaded((List<IndexFrameData.Channel>)data);
+            } else {
+                callback.onEmpty();
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+            callback.onEmpty();
+        }
+    }
+
+    public void loadFromNetwork(IndexFrameContract.LoadCallback callback) {
+        String url = UrlBuilder.getInstance().buildFirstUrl();
+        j.b("IndexFrame","requesturl=="+url);
+        requestChannels(url, callback);
+    }
+
+    /**
+     * 正式请求网路获取数据数据
+     */
+    public void requestChannels(String url, final IndexFrameContract.LoadCallback callback) {
+        RequestParams params = new RequestParams(url);
+        cancelable =x.http().get(params, new Callback.CommonCallback<IndexFrameData>(){
+            @Override
+            public void onSuccess(IndexFrameData date) {
+                String oldFlag = o.a().b("first_flag", "-1");
+                String newflag = date.getFlag();
+                // Returns without calling either callback, so a missing or unchanged flag leaves
+                // the view showing whatever it already has.
+                if (newflag == null || newflag.equals(oldFlag)) {
+                    return;
+                }
+                try {
+                    // Old rows are deleted first so channels the server dropped do not linger
+                    // after saveOrUpdate.
+                    dbManager.delete(IndexFrameData.Channel.class);
+                    o.a().a("first_flag", (Object) newflag);
+                    dbManager.saveOrUpdate(date.getChannels());
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
+                // Still reports the new channels even if the database write above threw.
+                callback.onSuccess(date.getChannels());
+            }
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                // Every failure becomes the generic network error string; the throwable itself is
+                // not passed on.
+                callback.onError(u.a().getString(R.string.net_error));
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {}
+            @Override
+            public void onFinished() {}
+        });
+    }
+
+
+
+}

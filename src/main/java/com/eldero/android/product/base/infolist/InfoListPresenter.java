@@ -1,0 +1,94 @@
+package com.eldero.android.product.base.infolist;
+
+import com.eldero.android.platform.base.BasePresenter2;
+
+import java.util.List;
+
+/**
+ * Presenter for info list.
+ * Handles cache loading, network fetching, and delegating to the view.
+ */
+public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListView> implements InfoListContract.InfoListPresenter {
+
+    private InfoListRepository repository;
+
+    public InfoListPresenter() {
+        repository = new InfoListRepository();
+    }
+
+    @Override
+    public void queryCacheList(String siteid, int start, final boolean isRefresh) {
+        List<HistoryEntities.InfoEntity> dboList = repository.queryCachedList(siteid, start);
+        if (dboList != null && dboList.size() > 0) {
+            if (view != null) {
+                if (isRefresh) {
+                    view.showRefreshList(dboList);
+                } else {
+                    view.showCacheList(dboList);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void requestList(String siteid, final int type, final boolean isRefresh) {
+        repository.fetchList(siteid, "", "", "", 1, type, new InfoListContract.ArticleListener() {
+            @Override
+            public void onListLoaded(List<HistoryEntities.InfoEntity> list) {
+                if (view != null) {
+                    if (isRefresh) {
+                        view.showRefreshList(list);
+                    } else {
+                        view.showList(list);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                if (view != null) {
+                    view.showRefreshError();
+                }
+            }
+
+            @Override
+            public void onInfoLoaded(HistoryEntities.InfoEntity info) {
+
+            }
+
+            @Override
+            public void onNewCount(String num) {
+                view.showNewCount("" + num + "");
+            }
+        });
+    }
+
+    @Override
+    public void requestMoreList(String siteid, String catid, String typeid, String subtypeid, int uptype, int page) {
+        repository.fetchList(siteid, catid, typeid, subtypeid, 2, page, new InfoListContract.ArticleListener() {
+            @Override
+            public void onListLoaded(List<HistoryEntities.InfoEntity> list) {
+                if (view != null) {
+                    view.showMoreList(list);
+                }
+            }
+
+            @Override
+            public void onInfoLoaded(HistoryEntities.InfoEntity info) {
+
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                if (view != null) {
+                    view.showMoreError();
+                }
+            }
+
+            @Override
+            public void onNewCount(String num) {
+
+            }
+        });
+    }
+}

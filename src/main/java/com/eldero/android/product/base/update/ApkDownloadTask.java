@@ -1,0 +1,153 @@
+package com.eldero.android.product.base.update;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
+import com.fenghj.android.utilslibrary.FileUtils;
+import com.fenghj.android.utilslibrary.StorageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Arrays;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Downloads the update APK into the public Downloads directory and reports progress in a
+ * notification. The file is kept only if it is signed like the installed app, and then the
+ * installer is opened. Holds the Context for the whole run.
+ */
+@SuppressLint("StaticFieldLeak")
+public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
+    private Context context;
+    private String url;
+    private String apkPath;
+    private int downloadedBytes;
+    private UpdateNotifier notifier;
+    PendingIntent pendingIntent;
+
+    public ApkDownloadTask(Context context, String url) {
+        this.context = context;
+        this.url = url;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        notifier = new UpdateNotifier(context);
+        Intent notifyIntent = new Intent(Intent.ACTION_VIEW);
+        File apkFile = StorageUtils.getPublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // Fixed file name, so each download overwrites the previous one.
+        apkPath = apkFile.getPath() + "/weidoor_product.apk";
+        notifyIntent.setDataAndType(Uri.parse(apkPath),
+                "application/vnd.android.package-archive");
+        pendingIntent = PendingIntent.getActivity(context, 0,
+                notifyIntent, 0);
+        notifier.showNotification("更新提示","客户端版本更新",0,pendingIntent);
+    }
+
+    @Override
+    protected String doInBackground(Void... deleteApk) {
+        try {
+            URL uurl = new URL(url);
+            URLConnection urlc = uurl.openConnection();
+            urlc.setConnectTimeout(4000);
+            int fileLenght = urlc.getContentLength();
+            File apkFile = FileUtils.getFileByPath(apkPath);
+            HttpGet re = new HttpGet(url);
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpResponse resp = httpClient.execute(re);
+            if (resp.getStatusLine().getStatusCode() == 200) {
+                HttpEntity he = resp.getEntity();
+                InputStream is = he.getContent();
+                FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
+                byte[] buffer = new byte[8912];
+                int ch = 0;
+                while ((ch = is.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, ch);
+                    downloadedBytes += ch;
+                    // Content length is -1 when the server sends none, and then no progress is
+                    // published. Example: 4,500,000 of 9,000,000 bytes gives 50. The multiply uses
+                    // 100L so large files cannot overflow int.
+                    if (fileLenght > 0) {
+                        publishProgress((int) (downloadedBytes * 100L / fileLenght));
+                    }
+                }
+                fileOutputStream.close();
+                is.close();
+                // An APK for another package or with different signatures is deleted and counts as
+                // a failure, so no installer opens.
+                if (!isSignedLikeInstalledApp(apkFile)) {
+                    apkFile.delete();
+                    return null;
+                }
+                return "downover";
+            }
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * True only when the archive parses, names this app's package, and its signature array equals
+     * the installed one element by element, in order.
+     */
+    private boolean isSignedLikeInstalledApp(File apkFile) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_SIGNATURES);
+        if (archive == null || archive.signatures == null
+                || !context.getPackageName().equals(archive.packageName)) {
+            return false;
+        }
+        try {
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return installed.signatures != null && Arrays.equals(archive.signatures, installed.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+        notifier.showNotification("更新提示", "客户端版本更新", values[0],pendingIntent);
+    }
+
+    /**
+     * Any result other than "downover" (non-200 status, exception, signature mismatch) only
+     * removes the notification.
+     */
+    @Override
+    protected void onPostExecute(String result) {
+        notifier.cancelNotification();
+        if ("downover".equals(result)) {
+            Intent notifyIntent = new Intent(Intent.ACTION_VIEW);
+            File file = new File(apkPath);
+            notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7.0以上
+                notifyIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+                notifyIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+            } else { // 7.0以下
+                notifyIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            }
+            context.startActivity(notifyIntent);
+        }
+    }
+}
