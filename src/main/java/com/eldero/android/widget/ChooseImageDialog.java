@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.fenghj.android.utilslibrary.IntentUtils;
 import com.eldero.android.config.DeviceModels;
 import com.eldero.android.jssdklib.R;
-import com.eldero.android.widget.choose_image.MultiImageSelectorActivity;
+import com.eldero.android.product.application.activity.MYMultilmageselectactivity;
 import com.eldero.android.widget.choose_image.utils.ImageFileHelper;
 
 import java.io.File;
@@ -31,7 +31,7 @@ import org.apache.cordova.CordovaPlugin;
  * 选择照片弹出框
  */
 
-public class ChooseImageDialog extends android.support.v7.app.b {
+public class ChooseImageDialog extends android.support.v7.app.AlertDialog {
     private Context context;
     private CordovaPlugin plugin;
     private CordovaInterface cordovaInterface;
@@ -176,7 +176,7 @@ public class ChooseImageDialog extends android.support.v7.app.b {
     }
 
     public void chooseFromAlbum() {
-        Intent intent = new Intent(cordovaInterface.getActivity(), MultiImageSelectorActivity.class);
+        Intent intent = new Intent(cordovaInterface.getActivity(), MYMultilmageselectactivity.class);
         // The album picker allows at most 6 images.
         intent.putExtra("max_select_count", 6);
         cordovaInterface.startActivityForResult(plugin, intent, REQUEST_ALBUM);
@@ -186,7 +186,7 @@ public class ChooseImageDialog extends android.support.v7.app.b {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // MediaStore quality values are 0 for low and 1 for high.
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);//画质0低
-        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011);
+        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011L);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);//限制录制时长 这里限定15秒
         cordovaInterface.startActivityForResult(plugin, intent, REQUEST_VIDEO);
     }

@@ -21,7 +21,7 @@ import org.apache.cordova.CordovaPlugin;
  * Bottom sheet to record a new video or pick an existing one. Results go back to plugin through
  * cordovaInterface.
  */
-public class ChooseVideoDialog extends android.support.v7.app.b {
+public class ChooseVideoDialog extends android.support.v7.app.AlertDialog {
     private CordovaPlugin plugin;
     private CordovaInterface cordovaInterface;
     /**
@@ -113,7 +113,7 @@ public class ChooseVideoDialog extends android.support.v7.app.b {
         // Quality 1 is MediaStore's high setting, and the duration limit is in seconds.
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);//画质0低
-        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011);
+        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011L);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);//限制录制时长 这里限定15秒
         cordovaInterface.startActivityForResult(plugin, intent, REQUEST_RECORD_VIDEO);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.eldero.android.jssdklib.R;
 
 //loading
-public class LoadingDialog extends android.support.v7.app.b {
+public class LoadingDialog extends android.support.v7.app.AlertDialog {
     private String message;
 
     public LoadingDialog(Context context, String message) {

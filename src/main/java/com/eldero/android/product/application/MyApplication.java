@@ -42,7 +42,7 @@ public class MyApplication extends BaseApplication {
 	public static String zipDir;
 	public static String readerLoadDir;
 	public static DbManager.DaoConfig dbConfig;
-	public static int week_color_res;
+	public static int weekdayColorRes;
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -53,19 +53,19 @@ public class MyApplication extends BaseApplication {
 		calendar.setTimeZone(timeZoneChina);
 		String dayOfWeek = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
 		if ("1".equals(dayOfWeek)){
-			week_color_res = R.color.ONE;
+			weekdayColorRes = R.color.ONE;
 		}else if("2".equals(dayOfWeek)){
-			week_color_res = R.color.TWO;
+			weekdayColorRes = R.color.TWO;
 		}else if("3".equals(dayOfWeek)){
-			week_color_res = R.color.THREE;
+			weekdayColorRes = R.color.THREE;
 		}else if("4".equals(dayOfWeek)){
-			week_color_res = R.color.FOUR;
+			weekdayColorRes = R.color.FOUR;
 		}else if("5".equals(dayOfWeek)){
-			week_color_res = R.color.FIVE;
+			weekdayColorRes = R.color.FIVE;
 		}else if("6".equals(dayOfWeek)){
-			week_color_res = R.color.SIX;
+			weekdayColorRes = R.color.SIX;
 		}else if("7".equals(dayOfWeek)){
-			week_color_res = R.color.SEVEN;
+			weekdayColorRes = R.color.SEVEN;
 		}
 		//全局更改字体
 		CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()

@@ -8,7 +8,6 @@ import com.eldero.android.product.application.fragment.MineFragment;
 import com.eldero.android.product.application.fragment.WebViewFragment;
 import com.eldero.android.product.application.revise.infolist.fragment.InfoListContentFragment;
 import com.eldero.android.product.application.revise.infolist.fragment.InfoListHostFragment;
-import com.eldero.android.product.base.news.fragment.NewsListFactory;
 import com.eldero.android.product.base.channel.ui.ChannelFragment;
 import com.eldero.android.product.base.column.data.ColumnParseResult;
 import com.eldero.android.product.base.column.fragment.GridColumnFragment;
@@ -106,7 +105,7 @@ public class FragmentRouter {
                             fragment = SingleInfoFragment.newInstance(resourceId);
                             break;
                         case "4":
-                            fragment = NewsListFactory.create(resourceId,issearch);
+                            fragment = InfoListHostFragment.newInstance(resourceId,commonType,issearch);
                             break;
                         // Common types other than "2", "3" and "4" all get the host fragment,
                         // which is also handed commonType.

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.eldero.android.jssdklib.intent.WebviewCountActivity;
 import com.eldero.android.product.application.activity.MyWebviewShareActivity;
 import com.eldero.android.product.application.revise.article.activity.NHNewArticleActivity;
-import com.eldero.android.product.base.news.data.InfoListData;
+import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.base.photobrowse.activity.PhotoBrowseActivity;
 import com.eldero.android.product.base.traffic.lbsMap.LBSMapActivity;
 import com.eldero.android.product.base.traffic.lbsStreet.LBSStreetActivity;
@@ -17,7 +17,7 @@ public class InfoTypeRouter {
     /**
      * Info type must be non-null. Types not listed open the article detail page.
      */
-    public static void routeInfo(Context context, InfoListData.InfoEntity articleResource,String from){
+    public static void routeInfo(Context context, InfoEntity articleResource,String from){
         //按信息类型跳转，未列出的类型打开文章详情
         switch(articleResource.getInfoType()){
             case "4":
@@ -26,7 +26,7 @@ public class InfoTypeRouter {
             case "5":
                 // The cast requires an Activity context for type "5"; any other context throws
                 // ClassCastException.
-                MyWebviewShareActivity.startShare((Activity) context,articleResource.getUrl(),"","","");
+                MyWebviewShareActivity.start((Activity) context,articleResource.getUrl(),"","","");
                 break;
             case "9":
                 // Type "9" opens a tab column list (zt type 1) and type "8" a news list (zt type

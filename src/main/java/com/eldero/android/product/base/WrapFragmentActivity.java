@@ -9,12 +9,13 @@ import android.support.v4.app.Fragment;
 
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.news.fragment.NewsListFragment;
+import com.eldero.android.product.application.revise.infolist.fragment.InfoListHostFragment;
 import com.eldero.android.product.base.column.data.ColumnParseResult;
 import com.eldero.android.product.base.column.fragment.TabColumnFragment;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameData;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.view.TopToolBar;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -75,7 +76,6 @@ public class WrapFragmentActivity extends BaseActivity implements TabColumnFragm
         return R.layout.wrap_activity;
     }
 
-    @Override
     protected void onLoadData() {
 
     }
@@ -115,7 +115,7 @@ public class WrapFragmentActivity extends BaseActivity implements TabColumnFragm
         topToolBar.setTitle(channel.getName());
         Fragment fragment = FragmentRouter.createChannelFragment(channel);
         if (fragment != null) {
-            f().a().a(R.id.wrap_fl, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
         }
     }
 
@@ -126,14 +126,14 @@ public class WrapFragmentActivity extends BaseActivity implements TabColumnFragm
         topToolBar.setTitle(columnResource.getResourceName());
         Fragment fragment = FragmentRouter.createColumnFragment(columnResource);
         if (fragment != null) {
-            f().a().a(R.id.wrap_fl, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
         }
     }
 
     private void showZtFragment() {
         // A missing TYPE reads as 0 and matches no case, so nothing is added but the title is
         // still shown.
-        com.trello.rxlifecycle.components.a.b fragment = null;
+        RxFragment fragment = null;
         int type = ztBundle.getInt("TYPE");
         String ztId = ztBundle.getString("ZT_ID","");
         topToolBar.setTitle(ztBundle.getString("ZT_NAME",""));
@@ -145,11 +145,11 @@ public class WrapFragmentActivity extends BaseActivity implements TabColumnFragm
                 fragment = TabColumnFragment.newInstance(ztId);
                 break;
             case 2:
-                fragment = NewsListFragment.newInstance(ztId,"",0);
+                fragment = InfoListHostFragment.newInstance(ztId,"",0);
                 break;
         }
         if (fragment != null) {
-            f().a().a(R.id.wrap_fl, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
         }
     }
 
@@ -160,7 +160,6 @@ public class WrapFragmentActivity extends BaseActivity implements TabColumnFragm
 
     }
 
-    @Override
     public void onLoadComplete() {
 
     }

@@ -1,6 +1,6 @@
 package com.eldero.android.product.config;
 
-import com.fenghj.android.utilslibrary.n;
+import com.fenghj.android.utilslibrary.StorageUtils;
 import com.eldero.android.product.application.MyApplication;
 
 /**
@@ -15,11 +15,13 @@ public class AppConfig {
     public static int imageQuality = 80;
 
     public static int columnCount = 8;
+    /** inventtype of a light-app column shown as a grid in the light-app list. */
+    public static String LIGHT_GRID_INVENTTYPE = "2";
     public static int launchMode = 1;
     public static String defaultCity = "北京";
     public static String weatherCityCode = "101010100";
     public static boolean autoLocate = true;
-    public static String homeActivityClassName = "com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity";
+    public static String homeActivityClassName = "com.eldero.android.product.application.activity.MainActivity";
 
     // ==================== 列表配置 ====================
     public static int pageSize = 10;
@@ -63,7 +65,7 @@ public class AppConfig {
     public static String appSecret = MyApplication.zipDir;
 
     // ==================== 资讯图片目录 ====================
-    public static String infoPicBaseUrl = n.b("") + "appdata/picture/infopic/";
+    public static String infoPicBaseUrl = StorageUtils.getDirPath("") + "appdata/picture/infopic/";
 
     // ==================== 默认站点配置 ====================
     public static String defaultSiteId = "202";
@@ -108,7 +110,7 @@ public class AppConfig {
 
     // ==================== 用户接口 URL 配置 ====================
     public static String jisInterfaceUrl = "http://portal.example/jis/jserve/interface.do";
-    public static String jisInterfaceBackupUrl = "http://portal.example/jis/jserve/interface.do";
+    public static String userValidateUrl = "http://portal.example/jis/jserve/interface.do";
     public static String jisInterfaceAltUrl = "http://portal.example/jis/jserve/interface.do";
     public static String jisSsoUrl = "http://portal.example/jis/sso/interface.do";
     public static String jisSsoAltUrl = "http://portal.example/jis/sso/interface.do";

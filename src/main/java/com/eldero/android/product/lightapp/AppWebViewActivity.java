@@ -1,5 +1,6 @@
 package com.eldero.android.product.lightapp;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -55,16 +56,25 @@ public class AppWebViewActivity extends CordovaActivity {
 	private boolean hasError = false;
 	private String failingUrl;
 
-	/**
-	 * Keys must match those read in initViews, including the "TOP_TYOE" spelling.
-	 */
 	public static void start(Context context, String url, String title, String isGoBack, String topType) {
+		start(context, AppWebViewActivity.class, url, title, isGoBack, topType);
+	}
+
+	/**
+	 * Starts this screen or a subclass of it. Keys must match those read in initViews, including
+	 * the "TOP_TYOE" spelling.
+	 */
+	protected static void start(Context context, Class<? extends AppWebViewActivity> screen, String url, String title, String isGoBack, String topType) {
 		Intent intent = new Intent();
-		intent.setClass(context, AppWebViewActivity.class);
+		intent.setClass(context, screen);
 		intent.putExtra("URL", url);
 		intent.putExtra("TITLE", title);
 		intent.putExtra("ISGOBACK", isGoBack);
 		intent.putExtra("TOP_TYOE", topType);
+		// The push handlers pass the application context, which needs a new task.
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 	}
 
@@ -229,12 +239,13 @@ public class AppWebViewActivity extends CordovaActivity {
 				}
 				return true;
 			}
-			// After the prompt is shown, the URL still falls through to super below.
+			// Attachments are only opened through the prompt; the web view does not load them.
 			if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx")
 					|| url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
-				new AlertDialog.Builder(AppWebViewActivity.this).a("是否下载此附件？")
-						.a("确定", (dialog, which) -> onConfirmDownload(url, dialog, which))
-						.b("取消", (dialog, which) -> onCancelDownload(dialog, which)).c();
+				new AlertDialog.Builder(AppWebViewActivity.this).setTitle("是否下载此附件？")
+						.setPositiveButton("确定", (dialog, which) -> onConfirmDownload(url, dialog, which))
+						.setNegativeButton("取消", (dialog, which) -> onCancelDownload(dialog, which)).show();
+				return true;
 			} else if (url.endsWith("jpg") || url.endsWith("png")) {
 				// Returning true means neither the web view nor another app opens image links. The
 				// suffix check has no dot.

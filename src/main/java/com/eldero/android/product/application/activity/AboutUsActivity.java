@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseActivity {
     private TextView urlView;
     
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.product_aboutus_activity;
     }
     
@@ -36,11 +36,11 @@ public class AboutUsActivity extends BaseActivity {
     }
     
     private void openHomepage(View v) {
-        WebviewActivity.open(this,"http://www.portal.example/","示例门户","","0");
+        WebviewActivity.start(this,"http://www.portal.example/","示例门户","","0");
     }
     
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The version name is formatted into the aboutus_appversion string, so that resource needs
         // a placeholder for the version to appear.
         versionView.setText(this.getString(R.string.aboutus_appversion,AppUtils.getVersionName(this)));

@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
  * @Description: 编辑应用
  */
 
-public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> implements ChannelContract.View2{
+public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> implements ChannelContract.View{
     @ViewInject(R.id.rl_left_back)
     private RelativeLayout leftBackLayout;
     @ViewInject(R.id.tv_finish)
@@ -48,7 +48,7 @@ public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> imp
     private int matchFound;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.editapp_activity;
     }
     @Override
@@ -79,9 +79,9 @@ public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> imp
                 finish();
             }
         });
-        initData();
+        initAppData();
 
-        // Both adapters wrap the same lists that the click handlers change, and refresh is still
+        // Both adapters wrap the same lists that the click handlers change, and setItems is still
         // called after each change.
         myAppAdapter = new MyAppAdapter(myAppItems,this);
         myAppGrid.setAdapter(myAppAdapter);
@@ -101,8 +101,8 @@ public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> imp
                         }
                     }
                     myAppItems.remove(position);
-                    myAppAdapter.refresh(myAppItems);
-                    allAppAdapter.refresh(allAppItems);
+                    myAppAdapter.setItems(myAppItems);
+                    allAppAdapter.setItems(allAppItems);
                 }else {
                     ToastUtils.show("此项无法编辑");
                 }
@@ -111,7 +111,9 @@ public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> imp
         allAppGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if ("0".equals(allAppItems.get(position).getIsmy())){
+                // Not yet marked "1" (also unmarked null while no app is saved) means it can be
+                // added, as the add icon of AllAppAdapter shows.
+                if (!"1".equals(allAppItems.get(position).getIsmy())){
                     // Adding is refused once the saved list holds eight entries.
                     if (myAppItems.size() == 8){
                         ToastUtils.show("无法添加更多");
@@ -126,8 +128,8 @@ public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> imp
                         // they are.
                         myAppItems.add(myAppItems.size(),app);
                         allAppItems.get(position).setIsmy("1");
-                        myAppAdapter.refresh(myAppItems);
-                        allAppAdapter.refresh(allAppItems);
+                        myAppAdapter.setItems(myAppItems);
+                        allAppAdapter.setItems(allAppItems);
                     }
                 }else {
                     ToastUtils.show("已订阅");
@@ -136,12 +138,12 @@ public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> imp
         });
     }
 
-    private void initData() {
+    private void initAppData() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Without a "parid" extra no channels are requested, and the all-apps grid stays empty.
         parentId = getIntent().getStringExtra("parid");
         if (!TextUtils.isEmpty(parentId)){
@@ -197,8 +199,8 @@ public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> imp
                 }
             }
 
-            myAppAdapter.refresh(myAppItems);
-            allAppAdapter.refresh(result);
+            myAppAdapter.setItems(myAppItems);
+            allAppAdapter.setItems(result);
         }
     }
 }

@@ -15,7 +15,7 @@ import org.xutils.view.annotation.ViewInject;
  * 引导页
  */
 
-public class HelpGuideActivity extends BaseActivity implements ViewPager.f  {
+public class HelpGuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener  {
     @ViewInject(R.id.guidePages)
     private ViewPager guidePager;
     
@@ -24,7 +24,7 @@ public class HelpGuideActivity extends BaseActivity implements ViewPager.f  {
     private int scrollState = ViewPager.SCROLL_STATE_IDLE;
     
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.product_guide_activity;
     }
     
@@ -33,11 +33,11 @@ public class HelpGuideActivity extends BaseActivity implements ViewPager.f  {
         ScreenUtils.configure(this,false);
         guideAdapter = new GuidePagerAdapter(this);
         guidePager.setAdapter(guideAdapter);
-        guidePager.a(this);
+        guidePager.addOnPageChangeListener(this);
     }
     
     @Override
-    protected void loadData() {
+    protected void initData() {
     
     }
     
@@ -47,7 +47,7 @@ public class HelpGuideActivity extends BaseActivity implements ViewPager.f  {
     }
     
     @Override
-    public void a(int position,float positionOffset,int positionOffsetPixels) {
+    public void onPageScrolled(int position,float positionOffset,int positionOffsetPixels) {
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             // scrollState is reused to hold a pixel offset. Any positive offset makes it nonzero
             // and later calls leave it alone, so zero at idle means the page never moved.
@@ -56,12 +56,12 @@ public class HelpGuideActivity extends BaseActivity implements ViewPager.f  {
     }
     
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
     
     }
     
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             // a swipe on the last page that did not move it leaves the guide
             if (scrollState == 0 && guidePager.getCurrentItem() == guideAdapter.getGuideImages().length - 1) {

@@ -1,7 +1,6 @@
 package com.eldero.android.product.application.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.consult.Letter;
+import com.eldero.android.product.application.consult.LetterDetailActivity;
 import com.eldero.android.product.application.consult.QuestionAdapter;
 import com.eldero.android.product.application.consult.QuestionLoader;
 import com.eldero.android.product.application.user.UserInfo;
@@ -60,14 +60,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return 0;
-    }
-
-
-    @Override
-    protected void onCreate(Bundle arg0) {
-        setContentView(R.layout.zj_listview_one);
-        super.onCreate(arg0);
+        return R.layout.zj_listview_one;
     }
 
     @Override
@@ -139,7 +132,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent intent =new Intent();
+                Intent intent =new Intent(LettersListActivity.this, LetterDetailActivity.class);
                 intent.putExtra("dafuEntity", (Serializable) letters.get(position-1));
                 intent.putExtra("title", title);
                 intent.putExtra("from", "0");
@@ -158,7 +151,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
 
     }
 
@@ -176,7 +169,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
             letters.clear();
         }
         letters.addAll(newLetters);
-        listAdapter.updateList(letters);
+        listAdapter.setQuestions(letters);
     }
 
 
@@ -185,7 +178,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
      *
      */
     private void loadLetters() {
-        letters = letterService.getLocalLetters(user.getUserId(), pageIndex,type);
+        letters = letterService.loadQuestions(user.getUserId(), pageIndex,type);
         listAdapter = new QuestionAdapter(this, letters);
         listView.setAdapter(listAdapter);
         if (letters.size() == 0) {
@@ -198,7 +191,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
      * 请求网络，非本地数据
      */
     private void requestLetters() {
-        letterService.requestList(user.getUserId(), user.getUserName(), user.getPassport(), type, pageIndex);
+        letterService.requestQuestions(user.getUserId(), user.getUserName(), user.getPassport(), type, pageIndex);
     }
 
 
@@ -207,7 +200,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 8) {
-                newLetters = letterService.getLocalLetters(user.getUserId(),pageIndex,type);
+                newLetters = letterService.loadQuestions(user.getUserId(),pageIndex,type);
                 if (newLetters.size() > 0) {
                     loadingLayout.setVisibility(View.GONE);
                     if (pageIndex == 1) {   //第一页数据
@@ -244,7 +237,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showText("没有更多内容");
                     }
                 }
-            }else if (msg.what == AppConfig.REQUEST_FAIL){
+            }else if (msg.what == AppConfig.maxItems){
                 if(NetworkUtils.isConnected()){
                     if(title.equals("我的咨询")){
                         emptyText.setText("暂无咨询记录");

@@ -61,8 +61,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		registerButton.setOnClickListener(this);
 		forgetText.setOnClickListener(this);
 		showPasswordIcon.setOnClickListener(this);
-		EventBus.getInstance().toObservable(2).a(initListenerTag())
-				.a((Action1<LoginEvent>) event -> fillSavedLogin(event));
+		EventBus.getInstance().<LoginEvent>toObservable(2).compose(bindToLifecycle())
+				.subscribe((Action1<LoginEvent>) event -> fillSavedLogin(event));
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							.setProgress(true, 0)
 							.setCancelable(false)
 							.show();
-					loginService.validateUser(username, password,this::onLoginResult);
+					loginService.login(username, password,this::onLoginResult);
 
 				}
 				break;
@@ -145,6 +145,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void onLoginResult(boolean isSuccess, String token) {
 		if (isSuccess) {
 			loginService.loginByToken(token,this::showLoginResult);
+		} else {
+			showLoginResult(false, token);
 		}
 	}
 
@@ -157,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void createPresenter() {
+	public void initPresenter() {
 
 	}
 }

@@ -94,8 +94,8 @@ public class MYMultilmageselectactivity extends AppCompatActivity implements Ima
             bundle.putStringArrayList("default_list", selectedPaths);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a(R.id.image_grid, Fragment.instantiate(this, ImageSelectorFragment.class.getName(), bundle))
-                    .c();
+                    .add(R.id.image_grid, Fragment.instantiate(this, ImageSelectorFragment.class.getName(), bundle))
+                    .commit();
         }
 
     }

@@ -47,8 +47,8 @@ public class MainActivity extends BaseActivity implements TabColumnFragment.Chan
 	public Resources getResources() {
 		//禁止app字体大小跟随系统字体大小调节
 		Resources resources = super.getResources();
-		Configuration configuration = new Configuration();
-		configuration.setToDefaults();
+		Configuration configuration = new Configuration(resources.getConfiguration());
+		configuration.fontScale = 1;
 		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 		return resources;
 	}
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements TabColumnFragment.Chan
 	}
 
 	@Override
-	public void createPresenter() {
+	public void initPresenter() {
 
 	}
 

@@ -22,7 +22,7 @@ import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
-import com.eldero.android.product.application.util.CheckUtils;
+import com.fenghj.android.utilslibrary.StringUtils2;
 import com.eldero.android.product.application.user.UserAccountService;
 import com.eldero.android.product.application.view.LoadingDialog;
 
@@ -115,7 +115,7 @@ public class NHUpdatePasswordBeforeActivity extends BaseActivity{
     private void onGetCodeClick(LoadingDialog loadingDialog, View v) {
         // This only rejects empty input or input shorter than 11 characters. Longer input and
         // non-digits are passed on to the server.
-        if(CheckUtils.isEmpty(updatePhone.getText().toString())||updatePhone.getText().toString().length()<11){
+        if(StringUtils2.isEmpty(updatePhone.getText().toString())||updatePhone.getText().toString().length()<11){
             ToastUtils.show(getString(R.string.phone_mistake));
             return;
         }
@@ -202,7 +202,7 @@ public class NHUpdatePasswordBeforeActivity extends BaseActivity{
      * Only emptiness is checked here; the code's format is left to the server.
      */
     private void onSubmitClick(LoadingDialog loadingDialog, View v) {
-        if(CheckUtils.isEmpty(updatePhone.getText().toString())||CheckUtils.isEmpty(updateCheckCode.getText().toString())){
+        if(StringUtils2.isEmpty(updatePhone.getText().toString())||StringUtils2.isEmpty(updateCheckCode.getText().toString())){
             ToastUtils.show(getString(R.string.please_input_message));
             return;
         }
@@ -244,7 +244,7 @@ public class NHUpdatePasswordBeforeActivity extends BaseActivity{
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
 
     }
 }

@@ -58,7 +58,7 @@ public class NHUpdatePasswordSuccessActivity extends BaseActivity{
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
 
     }
 }

@@ -10,7 +10,6 @@ import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.application.user2.UserDbManager;
-import com.ta.utdid2.android.utils.StringUtils;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -75,7 +74,7 @@ public class NHUserMessageActivity extends BaseActivity {
      * and any other value are returned unchanged.
      */
     private String maskPhone(String mobile) {
-        if(!StringUtils.isEmpty(mobile) && mobile.length() == 11) {
+        if(!TextUtils.isEmpty(mobile) && mobile.length() == 11) {
             return mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2");
         }
         return mobile;
@@ -88,7 +87,7 @@ public class NHUserMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
 
     }
 }

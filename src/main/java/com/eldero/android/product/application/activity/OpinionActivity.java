@@ -103,7 +103,7 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
             InfoItem item = (InfoItem)feedbackAdapter.getItems().get(feedbackAdapter.getCount() - 1);
             presenter.loadByTime(item.getCreateTime());
         } else {
-            feedbackLv.c();
+            feedbackLv.onLoadMoreComplete();
         }
     }
 
@@ -126,7 +126,7 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new SubscribePresenterImpl();
     }
 
@@ -163,26 +163,26 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
 
     @Override
     public void showList(List<InfoItem> list) {
-        feedbackLv.b();
+        feedbackLv.onRefreshComplete();
         feedbackAdapter.setItems(list);
     }
 
     @Override
     public void showRefreshedList(List<InfoItem> list) {
         feedbackLv.setLoadFailed(false);
-        feedbackLv.c();
+        feedbackLv.onLoadMoreComplete();
         feedbackAdapter.addItems(list);
     }
 
     @Override
     public void showLoadFailed() {
-        feedbackLv.b();
+        feedbackLv.onRefreshComplete();
     }
 
     @Override
     public void showMoreFailed() {
         feedbackLv.setLoadFailed(true);
-        feedbackLv.c();
+        feedbackLv.onLoadMoreComplete();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.adapter.ResultAdapter;
-import com.eldero.android.product.base.column.data.ColumnResource;
+import com.eldero.android.product.base.column.data.ColumnParseResult.ColumnResource;
 import com.eldero.android.product.base.adapter.ArticleListAdapter;
 import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.base.search.adapter.SearchAdapter;
@@ -70,7 +70,7 @@ public class SearchBianminActivity extends BaseActivity {
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
 
     }
 
@@ -155,8 +155,8 @@ public class SearchBianminActivity extends BaseActivity {
     public void readIntent() {
         Intent intent = getIntent();
         id = intent.getStringExtra("resourceid");
-        // doSearch iterates columnList, so callers must pass the "list" extra.
-        columnList = (List<ColumnResource>) intent.getSerializableExtra("list");
+        // doSearch iterates columnList, so callers must pass the "list" extra (a Parcelable list).
+        columnList = intent.getParcelableArrayListExtra("list");
         // A missing resourceid becomes "" so later uses need no null check.
         if (id == null) {
             id = "";

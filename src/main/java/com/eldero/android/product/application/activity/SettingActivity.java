@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -15,10 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.d;
-import com.fenghj.android.utilslibrary.o;
-import com.fenghj.android.utilslibrary.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.fenghj.android.utilslibrary.SpUtils;
+import com.fenghj.android.utilslibrary.StringUtils2;
+import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.common.CacheCleaner;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.platform.base.BaseActivity;
@@ -27,7 +28,6 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.application.user2.UserDbManager;
 import com.eldero.android.product.application.util2.AppUtils;
-import com.eldero.android.product.application.util.StringUtil;
 import com.eldero.android.product.base.user.CacheUtil;
 import com.eldero.android.product.view.CircleImageView;
 
@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @ViewInject(R.id.top_back_rl)
     private RelativeLayout setting_back;
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.product_setting;
     }
     @ViewInject(R.id.login_imag)
@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         btn_out.setOnClickListener(this);
         userinfo = new UserDbManager(SettingActivity.this,myHandler);
         user = userinfo.findUser();
-        saveFlowOpen = o.a().b("issetting_saveflowopen", false);
+        saveFlowOpen = SpUtils.getInstance().getBoolean("issetting_saveflowopen", false);
         login_r = (RelativeLayout) findViewById(R.id.login_r1);
         version_r1 = (RelativeLayout) findViewById(R.id.version_r1);
 
@@ -142,15 +142,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this, NHUserMessageActivity.class));
                 break;
             case R.id.da:
-                o.a().a("font_pos", 0);
+                SpUtils.getInstance().put("font_pos", 0);
                 updateFontButtons();
                 break;
             case R.id.zhong:
-                o.a().a("font_pos", 1);
+                SpUtils.getInstance().put("font_pos", 1);
                 updateFontButtons();
                 break;
             case R.id.xiao:
-                o.a().a("font_pos", 2);
+                SpUtils.getInstance().put("font_pos", 2);
                 updateFontButtons();
                 break;
             case R.id.saveflow_chooseimg:
@@ -167,9 +167,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .setTitle(R.string.mine_logout_title)
                         .setMessage(R.string.mine_logout_message)
                         .setPositiveButton(R.string.sure, (dialog, which) -> {
-                            CacheCleaner.clean();
-                            userinfo.deleteUser();
-                            userinfo.deleteUserByType(user.getUserType());
+                            CacheCleaner.clear();
+                            userinfo.clearUserTable();
+                            userinfo.clearThirdPartyLogin(user.getUserType());
                             dialog.dismiss();
                             EventBus.getInstance().post("loginout", null);
                             user = userinfo.findUser();
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     // 根据保存的字体档位刷新字号按钮的样式
     private void updateFontButtons() {
-        int size = o.a().b("font_pos", 1);
+        int size = SpUtils.getInstance().getInt("font_pos", 1);
         // 小号字
         if (size == 2) {
             fangsong.setBackgroundResource(R.drawable.product_center_btn_bg_select);
@@ -211,19 +211,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (size == 2) {
-            fangsong.setTextColor(c.c(this, R.color.white));
+            fangsong.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            fangsong.setTextColor(c.c(this, R.color.app_theme_color));
+            fangsong.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
         }
         if (size == 1) {
-            songti.setTextColor(c.c(this, R.color.white));
+            songti.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            songti.setTextColor(c.c(this, R.color.app_theme_color));
+            songti.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
         }
         if (size == 0) {
-            yahei.setTextColor(c.c(this, R.color.white));
+            yahei.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            yahei.setTextColor(c.c(this, R.color.app_theme_color));
+            yahei.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
         }
     }
 
@@ -235,21 +235,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             name_text.setText("未登录");
             btn_out.setVisibility(View.GONE);
         } else {
-            if (!StringUtil.isEmpty(user.getUserName())) {
+            if (!StringUtils2.isEmpty(user.getUserName())) {
                 name_text.setText(maskUserName(user.getUserName()));
             } else {
                 name_text.setText(user.getLoginName());
             }
             btn_out.setVisibility(View.VISIBLE);
-            d options = new d()
-                    .c(R.drawable.img_user_header)
-                    .a(R.drawable.img_user_header);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.img_user_header)
+                    .error(R.drawable.img_user_header);
 
-            c_2.a(this)
-                    .h()
-                    .a(user.getHeadpicUrl())
-                    .a(options)
-                    .a(login_imag);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(user.getHeadpicUrl())
+                    .apply(options)
+                    .into(login_imag);
         }
     }
 
@@ -260,13 +260,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (saveFlowOpen) {
             saveFlowChoose.setImageResource(R.drawable.checkbox_setting_off);
             saveFlowOpen = false;
-            t.a(R.string.setting_nopictures_close);
+            ToastUtils.show(R.string.setting_nopictures_close);
         } else {
             saveFlowChoose.setImageResource(R.drawable.checkbox_setting_on);
             saveFlowOpen = true;
-            t.a(R.string.setting_nopictures_open);
+            ToastUtils.show(R.string.setting_nopictures_open);
         }
-        o.a().a("issetting_saveflowopen", saveFlowOpen);
+        SpUtils.getInstance().put("issetting_saveflowopen", saveFlowOpen);
     }
 
     public void showCacheSize() {

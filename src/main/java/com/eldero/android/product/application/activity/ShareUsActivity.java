@@ -11,11 +11,11 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.fenghj.android.utilslibrary.c;
-import com.fenghj.android.utilslibrary.g;
-import com.fenghj.android.utilslibrary.k;
-import com.fenghj.android.utilslibrary.n;
-import com.fenghj.android.utilslibrary.t;
+import com.fenghj.android.utilslibrary.FileUtils;
+import com.fenghj.android.utilslibrary.ImageUtils;
+import com.fenghj.android.utilslibrary.NetworkUtils;
+import com.fenghj.android.utilslibrary.SDCardUtils;
+import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ViewInject;
 public class ShareUsActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
-	protected int getContentViewId() {
+	protected int getLayoutId() {
 		return R.layout.share_us_activity;
 	}
 	@ViewInject(R.id.tv_share_qq)
@@ -62,8 +62,8 @@ public class ShareUsActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View view) {
 		//断网判断
-		if(!k.a()){
-			t.b("当前网络不给力,无法进行分享");
+		if(!NetworkUtils.isConnected()){
+			ToastUtils.show("当前网络不给力,无法进行分享");
 			return;
 		}
 		switch (view.getId()) {
@@ -82,8 +82,8 @@ public class ShareUsActivity extends BaseActivity implements View.OnClickListene
 				platform = "Wechat";
 				if (android.os.Build.VERSION.SDK_INT >= 23) {
 					RxPermissions rxPermissions = new RxPermissions(ShareUsActivity.this);
-					rxPermissions.b(android.Manifest.permission.CAMERA,
-							android.Manifest.permission.WRITE_EXTERNAL_STORAGE).a(rxPermissions.a(android.Manifest.permission.CAMERA)).a((rx.b.b<Boolean>) granted -> {
+					rxPermissions.request(android.Manifest.permission.CAMERA,
+							android.Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(rxPermissions.ensure(android.Manifest.permission.CAMERA)).subscribe((rx.functions.Action1<Boolean>) granted -> {
 								shareWechatAfterPermission(granted);
 							});
 				} else {
@@ -95,8 +95,8 @@ public class ShareUsActivity extends BaseActivity implements View.OnClickListene
 				platform = "WechatMoments";
 				if (android.os.Build.VERSION.SDK_INT >= 23) {
 					RxPermissions rxPermissions = new RxPermissions(ShareUsActivity.this);
-					rxPermissions.b(android.Manifest.permission.CAMERA,
-							android.Manifest.permission.WRITE_EXTERNAL_STORAGE).a(rxPermissions.a(android.Manifest.permission.CAMERA)).a((rx.b.b<Boolean>) granted -> {
+					rxPermissions.request(android.Manifest.permission.CAMERA,
+							android.Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(rxPermissions.ensure(android.Manifest.permission.CAMERA)).subscribe((rx.functions.Action1<Boolean>) granted -> {
 								shareMomentsAfterPermission(granted);
 							});
 				} else {
@@ -146,11 +146,11 @@ public class ShareUsActivity extends BaseActivity implements View.OnClickListene
 
 	private void prepareShareImage() {
 		try {
-			imageDir = n.b(Environment.DIRECTORY_PICTURES) + "/share/";
-			if (g.b(imageDir + "default.png"))
+			imageDir = SDCardUtils.getPublicDirectoryPath(Environment.DIRECTORY_PICTURES) + "/share/";
+			if (FileUtils.isFileExists(imageDir + "default.png"))
 				return;
 			Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.aboutus_logo);
-			c.a(defaultImage, imageDir + "default.png", Bitmap.CompressFormat.PNG);
+			ImageUtils.save(defaultImage, imageDir + "default.png", Bitmap.CompressFormat.PNG);
 		} catch (Exception e) {
 		}
 	}

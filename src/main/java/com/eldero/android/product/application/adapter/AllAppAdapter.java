@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageRequests;
+import com.bumptech.glide.Glide;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.data.ColumnResource;
+import com.eldero.android.product.base.column.data.ColumnParseResult.ColumnResource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class AllAppAdapter extends BaseAdapter {
 		}
 		holder.name.setText(column.getResourceName());
 
-		ImageRequests.with(context).load(column.getSpec()).into(holder.icon);
+		Glide.with(context).load(column.getSpec()).into(holder.icon);
 
 		if("1".equals(column.getIsmy())){
 			holder.editIcon.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
@@ -53,7 +53,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppViewH
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {
         holder.nameView.setText(items.get(position).getResourceName());
-        c_2.b(holder.itemView.getContext()).h().a(items.get(position).getCateimgUrl()).a(holder.icon);
+        Glide.with(holder.itemView.getContext()).asBitmap().load(items.get(position).getCateimgUrl()).into(holder.icon);
         holder.rootView.setOnClickListener((View view)->{
             onItemClick(position, holder, view);
         });
@@ -80,7 +80,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppViewH
                 // The URL then carries the user name, ID number and mobile. Other levels get a
                 // toast.
                 if (user.getAuthlevel().equals("2") || user.getAuthlevel().equals("3")) {
-                    String url = UrlBuilder.getInstance().buildMinshengUrl(user.getUserName(), user.getIdnum(), user.getMobile(), items.get(position).getLightappurl());
+                    String url = UrlBuilder.getInstance().buildRealNameAuthUrl(user.getUserName(), user.getIdnum(), user.getMobile(), items.get(position).getLightappurl());
                     // 用户信息拼接在地址中
                     AppWebViewActivity.start(holder.itemView.getContext(), url, items.get(position).getResourceName(), "0", "0");
                 } else {
@@ -94,7 +94,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppViewH
                 holder.itemView.getContext().startActivity(intent);
             } else {
                 if (user.getAuthlevel().equals("2") || user.getAuthlevel().equals("3")) {
-                    String url = UrlBuilder.getInstance().buildHealthUrl(user.getUserName(), user.getIdnum(), user.getMobile(), items.get(position).getLightappurl());
+                    String url = UrlBuilder.getInstance().buildRealNameQueryUrl(user.getUserName(), user.getIdnum(), user.getMobile(), items.get(position).getLightappurl());
                     AppWebViewActivity.start(holder.itemView.getContext(), url, items.get(position).getResourceName(), "0", "0");
                 } else {
                     ToastUtils.showShort("请先进行实名！");

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.product.R;
+import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.base.user.CardSubmitActivity;
 import com.eldero.android.product.base.user.mvp.ColumnItem;
 import com.eldero.android.product.base.user.mvp.UserDao;
-import com.eldero.android.product.base.user.mvp.UserInfo;
 import com.eldero.android.product.base.user.mvp.UserInfoPresenter;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class CardListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.bindButton.setVisibility(View.VISIBLE);
-		String type = columnItem.getType();
+		String type = columnItem.getIcon();
 		int flag = -1;
 		switch (type) {
 			case "0":
@@ -108,8 +108,8 @@ public class CardListAdapter extends BaseAdapter{
 				holder.belong.setText("示范发证机关");
 				holder.name.setText("");
 
-				if(!"".equals(columnItem.getNumber()) && columnItem.getNumber() != null){
-					holder.number.setText(columnItem.getNumber());
+				if(!"".equals(columnItem.getType()) && columnItem.getType() != null){
+					holder.number.setText(columnItem.getType());
 					holder.bindButton.setText("");
 					holder.bindButton.setTextColor(R.color.jiebang);
 				}else{
@@ -123,8 +123,8 @@ public class CardListAdapter extends BaseAdapter{
 				holder.leftIcon.setImageResource(R.drawable.icon_taiwan);
 				holder.belong.setText("示范发证机关");
 				holder.name.setText("");
-				if(!"".equals(columnItem.getNumber()) && columnItem.getNumber() != null){
-					holder.number.setText(columnItem.getNumber());
+				if(!"".equals(columnItem.getType()) && columnItem.getType() != null){
+					holder.number.setText(columnItem.getType());
 					holder.bindButton.setText("");
 					holder.bindButton.setTextColor(R.color.jiebang);
 				}else{
@@ -138,8 +138,8 @@ public class CardListAdapter extends BaseAdapter{
 				holder.leftIcon.setImageResource(R.drawable.icon_xingshi);
 				holder.belong.setText("示范发证机关");
 				holder.name.setText("");
-				if(!"".equals(columnItem.getNumber()) && columnItem.getNumber() != null){
-					holder.number.setText(columnItem.getNumber());
+				if(!"".equals(columnItem.getType()) && columnItem.getType() != null){
+					holder.number.setText(columnItem.getType());
 					holder.bindButton.setText("");
 					holder.bindButton.setTextColor(R.color.jiebang);
 				}else{
@@ -153,8 +153,8 @@ public class CardListAdapter extends BaseAdapter{
 				holder.leftIcon.setImageResource(R.drawable.icon_junguan);
 				holder.belong.setText("");
 				holder.name.setText("");
-				if(!"".equals(columnItem.getNumber()) && columnItem.getNumber() != null){
-					holder.number.setText(columnItem.getNumber());
+				if(!"".equals(columnItem.getType()) && columnItem.getType() != null){
+					holder.number.setText(columnItem.getType());
 					holder.bindButton.setText("");
 					holder.bindButton.setTextColor(R.color.jiebang);
 				}else{
@@ -168,8 +168,8 @@ public class CardListAdapter extends BaseAdapter{
 				holder.leftIcon.setImageResource(R.drawable.icon_shenfen);
 				holder.belong.setText("示范发证机关");
 				holder.name.setText("");
-				if(!"".equals(columnItem.getNumber()) && columnItem.getNumber() != null){
-					holder.number.setText(columnItem.getNumber());
+				if(!"".equals(columnItem.getType()) && columnItem.getType() != null){
+					holder.number.setText(columnItem.getType());
 					holder.bindButton.setText("");
 					holder.bindButton.setTextColor(R.color.jiebang);
 				}else{
@@ -183,8 +183,8 @@ public class CardListAdapter extends BaseAdapter{
 				holder.leftIcon.setImageResource(R.drawable.icon_gangao);
 				holder.belong.setText("示范发证机关");
 				holder.name.setText("");
-				if(!"".equals(columnItem.getNumber()) && columnItem.getNumber() != null){
-					holder.number.setText(columnItem.getNumber());
+				if(!"".equals(columnItem.getType()) && columnItem.getType() != null){
+					holder.number.setText(columnItem.getType());
 					holder.bindButton.setText("");
 					holder.bindButton.setTextColor(R.color.jiebang);
 				}else{
@@ -198,8 +198,8 @@ public class CardListAdapter extends BaseAdapter{
 				holder.leftIcon.setImageResource(R.drawable.icon_huzhao);
 				holder.belong.setText("示范发证机关");
 				holder.name.setText("");
-				if(!"".equals(columnItem.getNumber()) && columnItem.getNumber() != null){
-					holder.number.setText(columnItem.getNumber());
+				if(!"".equals(columnItem.getType()) && columnItem.getType() != null){
+					holder.number.setText(columnItem.getType());
 					holder.bindButton.setText("");
 					holder.bindButton.setTextColor(R.color.jiebang);
 				}else{
@@ -213,8 +213,8 @@ public class CardListAdapter extends BaseAdapter{
 				holder.leftIcon.setImageResource(R.drawable.icon_shebao);
 				holder.belong.setText("示范人事机关");
 				holder.name.setText("");
-				if(!"".equals(columnItem.getNumber()) && columnItem.getNumber() != null){
-					holder.number.setText(columnItem.getNumber());
+				if(!"".equals(columnItem.getType()) && columnItem.getType() != null){
+					holder.number.setText(columnItem.getType());
 					holder.bindButton.setText("");
 					holder.bindButton.setTextColor(R.color.jiebang);
 				}else{
@@ -233,14 +233,14 @@ public class CardListAdapter extends BaseAdapter{
 				if(userInfo == null ){
 					ToastUtils.show("请登录后再进行绑定");
 				}else {
-					if("".equals(columnItem.getNumber())){
+					if("".equals(columnItem.getType())){
 						Intent intent = new Intent(activity,CardSubmitActivity.class);
-						intent.putExtra("type", columnItem.getType());
+						intent.putExtra("type", columnItem.getIcon());
 						activity.startActivity(intent);
 					}else {
 						new AlertDialog.Builder(activity).setTitle("").setMessage("")
 								.setPositiveButton(R.string.sure, (dialog, which) -> {
-									userInfoPresenter.verify(userInfo.getUserid(), columnItem.getType());
+									userInfoPresenter.verify(userInfo.getUserid(), columnItem.getIcon());
 									dialog.dismiss();
 								}).setNeutralButton(R.string.cancel, (dialog, which) -> dialog.dismiss()).show();
 					}

@@ -15,7 +15,7 @@ import com.fenghj.android.utilslibrary.StringUtils2;
 import com.fenghj.android.utilslibrary.TimeUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.base.infolist.HistoryEntities.InfoEntity;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageRequests;
+import com.bumptech.glide.Glide;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.column.data.EditApp;
 
@@ -65,12 +65,12 @@ public class MyAppAdapter extends BaseAdapter {
 		}
 
 		holder.name.setText(column.getResourceName());
-		ImageRequests.with(context).load(column.getSpec()).into(holder.icon);
+		Glide.with(context).load(column.getSpec()).into(holder.icon);
 
 		holder.editIcon.setVisibility(View.VISIBLE);
 		holder.editIcon.setImageResource(R.mipmap.remove_app);
-		// the first seven apps are fixed and cannot be removed
-		if(position < 7){
+		// the first five apps are fixed and cannot be removed
+		if(position < 5){
 			holder.editIcon.setVisibility(View.GONE);
 		}
 		return convertView;

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.eldero.android.platform.util.ViewFinder;
+import com.eldero.android.platform.utils.ViewFinder;
 import com.eldero.android.product.R;
-import com.eldero.android.product.application.util.StringUtils2;
+import com.fenghj.android.utilslibrary.StringUtils2;
 import com.eldero.android.product.application.mvp.InfoItem;
 import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.application.user2.UserDbManager;

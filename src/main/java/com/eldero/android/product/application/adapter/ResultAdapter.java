@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.data.ColumnResource;
-import com.eldero.android.product.base.widget.image.ImageLoader;
+import com.eldero.android.product.base.column.data.ColumnParseResult.ColumnResource;
+import com.eldero.android.product.base.widget.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

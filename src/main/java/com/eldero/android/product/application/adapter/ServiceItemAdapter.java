@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.LoginActivity;
@@ -79,8 +79,8 @@ public class ServiceItemAdapter extends BaseAdapter {
             viewHolder = (ServiceItemViewHolder) convertView.getTag();
         }
         viewHolder.nameView.setText(resource.getResourceName());
-        c_2.b(context).a(resource.getSpec())
-                .a(viewHolder.iconView);
+        Glide.with(context).load(resource.getSpec())
+                .into(viewHolder.iconView);
         // The listener is replaced on each bind, so a recycled row opens its current resource, not
         // the one it first showed.
         viewHolder.rootView.setOnClickListener(view -> handleClick(resource, view));
@@ -104,7 +104,7 @@ public class ServiceItemAdapter extends BaseAdapter {
                 context.startActivity(intent);
             } else {
                 if (user.getAuthlevel().equals("2") || user.getAuthlevel().equals("3")) {
-                    String url = UrlBuilder.getInstance().buildHealthUrl(user.getUserName(), user.getIdnum(), user.getMobile(), resource.getLightappurl());
+                    String url = UrlBuilder.getInstance().buildRealNameQueryUrl(user.getUserName(), user.getIdnum(), user.getMobile(), resource.getLightappurl());
                     // context must be an Activity for the casts here and below.
                     AppWebViewActivity.start((Activity) context, url, resource.getResourceName(), "0", "0");
                 } else {

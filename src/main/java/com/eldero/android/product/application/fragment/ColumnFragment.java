@@ -47,7 +47,7 @@ public class ColumnFragment extends BaseFragment<ColumnContracts.ColumnPresenter
         bundle.putString("CHANNEL_ID", channelId);
         bundle.putBoolean("HAVE_MORE",haveMore);
         ColumnFragment fragment = new ColumnFragment();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -57,9 +57,9 @@ public class ColumnFragment extends BaseFragment<ColumnContracts.ColumnPresenter
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         /** 获取参数*/
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing arguments fall back to an empty channel id and haveMore true.
             channelId = bundle.getString("CHANNEL_ID","");
@@ -67,20 +67,20 @@ public class ColumnFragment extends BaseFragment<ColumnContracts.ColumnPresenter
         }
 
         // The tabs and the pager share the same background colour.
-        tabLayout.setBackgroundColor(g().getColor(MyApplication.weekdayColorRes));
-        viewPager.setBackgroundColor(g().getColor(MyApplication.weekdayColorRes));
+        tabLayout.setBackgroundColor(getResources().getColor(MyApplication.weekdayColorRes));
+        viewPager.setBackgroundColor(getResources().getColor(MyApplication.weekdayColorRes));
     }
 
     @Override
-    public void l_() {
-        super.l_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // haveMore is sent as "1", or as an empty string when false.
-        presenter.requestColumns(channelId,haveMore?"1":"");
-        presenter.queryColumns(channelId);
+        presenter.refreshChannels(channelId,haveMore?"1":"");
+        presenter.loadColumns(channelId,haveMore?"1":"");
     }
 
     /**
@@ -90,7 +90,7 @@ public class ColumnFragment extends BaseFragment<ColumnContracts.ColumnPresenter
         // Must run after setupWithViewPager, which rebuilds the tabs from the adapter and would
         // drop any custom views set before it.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(adapter.createTabView(i));
             }
@@ -103,7 +103,7 @@ public class ColumnFragment extends BaseFragment<ColumnContracts.ColumnPresenter
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new ColumnPresenterImpl();
     }
 
@@ -114,21 +114,21 @@ public class ColumnFragment extends BaseFragment<ColumnContracts.ColumnPresenter
         // datas must not be null. Titles and fragments are filled in the same order, so index i in
         // each list belongs to the same column.
         for (ColumnParseResult.ColumnResource data : datas) {
-            Fragment fragment = FragmentRouter.createChannelFragment(data);
+            Fragment fragment = FragmentRouter.createColumnFragment(data);
             titles.add(data.getResourceName());
             fragments.add(fragment);
         }
-        // The pager and tabs are bound only when l() returns true; otherwise the fragments built
+        // The pager and tabs are bound only when isAdded() returns true; otherwise the fragments built
         // above are discarded.
-        if(l()){
+        if(isAdded()){
             // Each call replaces the adapter and rebuilds every tab, so a later call fully
             // replaces an earlier one.
-            adapter = new TabPagerAdapter(i(),f(),fragments,titles);
+            adapter = new TabPagerAdapter(getChildFragmentManager(),getActivity(),fragments,titles);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
             // Unselected titles are black and the selected one uses select_color.
-            tabLayout.setTabTextColors(g().getColor(R.color.black),g().getColor(R.color.select_color));
-            tabLayout.setSelectedTabIndicatorColor(g().getColor(R.color.color5));
+            tabLayout.setTabTextColors(getResources().getColor(R.color.black),getResources().getColor(R.color.select_color));
+            tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.color5));
             bindTabs();
         }
     }

@@ -9,11 +9,14 @@ import android.view.MotionEvent;
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.adapter.ServiceGroupAdapter;
-import com.eldero.android.product.base.column.data.ColumnResource;
+import com.eldero.android.product.base.column.data.ColumnParseResult.ColumnResource;
 import com.eldero.android.product.base.column.presenter.ColumnContract;
 import com.eldero.android.product.base.column.presenter.ColumnPresenterImpl;
 import com.eldero.android.product.base.infolist.InfoEntity;
-import com.eldero.android.product.view.VerticalTabLayout;
+import q.rorbin.verticaltablayout.VerticalTabLayout;
+import q.rorbin.verticaltablayout.adapter.TabAdapter;
+import q.rorbin.verticaltablayout.widget.ITabView;
+import q.rorbin.verticaltablayout.widget.TabView;
 
 import java.util.List;
 
@@ -42,7 +45,7 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
         Bundle bundle = new Bundle();
         bundle.putString("parid", parentId);
         ColumnTabFragment fragment = new ColumnTabFragment();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -51,40 +54,40 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    @Override protected void setListeners() {
+    @Override protected void initListener() {
         tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
-            @Override public void onTabSelected(q.rorbin.verticaltablayout.c.d tab, int position) {
+            @Override public void onTabSelected(TabView tab, int position) {
                 // This is set before the list is moved, so the programmatic scroll below cannot
                 // reselect a different tab.
                 userScrolling = true;
-                tab.getTabView_2().setBackgroundColor(g().getColor(R.color.white));
+                tab.getTabView().setBackgroundColor(getResources().getColor(R.color.white));
                 // The previously selected tab goes back to the unselected colour. selectedTab
                 // starts at 0, matching the white first tab set in showColumns.
                 if (selectedTab != position) {
-                    tabLayout.getTabAt(selectedTab).setBackgroundColor(g().getColor(R.color.zj_back4_color));
+                    tabLayout.getTabAt(selectedTab).setBackgroundColor(getResources().getColor(R.color.zj_back4_color));
                 }
                 selectedTab = position;
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstItemPosition = linearLayoutManager.n();
-                int lastItemPosition = linearLayoutManager.o();
+                int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int lastItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 // When the target is on screen, its child index is its position minus the first
                 // visible position. For example, position 5 with first visible 3 gives child 2,
                 // and that child's top offset is then used.
                 if (position <= lastItemPosition && position >= firstItemPosition) {
                     if (position == 0) {
-                        recyclerView.a(0, 0);
+                        recyclerView.smoothScrollBy(0, 0);
                     } else {
                         int top = recyclerView.getChildAt(position - firstItemPosition).getTop();
-                        recyclerView.a(0, top);
+                        recyclerView.smoothScrollBy(0, top);
                     }
                 } else {
-                    recyclerView.b(position);
+                    recyclerView.smoothScrollToPosition(position);
                 }
 
             }
 
-            @Override public void onTabReselected(q.rorbin.verticaltablayout.c.d tab, int position) {
+            @Override public void onTabReselected(TabView tab, int position) {
 
             }
         });
@@ -98,16 +101,16 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
             return false;
         });
 
-        recyclerView.a(new RecyclerView.m() {
-            @Override public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == 0) {//停止滑动
                     userScrolling = true;
                 }
             }
 
-            @Override public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 if (userScrolling) {//非拖动滑动时不联动左侧标签
                     return;
@@ -115,8 +118,8 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
 
                 // While the user drags, the selected tab follows the first visible item.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstItemPosition = layoutManager.n();
-                int lastItemPosition = layoutManager.o();
+                int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                 if (firstItemPosition == 0) {
                     tabLayout.setTabSelected(0);
                 } else {
@@ -128,55 +131,55 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
 
     }
 
-    @Override protected void loadColumns() {
+    @Override protected void initData() {
         // A missing "parid" key yields an empty parentId rather than null.
-        parentId = c().getString("parid", "");
+        parentId = getArguments().getString("parid", "");
         presenter.unsubscribeColumn(parentId);
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new ColumnPresenterImpl();
     }
 
     @Override
     public void showColumns(List<ColumnResource> columns) {
-        tabLayout.setTabAdapter(new q.rorbin.verticaltablayout.a.a_2() {
+        tabLayout.setTabAdapter(new TabAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return columns.size();
             }
 
             @Override
-            public q.rorbin.verticaltablayout.c.a_2.c c(int position) {
+            public ITabView.TabTitle getTitle(int position) {
                 // Names longer than 12 characters are cut to their first 12 plus "...". A
                 // 15-character name shows 12 characters then "...", and names of 12 or fewer are
                 // shown whole.
-                return new q.rorbin.verticaltablayout.c.a_2.c.a_3().a(columns.get(position).getResourceName().length()>12?columns.get(position).getResourceName().substring(0,12)+"...":columns.get(position).getResourceName()).a(g().getColor(R.color.blue_3B99EE), g().getColor(R.color.jssdk_top_back)).a(12).a();
+                return new ITabView.TabTitle.Builder().setContent(columns.get(position).getResourceName().length()>12?columns.get(position).getResourceName().substring(0,12)+"...":columns.get(position).getResourceName()).setTextColor(getResources().getColor(R.color.blue_3B99EE), getResources().getColor(R.color.jssdk_top_back)).setTextSize(12).build();
             }
 
             @Override
-            public q.rorbin.verticaltablayout.c.a_2.a_3 a(int position) {
+            public ITabView.TabIcon getIcon(int position) {
                 return null;
             }
 
             @Override
-            public q.rorbin.verticaltablayout.c.a_2.b b(int position) {
+            public ITabView.TabBadge getBadge(int position) {
                 return null;
             }
 
             @Override
-            public int d(int position) {
+            public int getBackground(int position) {
                 return R.color.transparent;
             }
         });
 
         contentAdapter.setGroups(columns);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(contentAdapter);
 
         // The first tab starts highlighted, which agrees with selectedTab's initial value of 0.
-        tabLayout.getTabAt(0).getTabView_2().setBackgroundColor(g().getColor(R.color.white));
+        tabLayout.getTabAt(0).getTabView().setBackgroundColor(getResources().getColor(R.color.white));
     }
 
 

@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,14 +21,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c.b.o;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fenghj.android.utilslibrary.LogUtils;
 import com.fenghj.android.utilslibrary.StatusBarUtils;
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.platform.base.BaseFragment;
-import com.eldero.android.platform.image.loader.ImageLoader;
-import com.eldero.android.platform.rxbus.EventBus;
-import com.eldero.android.platform.rxbus.LoginEvent;
+import com.eldero.android.platform.utils.image.ImageLoader;
+import com.eldero.android.platform.event.EventBus;
+import com.eldero.android.platform.event.LoginEvent;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.search.SearchActivity;
 import com.eldero.android.product.application.user2.UserFragment;
@@ -39,9 +43,12 @@ import com.eldero.android.product.base.indexFrame.mvp.IndexFrameData;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFramePresenterImpl;
 import com.eldero.android.product.view.MoreChannelDialog;
 import com.eldero.android.widget.qrcode.activity.CaptureActivity;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.functions.Action1;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -85,43 +92,43 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
     private int selectedIndex;
 
     @Override
-    public void initViews() {
+    public void initView() {
         /** 通过RxBus接收切换tab的事件*/
         EventBus.getInstance()
-                .toObservable("shouye_more")
-                .a(ak())
-                .a((rx.b.b<LoginEvent>) this::onTabSelectedEvent);
+                .<LoginEvent>toObservable("shouye_more")
+                .compose(bindToLifecycle())
+                .subscribe((Action1<LoginEvent>) this::onTabSelectedEvent);
 
         /** Tabbar的点击回调*/
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 /**tab点击,判断当前是主页还是其他栏目*/
-                FragmentTransaction fragmentTransaction = h().a();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 /** 先隐藏所有显示的frament*/
                 if (shouyeFragment != null) {
-                    fragmentTransaction.b(shouyeFragment);
+                    fragmentTransaction.hide(shouyeFragment);
                 }
                 if (messageFragment != null) {
-                    fragmentTransaction.b(messageFragment);
+                    fragmentTransaction.hide(messageFragment);
                 }
                 if (fuwuFragment != null) {
-                    fragmentTransaction.b(fuwuFragment);
+                    fragmentTransaction.hide(fuwuFragment);
                 }
                 if (wodeFragment != null) {
-                    fragmentTransaction.b(wodeFragment);
+                    fragmentTransaction.hide(wodeFragment);
                 }
                 if (moreFragment != null) {
-                    fragmentTransaction.b(moreFragment);
+                    fragmentTransaction.hide(moreFragment);
                 }
 
                 /** 当前tab选中的index*/
-                selectedIndex = (int) tab.a();
+                selectedIndex = (int) tab.getTag();
 
                 /** 设置页面显示*/
-                switch ((int) tab.a()) {
+                switch ((int) tab.getTag()) {
                     // Tabs are tagged 0 to 4 in initTabs. Tag 4 belongs to a fifth channel when
                     // exactly five exist, and otherwise to the More tab; the two never exist
                     // together.
@@ -134,86 +141,86 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
                             shouyeFragment = createFragment(channels.get(0).getRemark(),
                                     channels.get(0).getInventtype(),0);
                             // Fragment tags "1" to "5" are the tab position plus one.
-                            fragmentTransaction.a(R.id.product_home_fl, shouyeFragment, "1");
+                            fragmentTransaction.add(R.id.product_home_fl, shouyeFragment, "1");
                         }else{
-                            fragmentTransaction.c(shouyeFragment);
+                            fragmentTransaction.show(shouyeFragment);
                         }
-                        fragmentTransaction.c();
+                        fragmentTransaction.commit();
                         break;
                     case 1:
                         topLayout.setVisibility(View.VISIBLE);
                         // The status bar mode is false on tabs 1 and 2 and true on tab 3, where
                         // the top bar is hidden. Tabs 0 and 4 leave it as it was.
-                        StatusBarUtils.setStatusBarMode(f(),false);
+                        StatusBarUtils.setStatusBarMode(getActivity(),false);
                         if(messageFragment==null){
                             messageFragment = createFragment(channels.get(1).getRemark(),
                                     channels.get(1).getInventtype(),1);
-                            fragmentTransaction.a(R.id.product_home_fl,messageFragment,"2");
+                            fragmentTransaction.add(R.id.product_home_fl,messageFragment,"2");
                         }else{
-                            fragmentTransaction.c(messageFragment);
+                            fragmentTransaction.show(messageFragment);
                         }
-                        fragmentTransaction.c();
+                        fragmentTransaction.commit();
                         break;
                     case 2:
                         topLayout.setVisibility(View.VISIBLE);
-                        StatusBarUtils.setStatusBarMode(f(), false);
+                        StatusBarUtils.setStatusBarMode(getActivity(), false);
                         if(fuwuFragment==null){
                             fuwuFragment = createFragment(channels.get(2).getRemark(),
                                     channels.get(2).getInventtype(),2);
-                            fragmentTransaction.a(R.id.product_home_fl,fuwuFragment,"3");
+                            fragmentTransaction.add(R.id.product_home_fl,fuwuFragment,"3");
                         }else{
-                            fragmentTransaction.c(fuwuFragment);
+                            fragmentTransaction.show(fuwuFragment);
                         }
-                        fragmentTransaction.c();
+                        fragmentTransaction.commit();
                         break;
                     case 3:
                         topLayout.setVisibility(View.GONE);
-                        StatusBarUtils.setStatusBarMode(f(), true);
+                        StatusBarUtils.setStatusBarMode(getActivity(), true);
                         if(wodeFragment==null){
                             wodeFragment = createFragment(channels.get(3).getRemark(),
                                     channels.get(3).getInventtype(),3);
-                            fragmentTransaction.a(R.id.product_home_fl,wodeFragment,"4");
+                            fragmentTransaction.add(R.id.product_home_fl,wodeFragment,"4");
                         }else{
-                            fragmentTransaction.c(wodeFragment);
+                            fragmentTransaction.show(wodeFragment);
                         }
-                        fragmentTransaction.c();
+                        fragmentTransaction.commit();
                         break;
                     case 4:
                         // On this branch the transaction is never committed, so the hides queued
                         // above do not happen and the previous page stays visible under the
                         // dialog. selectedIndex is still set to 4.
                         if (moreChannels != null && moreChannels.size()>0) {
-                            new MoreChannelDialog(f(), moreChannels, bottomLayout.getHeight()).show();
+                            new MoreChannelDialog(getActivity(), moreChannels, bottomLayout.getHeight()).show();
                         }else{
                             if(moreFragment==null){
                                 // Reached only with exactly five channels, so channels.get(4)
                                 // exists.
                                 moreFragment = createFragment(channels.get(4).getRemark(),
                                         channels.get(4).getInventtype(),4);
-                                fragmentTransaction.a(R.id.product_home_fl,moreFragment,"5");
+                                fragmentTransaction.add(R.id.product_home_fl,moreFragment,"5");
                             }else{
-                                fragmentTransaction.c(moreFragment);
+                                fragmentTransaction.show(moreFragment);
                             }
-                            fragmentTransaction.c();
+                            fragmentTransaction.commit();
                         }
                         break;
                 }
-                assert tab.b() != null;
+                assert tab.getCustomView() != null;
                 // Returns the tab to full scale after the shrink that onTabTouch starts on press.
-                tab.b().animate().scaleX(1f).scaleY(1f).setDuration(1000).start();
+                tab.getCustomView().animate().scaleX(1f).scaleY(1f).setDuration(1000).start();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // With More channels present, tag 4 opens the dialog from this callback too, not
                 // only from case 4 above.
-                if ((int)tab.a()==4 && moreChannels !=null&&moreChannels.size()>0) {
-                    new MoreChannelDialog(f(), moreChannels, bottomLayout.getHeight()).show();
+                if ((int)tab.getTag()==4 && moreChannels !=null&&moreChannels.size()>0) {
+                    new MoreChannelDialog(getActivity(), moreChannels, bottomLayout.getHeight()).show();
                 }
             }
         });
@@ -234,7 +241,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
         // Positions at or beyond the current tab count are ignored.
         if(tabLayout!=null && tabLayout.getTabCount()>pos){
             LogUtils.d("devlog","initTabLayout pos=="+pos);
-            tabLayout.a(pos).f();
+            tabLayout.getTabAt(pos).select();
         }
     }
 
@@ -245,7 +252,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
         // The spinner stays up until showChannels or showError hides it.
         progressBar.setVisibility(View.VISIBLE);
         reloadText.setVisibility(View.GONE);
-        presenter.requestChannels();
+        presenter.loadRemote();
     }
 
     /**
@@ -253,7 +260,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
     * */
     private void onSearchClick(View view) {
         Intent intent = new Intent();
-        intent.setClass(f(), SearchActivity.class);
+        intent.setClass(getActivity(), SearchActivity.class);
         // Needs at least three channels. The third channel's id becomes the search parent, with
         // "5" used when that id is empty.
         if(!"".equals(channels.get(2).getId())){
@@ -269,10 +276,10 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
     * */
     private void onScanClick(View view) {
         // Camera permission is asked on every tap, and the scanner starts only if it is granted.
-        new com.tbruyelle.rxpermissions.RxPermissions(f())
-                .b(new String[]{"android.permission.CAMERA"})
-                .a(a(com.trello.rxlifecycle.android.b.DESTROY))
-                .a((rx.b.b<Boolean>) this::onCameraPermission);
+        new com.tbruyelle.rxpermissions.RxPermissions(getActivity())
+                .request(new String[]{"android.permission.CAMERA"})
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe((Action1<Boolean>) this::onCameraPermission);
     }
 
     /**
@@ -280,7 +287,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
     * */
     private void onCameraPermission(Boolean granted){
         if (granted) {	//用户同意使用照相机，获得对应权限
-            f().startActivityForResult(new Intent(f(), CaptureActivity.class), 1);
+            getActivity().startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 1);
         }
     }
 
@@ -292,12 +299,12 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
         // Builds one tab per entry of channels, then adds a More tab only when moreChannels is not
         // empty.
         bottomLayout.setVisibility(View.VISIBLE);
-        tabLayout.b();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < channels.size(); i++) {
             IndexFrameData.Channel channel = channels.get(i);
 
             /** 自定义TAB布局*/
-            View tabView = LayoutInflater.from(f()).inflate(R.layout.custom_home_tab, tabLayout, false);
+            View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_home_tab, tabLayout, false);
             ImageView tabIcon = tabView.findViewById(R.id.tab_iv);
 
             // Remark "202" wins over inventtype, the same rule createFragment follows.
@@ -324,30 +331,30 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
                         break;
                 }
             }
-            TabLayout.Tab tab = tabLayout.a();
+            TabLayout.Tab tab = tabLayout.newTab();
             tab.setCustomView(tabView);
             // The index goes on both the tab and its view; onTabTouch reads it back from the view.
             tab.setTag(i);
             tabView.setTag(i);
-            tabLayout.a(tab,i==0);
+            tabLayout.addTab(tab,i==0);
             // Only channel tabs get this listener; the More tab does not.
             tabView.setOnTouchListener((view, event) -> onTabTouch(tabView,view,event));
         }
 
         /** 更多按钮*/
         if(moreChannels!=null && moreChannels.size()>0){
-            View tabView = LayoutInflater.from(f()).inflate(R.layout.custom_home_tab, tabLayout, false);
+            View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_home_tab, tabLayout, false);
             ImageView tabIcon = tabView.findViewById(R.id.tab_iv);
             TextView tabText = tabView.findViewById(R.id.tab_tv);
             tabText.setVisibility(View.VISIBLE);
-            tintTabIcon(ContextCompat.a(f(), R.mipmap.ic_home_tab_more),tabIcon);
+            tintTabIcon(ContextCompat.getDrawable(getActivity(), R.mipmap.ic_home_tab_more),tabIcon);
             tabText.setText("更多");
-            TabLayout.Tab tab = tabLayout.a();
+            TabLayout.Tab tab = tabLayout.newTab();
             tab.setCustomView(tabView);
             // Tag 4 routes More through case 4. When More exists, channels holds only four
             // entries, so no channel tab shares this tag.
             tab.setTag(4);
-            tabLayout.a(tab);
+            tabLayout.addTab(tab);
         }
 
     }
@@ -379,18 +386,18 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
     }
 
     @Override
-    public void j(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle outState) {
 
     }
 
     @Override
-    public void loadData() {
-        presenter.queryChannels();
-        presenter.requestChannels();
+    public void initData() {
+        presenter.loadLocal();
+        presenter.loadRemote();
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new IndexFramePresenterImpl();
     }
 
@@ -403,9 +410,9 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
             // On reload the home fragment is removed and set to null, so the next selection of tab
             // 0 creates a new one. The other tab fragments are kept.
             if(shouyeFragment!=null){
-                FragmentTransaction transaction = h().a();
-                transaction.a(shouyeFragment);
-                transaction.c();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.remove(shouyeFragment);
+                transaction.commit();
                 shouyeFragment = null;
             }
             if (data != null && data.size()>0) {
@@ -449,17 +456,17 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
             bottomLayout.setVisibility(View.GONE);
             if (data!=null && data.size()==1) {
                 channels = data;
-                FragmentTransaction fragmentTransaction = h().a();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 if(shouyeFragment!=null){
-                    fragmentTransaction.b(shouyeFragment);
+                    fragmentTransaction.hide(shouyeFragment);
                 }
                 if(shouyeFragment==null){
                     shouyeFragment = HomeFragment.newInstance(channels.get(0).getId());
-                    fragmentTransaction.a(R.id.product_home_fl, shouyeFragment,"1");
+                    fragmentTransaction.add(R.id.product_home_fl, shouyeFragment,"1");
                 }else{
-                    fragmentTransaction.c(shouyeFragment);
+                    fragmentTransaction.show(shouyeFragment);
                 }
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
             }
         }
     }
@@ -488,9 +495,9 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
         new ImageLoader()
                 .into(imageView)
                 .load(url)
-                .listener(new com.a.a.g.c<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable resource, Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The icon is set by tintTabIcon, so it reaches the view only in its
                         // tinted form.
                         tintTabIcon(resource,imageView);
@@ -498,7 +505,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
                     }
 
                     @Override
-                    public boolean a(o e, Object model, com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
@@ -512,7 +519,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
         // Colours pair with states by index: selected gets tabselect, pressed gets
         // app_theme_color, and anything else #A0998E. The first matching state wins, so selected
         // beats pressed, and the empty set, which matches everything, must stay last.
-        int[] colors = new int[]{ContextCompat.c(f(),R.color.tabselect),ContextCompat.c(f(),R.color.app_theme_color),Color.parseColor("#A0998E")};
+        int[] colors = new int[]{ContextCompat.getColor(getActivity(),R.color.tabselect),ContextCompat.getColor(getActivity(),R.color.app_theme_color),Color.parseColor("#A0998E")};
         int[][] states = new int[3][];
         states[0] = new int[]{android.R.attr.state_selected};
         states[1] = new int[]{android.R.attr.state_pressed};
@@ -528,8 +535,8 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
         Drawable.ConstantState cs = sld.getConstantState();
         // mutate keeps the tint from spreading to other drawables that share the same constant
         // state.
-        Drawable drawable = android.support.v4.a.a.a_2.f(cs==null?sld:cs.newDrawable()).mutate();
-        android.support.v4.a.a.a_2.a(drawable, colorList);
+        Drawable drawable = DrawableCompat.wrap(cs==null?sld:cs.newDrawable()).mutate();
+        DrawableCompat.setTintList(drawable, colorList);
         imageView.setImageDrawable(drawable);
     }
 
@@ -569,7 +576,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
 
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 }

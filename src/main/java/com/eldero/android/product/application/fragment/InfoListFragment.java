@@ -19,10 +19,12 @@ import com.eldero.android.product.application.adapter.InfoListAdapter;
 import com.eldero.android.product.base.InfoTypeRouter;
 import com.eldero.android.product.base.adapter.TwoPicAdapter;
 import com.eldero.android.product.base.infolist.InfoListContract;
-import com.eldero.android.product.base.infolist.mvp.InfoListPresenterImpl;
+import com.eldero.android.product.base.infolist.InfoListPresenter;
 import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.config.AppConfig;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.List;
 
@@ -60,7 +62,7 @@ public class InfoListFragment extends BaseFragment2<InfoListContract.InfoListPre
         bundle.putString("COMMON_TYPE",commonType);
         bundle.putInt("IS_SEARCH",isSearch);
         InfoListFragment infoListFragment = new InfoListFragment();
-        infoListFragment.b(bundle);
+        infoListFragment.setArguments(bundle);
         return infoListFragment;
     }
 
@@ -71,28 +73,27 @@ public class InfoListFragment extends BaseFragment2<InfoListContract.InfoListPre
     }
 
     @Override
-    public void createPresenter() {
-        presenter = new InfoListPresenterImpl();
+    public void initPresenter() {
+        presenter = new InfoListPresenter();
     }
 
     @Override
     protected void loadData() {
         progressBar.setVisibility(View.VISIBLE);
         noDataText.setVisibility(View.GONE);
-        presenter.requestInitialList(resourceId, AppConfig.pageSize,false);
+        presenter.queryCacheList(resourceId, AppConfig.pageSize,false);
         presenter.requestList(resourceId, AppConfig.pageSize,false);
     }
 
-    @Override
     public void stopVideo(){
         //视频停止
         if(!"5".equals(commonType)){
-            cn.jzvd.e.a();
+            JCVideoPlayer.releaseAllVideos();
         }
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
@@ -101,7 +102,7 @@ public class InfoListFragment extends BaseFragment2<InfoListContract.InfoListPre
 
         // With no bundle, resourceId and commonType stay null and isSearch stays 0.
         // "5".equals(null) is false, so that case takes the InfoListAdapter path.
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null){
             resourceId = bundle.getString("RESOURCE_ID","");
             commonType = bundle.getString("COMMON_TYPE","");
@@ -113,25 +114,25 @@ public class InfoListFragment extends BaseFragment2<InfoListContract.InfoListPre
         infoList.setCanRefresh(true);
         infoList.setCanLoadMore(true);
         infoList.setAutoLoadMore(true);
-        infoList.setBackgroundColor(g().getColor(MyApplication.weekdayColorRes));
+        infoList.setBackgroundColor(getResources().getColor(MyApplication.weekdayColorRes));
         // Exactly one adapter is created, and the other stays null. Every later use therefore
         // repeats the same "5" test and touches only the adapter that exists.
         if ("5".equals(commonType)) {
-            serviceAdapter = new TwoPicAdapter(f());
+            serviceAdapter = new TwoPicAdapter(getActivity());
             infoList.setAdapter(serviceAdapter);
         } else {
-            infoAdapter = new InfoListAdapter(f());
+            infoAdapter = new InfoListAdapter(getActivity());
             infoList.setAdapter(infoAdapter);
         }
 
         searchLayout.setOnClickListener(view -> {
             Intent intent=new Intent();
-            intent.setClass(f(), SearchInfoActivity.class);
+            intent.setClass(getActivity(), SearchInfoActivity.class);
             intent.putExtra("resourceid", resourceId);
-            a(intent);
+            startActivity(intent);
         });
 
-        infoList.setOnRefreshListener(() -> presenter.requestList(resourceId, AppConfig.pageSize,false));
+        infoList.setOnRefreshListener(() -> presenter.requestList(resourceId, AppConfig.pageSize,true));
         // Load-more pages from the last item already shown. When nothing is loaded yet, the
         // request is built from the fields of a fresh, empty InfoEntity.
         infoList.setOnLoadListener(() -> {
@@ -163,15 +164,15 @@ public class InfoListFragment extends BaseFragment2<InfoListContract.InfoListPre
 
             // Items of type "5" are not routed on tap.
             if (!"5".equals(commonType)){
-                InfoTypeRouter.routeInfo(f(),infoAdapter.getItems().get(position-1),"");
+                InfoTypeRouter.routeInfo(getActivity(),infoAdapter.getItems().get(position-1),"");
             }
         });
 
     }
 
     @Override
-    public void showCachedList(List<InfoEntity> infoEntities) {
-
+    public void showCacheList(List<InfoEntity> infoEntities) {
+        showList(infoEntities);
     }
 
     private void showContent() {
@@ -273,7 +274,7 @@ public class InfoListFragment extends BaseFragment2<InfoListContract.InfoListPre
     }
 
     @Override
-    public void showPrompt(String title) {
+    public void showNewCount(String title) {
         topPromptMessage.setVisibility(View.VISIBLE);
         topPromptMessage.setPromptContent(R.color.prompt_text_color1, 0, title, R.color.prompt_text_color2, 0);
 

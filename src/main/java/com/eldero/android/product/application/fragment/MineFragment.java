@@ -19,22 +19,37 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenghj.android.utilslibrary.i;
-import com.fenghj.android.utilslibrary.n;
-import com.fenghj.android.utilslibrary.o;
-import com.fenghj.android.utilslibrary.t;
+import com.bumptech.glide.Glide;
+import com.fenghj.android.utilslibrary.IntentUtils;
+import com.fenghj.android.utilslibrary.SpUtils;
+import com.fenghj.android.utilslibrary.StorageUtils;
+import com.fenghj.android.utilslibrary.ToastUtils;
+import com.eldero.android.common.CacheCleaner;
 import com.eldero.android.platform.base.BaseFragment;
+import com.eldero.android.platform.event.EventBus;
 import com.eldero.android.product.R;
+import com.eldero.android.product.application.activity.LoginActivity;
+import com.eldero.android.product.application.activity.OpinionActivity;
 import com.eldero.android.product.application.activity.SettingActivity;
 import com.eldero.android.product.application.mvp.MineContract;
 import com.eldero.android.product.application.mvp.MinePresenterImpl;
+import com.eldero.android.product.application.user.UserInfo;
+import com.eldero.android.product.application.user2.UserDbManager;
 import com.eldero.android.product.base.favorite.activity.FavoriteActivity;
+import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.base.message.activity.MessageActivity;
 import com.eldero.android.product.base.offlineDownLoad.activity.OfflineMyList;
 import com.eldero.android.util.FileProviderUtil;
+import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -84,7 +99,7 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
         avatarLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
         subscribeTv.setOnClickListener(this);
@@ -98,7 +113,7 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
     @Override
     protected void initData() {
         presenter.loadData();
-        loginType = o.a().b("login_type", "1");
+        loginType = SpUtils.getInstance().getString("login_type", "1");
     }
 
     @Override
@@ -107,15 +122,24 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
+        // 按本地登录用户刷新头像区域
+        UserInfo user = new UserDbManager().findUser();
+        if (user == null) {
+            logoutButton.setVisibility(View.GONE);
+            userNameView.setText("立即登录");
+        } else {
+            logoutButton.setVisibility(View.VISIBLE);
+            userNameView.setText(user.getUserName() == null || user.getUserName().isEmpty() ? user.getLoginName() : user.getUserName());
+        }
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.home_right_logout: {// 退出登录
-                new AlertDialog.Builder(f()).a(R.string.mine_logout_title).b(R.string.mine_logout_message).a(R.string.sure, (dialog, which) -> onLogoutConfirm(dialog, which)).b(R.string.cancel, (dialog, which) -> onDialogCancel(dialog, which)).c();
+                new AlertDialog.Builder(getActivity()).setTitle(R.string.mine_logout_title).setMessage(R.string.mine_logout_message).setPositiveButton(R.string.sure, (dialog, which) -> onLogoutConfirm(dialog, which)).setNegativeButton(R.string.cancel, (dialog, which) -> onDialogCancel(dialog, which)).show();
                 break;
             }
 
@@ -138,20 +162,24 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
 
 
             case R.id.mine_offlinedownload_tv: { //离线下载
-                a(new Intent(f(), OfflineMyList.class));
+                startActivity(new Intent(getActivity(), OfflineMyList.class));
                 break;
             }
 
             case R.id.mine_message_tv: { //消息中心
-                a(new Intent(f(), MessageActivity.class));
+                startActivity(new Intent(getActivity(), MessageActivity.class));
+                break;
+            }
+            case R.id.mine_feedback_tv: { //意见反馈
+                startActivity(new Intent(getActivity(), OpinionActivity.class));
                 break;
             }
             case R.id.mine_setting_tv: { //系统设置
-                a(new Intent(f(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             }
             case R.id.mine_myfavor_tv: { //我的收藏
-                a(new Intent(f(), FavoriteActivity.class));
+                startActivity(new Intent(getActivity(), FavoriteActivity.class));
                 break;
             }
 
@@ -161,6 +189,14 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
     }
 
     private void onLogoutConfirm(DialogInterface dialog, int which) {
+        UserDbManager userDbManager = new UserDbManager();
+        UserInfo user = userDbManager.findUser();
+        CacheCleaner.clear();
+        userDbManager.clearUserTable();
+        if (user != null) {
+            userDbManager.clearThirdPartyLogin(user.getUserType());
+        }
+        EventBus.getInstance().post("loginout", null);
         logoutButton.setVisibility(View.GONE);
         avatarView.setImageResource(R.drawable.mine_user_avatar);
         userNameView.setText("立即登录");
@@ -175,15 +211,15 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
      * 跳转登录页面
      */
     private void goToLogin() {
-        a(new Intent());
+        startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 
     /**
      * 修改头像
      */
     public void showAvatarDialog() {
-        RxPermissions rxPermissions = new RxPermissions(f());
-        AlertDialog dialog = new AlertDialog.Builder(f()).b();
+        RxPermissions rxPermissions = new RxPermissions(getActivity());
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         // 点击外部是否可以取消
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
@@ -196,7 +232,7 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
         // 设置窗口背景
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // 获取屏幕宽高
-        WindowManager windowManager = f().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         WindowManager.LayoutParams attributes = window.getAttributes();
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
@@ -212,10 +248,10 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
         window.setAttributes(attributes);
 
         // 调起相机
-        com.jakewharton.rxbinding.b.a_2.a(window.findViewById(R.id.takephoto)).a(ak()).a(rxPermissions.a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)).a(aBoolean -> onCameraPermissionResult(dialog, aBoolean));
+        RxView.clicks(window.findViewById(R.id.takephoto)).compose(bindToLifecycle()).compose(rxPermissions.ensure(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)).subscribe(aBoolean -> onCameraPermissionResult(dialog, aBoolean));
 
         // 相册
-        com.jakewharton.rxbinding.b.a_2.a(window.findViewById(R.id.album)).a(ak()).a(rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)).a(aBoolean -> onAlbumPermissionResult(dialog, aBoolean));
+        RxView.clicks(window.findViewById(R.id.album)).compose(bindToLifecycle()).compose(rxPermissions.ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE)).subscribe(aBoolean -> onAlbumPermissionResult(dialog, aBoolean));
 
         // 取消
         window.findViewById(R.id.cancle).setOnClickListener(view -> onCancelDialog(dialog, view));
@@ -230,17 +266,17 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
         dialog.dismiss();
         if (aBoolean) {
             // 文件地址
-            File sdcardDir = n.a(Environment.DIRECTORY_PICTURES);
+            File sdcardDir = StorageUtils.getPublicDirectory(Environment.DIRECTORY_PICTURES);
             if (sdcardDir == null) {
                 return;
             }
 
             imagePath = sdcardDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 
-            Intent intent = i.a(new File(imagePath));
-            a(intent, 1);
+            Intent intent = IntentUtils.getCaptureIntent(new File(imagePath));
+            startActivityForResult(intent, 1);
         } else {
-            t.b("相机权限申请失败");
+            ToastUtils.show("相机权限申请失败");
         }
     }
 
@@ -253,9 +289,9 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
         dialog.dismiss();
         if (aBoolean) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            a(intent, 2);
+            startActivityForResult(intent, 2);
         } else {
-            t.b("您没有授权，请在设置中打开授权");
+            ToastUtils.show("您没有授权，请在设置中打开授权");
         }
     }
 
@@ -272,9 +308,9 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
      * 显示头像上传进度
      */
     public void showUploadProgress() {
-        if (f().hasWindowFocus()) {
-            progressDialog = new ProgressDialog(f());
-            progressDialog.setMessage(a(R.string.please_wait_uploadhead));
+        if (getActivity().hasWindowFocus()) {
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(getString(R.string.please_wait_uploadhead));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
         }
@@ -293,19 +329,64 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
             if (resultCode == Activity.RESULT_OK && requestCode == 2) { // 从相册返回
                 Uri uri = data.getData();
                 if (uri != null) {
-                    File file = FileProviderUtil.uriToFile(f(), uri);
+                    File file = FileProviderUtil.uriToFile(getActivity(), uri);
                     if (file.exists()) {
                         showUploadProgress();
+                        uploadAvatar(file);
                     }
                 }
             } else if (resultCode == Activity.RESULT_OK && requestCode == 1) { // 从相机返回
                 File file = new File(imagePath);
                 if (file.exists()) {
                     showUploadProgress();
+                    uploadAvatar(file);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 上传头像：以登录用户的 token 提交图片文件，成功后显示新头像
+     * @param file 头像图片文件
+     */
+    private void uploadAvatar(File file) {
+        UserInfo user = new UserDbManager().findUser();
+        RequestParams params = new RequestParams(AppConfig.uploadPictureUrl);
+        params.setMultipart(true);
+        params.addBodyParameter("token", user == null ? "" : user.getToken());
+        params.addBodyParameter("file", file);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.optString("retcode", "").contains("000000")) {
+                        Glide.with(MineFragment.this).load(file).into(avatarView);
+                    } else {
+                        ToastUtils.show(jsonObject.optString("msg"));
+                    }
+                } catch (JSONException e) {
+                    ToastUtils.show(getString(R.string.server_error));
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.show(getString(R.string.net_error));
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
     }
 }

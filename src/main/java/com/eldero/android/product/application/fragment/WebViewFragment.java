@@ -9,7 +9,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +26,8 @@ import com.eldero.android.jssdklib.intent.WebDownloadListener;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.MyWebviewShareActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -46,7 +49,7 @@ import org.apache.cordova.engine.SystemWebViewEngine;
  * 加载url的Cordova网页页面
  */
 
-public class WebViewFragment extends h implements CordovaInterface {
+public class WebViewFragment extends Fragment implements CordovaInterface {
 
 
     protected ArrayList<PluginEntry> pluginEntries;
@@ -87,27 +90,19 @@ public class WebViewFragment extends h implements CordovaInterface {
         bundle.putString("ISGOBACK", goBackFlag);
         bundle.putString("TOP_TYOE",topType);
         WebViewFragment jssdkFragment = new WebViewFragment();
-        jssdkFragment.b(bundle);
+        jssdkFragment.setArguments(bundle);
 
         return jssdkFragment;
     }
 
-    /**
-     * 重写方法用于获取原生Activity
-     */
     @Override
-    public Activity getActivity() {
-        return super.f();
-    }
-
-    @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Every view inflated from this layout gets a context that also implements
         // CordovaInterface, with each call delegated to this fragment.
-        View view = inflater.cloneInContext(new CordovaContextWrapper(f(), this)).inflate(R.layout.nh_fragment_jssdk_webview, container, false);
+        View view = inflater.cloneInContext(new CordovaContextWrapper(getActivity(), this)).inflate(R.layout.nh_fragment_jssdk_webview, container, false);
 
-        cordovaInterfaceImpl = new CordovaInterfaceImpl(f());
+        cordovaInterfaceImpl = new CordovaInterfaceImpl(getActivity());
         // After recreation, saved Cordova interface state is restored before the web view is
         // built.
         if (savedInstanceState != null) {
@@ -118,9 +113,9 @@ public class WebViewFragment extends h implements CordovaInterface {
         // Preferences come from config.xml and are then overlaid with the intent extras.
         // AppendUserAgent is set last, so it wins over both.
         ConfigXmlParser parser = new ConfigXmlParser();
-        parser.parse(f());
+        parser.parse(getActivity());
         cordovaPreferences = parser.getPreferences();
-        cordovaPreferences.setPreferencesBundle(f().getIntent()
+        cordovaPreferences.setPreferencesBundle(getActivity().getIntent()
                 .getExtras());
         cordovaPreferences.set("AppendUserAgent", "sampleapp_1.4.2");
 
@@ -142,7 +137,7 @@ public class WebViewFragment extends h implements CordovaInterface {
 
     protected void initViews(View mView) {
 
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null){
             // getString with no default returns null for a missing key. A null or empty url is
             // simply not loaded.
@@ -154,7 +149,7 @@ public class WebViewFragment extends h implements CordovaInterface {
 
         refreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.smartFresh);
         errorView = (RelativeLayout) mView.findViewById(R.id.error_rl);
-        View errorViewContent = LayoutInflater.from(f()).inflate(R.layout.nh_fragment_jssdk_webview_errorview, errorView, false);
+        View errorViewContent = LayoutInflater.from(getActivity()).inflate(R.layout.nh_fragment_jssdk_webview_errorview, errorView, false);
         errorView.addView(errorViewContent);
 
         RelativeLayout topRl = (RelativeLayout) mView.findViewById(R.id.top_rl);
@@ -163,18 +158,18 @@ public class WebViewFragment extends h implements CordovaInterface {
         statusPlace.setVisibility(View.GONE);
         // 4.4版本及以上才能使用沉浸式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarUtils.setImmersive(f());
-            int statusColor = android.support.v4.content.c.c(f(), R.color.jssdk_layout_top);
+            StatusBarUtils.setImmersive(getActivity());
+            int statusColor = ContextCompat.getColor(getActivity(), R.color.jssdk_layout_top);
             // A white top colour means a light status bar, so dark text is requested through the
             // matching vendor or API 23+ call. Where none applies, the colour becomes light grey
             // so white status text stays readable.
             if (statusColor == Color.WHITE) {
                 if (RomUtils.isPrimaryVendor()) {
-                    StatusBarUtils.setPrimaryVendorDarkText(f(),true);
+                    StatusBarUtils.setPrimaryVendorDarkText(getActivity(),true);
                 } else if (RomUtils.isSecondaryVendor()) {
-                    StatusBarUtils.setSecondaryVendorDarkText(f(), true);
+                    StatusBarUtils.setSecondaryVendorDarkText(getActivity(), true);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarUtils.setDarkText(f(), true);
+                    StatusBarUtils.setDarkText(getActivity(), true);
                 } else {
                     statusColor = Color.LTGRAY;
                 }
@@ -189,7 +184,7 @@ public class WebViewFragment extends h implements CordovaInterface {
         topCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f().finish();
+                getActivity().finish();
             }
         });
 
@@ -212,12 +207,12 @@ public class WebViewFragment extends h implements CordovaInterface {
                 // When the flag is not "1", back steps through page history and closes only when
                 // there is none left.
                 if ("1".equals(goBackFlag)) {
-                    f().finish();
+                    getActivity().finish();
                 } else{
                     if (systemWebView.canGoBack()){
                         systemWebView.goBack();
                     }else{
-                        f().finish();
+                        getActivity().finish();
                     }
                 }
             }
@@ -230,16 +225,16 @@ public class WebViewFragment extends h implements CordovaInterface {
         // PageWebViewClient is built on the Cordova engine, so paths that fall through to super
         // keep Cordova's own handling.
         systemWebView.setWebViewClient(new PageWebViewClient((SystemWebViewEngine) cordovaWebView.getEngine()));
-        systemWebView.setDownloadListener(new WebDownloadListener(f()));
+        systemWebView.setDownloadListener(new WebDownloadListener(getActivity()));
         if (url != null && !("".equals(url))) {
             systemWebView.loadUrl(url);
         }
-        refreshLayout.b(false);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableAutoLoadmore(false);
         // Pull-to-refresh always loads the initial url, not the page currently shown.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (url != null && !("".equals(url))) {
                     systemWebView.loadUrl(url);
                 }
@@ -255,7 +250,7 @@ public class WebViewFragment extends h implements CordovaInterface {
         if (command != null) {
             activityResultFlag = false;
         }
-        super.a(intent, requestCode);
+        super.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -269,8 +264,8 @@ public class WebViewFragment extends h implements CordovaInterface {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         CordovaPlugin callback = activityResultPlugin;
         if (callback != null) {
             callback.onActivityResult(requestCode, resultCode, intent);
@@ -279,17 +274,17 @@ public class WebViewFragment extends h implements CordovaInterface {
 
     @Override
     public boolean hasPermission(String permission) {
-        return false;
+        return cordovaInterfaceImpl.hasPermission(permission);
     }
 
     @Override
     public void requestPermission(CordovaPlugin plugin, int requestCode, String permission) {
-
+        cordovaInterfaceImpl.requestPermission(plugin, requestCode, permission);
     }
 
     @Override
     public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) {
-
+        cordovaInterfaceImpl.requestPermissions(plugin, requestCode, permissions);
     }
 
     @Override
@@ -331,23 +326,28 @@ public class WebViewFragment extends h implements CordovaInterface {
         }
 
         @Override
+        public Context getContext() {
+            return cordova.getContext();
+        }
+
+        @Override
         public ExecutorService getThreadPool() {
             return cordova.getThreadPool();
         }
 
         @Override
         public boolean hasPermission(String permission) {
-            return false;
+            return cordova.hasPermission(permission);
         }
 
         @Override
         public void requestPermission(org.apache.cordova.CordovaPlugin plugin, int requestCode, String permission) {
-
+            cordova.requestPermission(plugin, requestCode, permission);
         }
 
         @Override
         public void requestPermissions(org.apache.cordova.CordovaPlugin plugin, int requestCode, String[] permissions) {
-
+            cordova.requestPermissions(plugin, requestCode, permissions);
         }
     }
 
@@ -363,7 +363,7 @@ public class WebViewFragment extends h implements CordovaInterface {
             // Every non-empty URL is opened in MyWebviewShareActivity and the load is consumed, so
             // this web view does not itself navigate to it.
             if (url != null && !TextUtils.isEmpty(url)) {
-                MyWebviewShareActivity.start(f(), url,"", "", "");
+                MyWebviewShareActivity.start(getActivity(), url,"", "", "");
                 return true;
 
             } else {
@@ -373,7 +373,7 @@ public class WebViewFragment extends h implements CordovaInterface {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
-                        a(intent);
+                        startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -385,23 +385,23 @@ public class WebViewFragment extends h implements CordovaInterface {
                         || url.endsWith(".pptx") || url.endsWith(".rar")
                         || url.endsWith(".zip")) {
 
-                    new android.support.v7.app.b.a_2(f())
-                            .a("是否下载此附件？")
-                            .a("确定", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle("是否下载此附件？")
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     dialog.dismiss();
-                                    a(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                                 }
-                            }).b("取消", new DialogInterface.OnClickListener() {
+                            }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,
                                             int which) {
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
 
                 } else {  //下面是对其他的链接进行拦截页面内部处理
 
@@ -410,7 +410,7 @@ public class WebViewFragment extends h implements CordovaInterface {
                     }
 
                     if (url.endsWith("/back")) {
-                        f().finish();
+                        getActivity().finish();
                         return true;
                     }
 
@@ -424,7 +424,7 @@ public class WebViewFragment extends h implements CordovaInterface {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             if (loadFailed) {//加载失败时显示错误页
                 errorView.setVisibility(View.VISIBLE);
             } else {
@@ -448,7 +448,7 @@ public class WebViewFragment extends h implements CordovaInterface {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             // The failing URL is kept for the refresh button. loadFailed is cleared only by that
             // button, so the error view keeps showing on later page finishes until it is tapped.
             failedUrl = failingUrl;

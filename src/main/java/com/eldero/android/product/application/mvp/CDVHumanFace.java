@@ -7,12 +7,13 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.fenghj.android.utilslibrary.g;
-import com.fenghj.android.utilslibrary.i;
+import com.fenghj.android.utilslibrary.FileUtils;
+import com.fenghj.android.utilslibrary.ImageUtils;
+import com.fenghj.android.utilslibrary.IntentUtils;
 import com.eldero.android.jssdklib.BaseCordovaPlugin;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.user.mvp.UserDao;
-import com.eldero.android.product.base.user.model.UserInfo;
+import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.widget.ChooseImageDialog;
 import com.eldero.android.widget.choose_image.utils.ImageFileHelper;
 
@@ -71,7 +72,7 @@ public class CDVHumanFace extends BaseCordovaPlugin {
             e.printStackTrace();
         }
         if (photoFile != null && photoFile.exists()) {
-            Intent intent = i.a(photoFile);
+            Intent intent = IntentUtils.getCaptureIntent(photoFile);
             cordova.startActivityForResult(cordovaPlugin, intent, photoRequestCode);
         } else {
             Toast.makeText(cordova.getActivity(), R.string.mis_error_image_not_exist, Toast.LENGTH_LONG).show();
@@ -86,11 +87,15 @@ public class CDVHumanFace extends BaseCordovaPlugin {
                 if (photoFile != null) {
                     photoFiles = new ArrayList<>();
                     try {
-                        Bitmap bitmap = com.fenghj.android.utilslibrary.c.a(photoFile.getAbsolutePath(), 480, 800);
+                        Bitmap bitmap = ImageUtils.getBitmap(photoFile.getAbsolutePath(), 480, 800);
                         FileOutputStream out = new FileOutputStream(photoFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
-                        if (g.d(photoFile) / 1024L > maxFileSizeKb) {
+                        out.close();
+                        // Still too large: the file is written again at a lower quality.
+                        if (FileUtils.getFileLength(photoFile) / 1024L > maxFileSizeKb) {
+                            out = new FileOutputStream(photoFile);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+                            out.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

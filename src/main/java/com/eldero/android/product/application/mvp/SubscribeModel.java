@@ -1,9 +1,9 @@
 package com.eldero.android.product.application.mvp;
 
-import com.fenghj.android.utilslibrary.u;
+import com.fenghj.android.utilslibrary.Utils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.user2.UserDbManager;
-import com.eldero.android.product.application.user.LoginUser;
+import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.base.user.mvp.UserDao;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.config.UrlBuilder;
@@ -23,7 +23,7 @@ class SubscribeModel {
     void submitFeedback(String content, String contact, final SubscribeContract.SubscribeCallback callback) {
         UserDao userDao = new UserDao();
         String loginName = "";
-        LoginUser userInfo = new UserDbManager().getLoginUser();
+        UserInfo userInfo = new UserDbManager().findUser();
         if (userInfo != null) {
             loginName = userInfo.getUserId();
         }
@@ -59,7 +59,7 @@ class SubscribeModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                callback.onFailure(u.a().getString(R.string.server_error));
+                callback.onFailure(Utils.getContext().getString(R.string.server_error));
             }
 
             @Override
@@ -76,7 +76,7 @@ class SubscribeModel {
 
     void queryList(String time, int type, final SubscribeContract.SubscribeCallback callback) {
         String loginName = "";
-        LoginUser userInfo = new UserDbManager().getLoginUser();
+        UserInfo userInfo = new UserDbManager().findUser();
         if (userInfo != null) {
             loginName = userInfo.getUserId();
         }
@@ -102,7 +102,7 @@ class SubscribeModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                callback.onFailure(u.a().getString(R.string.server_error));
+                callback.onFailure(Utils.getContext().getString(R.string.server_error));
             }
 
             @Override

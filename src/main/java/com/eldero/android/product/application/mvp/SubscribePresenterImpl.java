@@ -1,13 +1,13 @@
 package com.eldero.android.product.application.mvp;
 
-import com.fenghj.android.utilslibrary.k;
-import com.fenghj.android.utilslibrary.u;
-import com.eldero.android.platform.base.BasePresenterImpl;
+import com.fenghj.android.utilslibrary.NetworkUtils;
+import com.fenghj.android.utilslibrary.Utils;
+import com.eldero.android.platform.base.BasePresenter2;
 import com.eldero.android.product.R;
 
 import java.util.List;
 
-public class SubscribePresenterImpl extends BasePresenterImpl<SubscribeContract.SubscribeView>
+public class SubscribePresenterImpl extends BasePresenter2<SubscribeContract.SubscribeView>
         implements SubscribeContract.SubscribePresenter {
 
     private SubscribeModel model = new SubscribeModel();
@@ -54,8 +54,8 @@ public class SubscribePresenterImpl extends BasePresenterImpl<SubscribeContract.
 
     @Override
     public void submit(String content, String contact) {
-        if (!k.a()) {
-            view.showError(u.a().getString(R.string.bad_net));
+        if (!NetworkUtils.isConnected()) {
+            view.showError(Utils.getContext().getString(R.string.bad_net));
             return;
         }
         model.submitFeedback(content, contact, new SubscribeContract.SubscribeCallback() {

@@ -89,7 +89,7 @@ public class AppListAdapter extends DelegateAdapter.Adapter<AppListAdapter.AppVi
                 } else {
                     if (userInfo.getAuthlevel().equals("2")
                             || userInfo.getAuthlevel().equals("3")) {
-                        String url = UrlBuilder.getInstance().buildLivelihoodUrl(userInfo.getUserName(), userInfo.getIdnum(),
+                        String url = UrlBuilder.getInstance().buildRealNameQueryUrl(userInfo.getUserName(), userInfo.getIdnum(),
                                 userInfo.getMobile(), items.get(position).getLightappurl());
                         AppWebViewActivity.start(activity, url, items.get(position).getResourceName(), "0", "0");
                     } else {
@@ -106,7 +106,7 @@ public class AppListAdapter extends DelegateAdapter.Adapter<AppListAdapter.AppVi
                             && !userInfo.getAuthlevel().equals("3")) {
                         ToastUtils.showMessage("请先进行实名！");
                     } else {
-                        String url = UrlBuilder.getInstance().buildHealthUrl(userInfo.getUserName(), userInfo.getIdnum(),
+                        String url = UrlBuilder.getInstance().buildRealNameQueryUrl(userInfo.getUserName(), userInfo.getIdnum(),
                                 userInfo.getMobile(), items.get(position).getLightappurl());
                         AppWebViewActivity.start(activity, url, items.get(position).getResourceName(), "0", "0");
                     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.fenghj.android.utilslibrary.ClickUtils;
@@ -27,13 +27,15 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.application.util.DateUtils;
 import com.eldero.android.product.application.view.myview.JCVideoPlayerRoundCornerView;
 import com.eldero.android.product.base.InfoTypeRouter;
-import com.eldero.android.product.base.infolist.HistoryEntities.InfoEntity;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /**
  * Adapter for one vlayout section. It renders InfoEntity rows in one of fifteen layouts picked
@@ -385,13 +387,13 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 final BigVideoHolder BigVideoHolder = (BigVideoHolder) viewHolder;
                 BigVideoHolder.parentLayout.setOnClickListener(view -> onBigVideoClick(entity, view));
                 BigVideoHolder.titleView.setText(entity.getInfotitle());
-                cn.jzvd.g.c = 6;
-                BigVideoHolder.videoView.a(entity.getUrl(), 1, "");
-                BigVideoHolder.videoView.aa.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
+                BigVideoHolder.videoView.setUp(entity.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
+                BigVideoHolder.videoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // The cover is loaded only outside data-saving mode, so loadBanner's placeholder
                 // branch is never reached from this case.
                 if (!saveFlow) {  //非节省流量模式
-                    loadBanner(BigVideoHolder.videoView.aa, bigImageurl);
+                    loadBanner(BigVideoHolder.videoView.thumbImageView, bigImageurl);
                 }
                 break;
             case TYPE_LEFT_VIDEO:  //小视频
@@ -586,7 +588,7 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         } else if ("12".equals(viewType)) {   //小视频
             return TYPE_LEFT_VIDEO;
         } else if ("13".equals(viewType)) {   //音频
-            return TYPE_AUDIO;
+            return TYPE_TITLE_TIME;
         } else if ("14".equals(viewType)) {   //左图音频
             return TYPE_LEFT_PIC_AUDIO;
         } else if (viewType == null || "".equals(viewType)) {   //栏目更多
@@ -600,7 +602,7 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     private void loadThumb(ImageView imageView, String resurl) {
         // In data-saving mode a 3:2 placeholder is shown instead of the network image.
         if (saveFlow == false) {
-            c_2.a(activity).a(resurl).a(imageView);
+            Glide.with(activity).load(resurl).into(imageView);
         } else {
             imageView.setImageResource(R.drawable.general_default_imagebg3_2);
         }
@@ -610,7 +612,7 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     private void loadBanner(ImageView imageView, String imageurl) {
         // In data-saving mode a 2:1 placeholder is shown instead of the network image.
         if (saveFlow == false) {
-            c_2.a(activity).a(imageurl).a(imageView);
+            Glide.with(activity).load(imageurl).into(imageView);
         } else {
             imageView.setImageResource(R.drawable.general_default_imagebg2_1);
         }

@@ -20,7 +20,7 @@ import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.platform.widget.EditTextWithDelete;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.column.data.ColumnParseResult;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.LinkedList;
@@ -67,13 +67,14 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
     private boolean isFirstPage = true;
     private boolean isTopLevel = true;
     private String parId;
+    private String resourceId;
 
     public SearchActivity() {
         adapters = new LinkedList<>();
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.search_infolist1;
     }
 
@@ -110,13 +111,14 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
         adapter = new DelegateAdapter(layoutManager, false);
         searchList.setAdapter(adapter);
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override
     @SuppressLint("HandlerLeak")
     protected void initData() {
         parId = getIntent().getStringExtra("parid");
+        resourceId = getIntent().hasExtra("resourceid") ? getIntent().getStringExtra("resourceid") : "";
         //初始化历史数据
         presenter.loadHistory();
         //清除历史数据
@@ -129,11 +131,11 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
             emptyView.setVisibility(View.VISIBLE);
         });
 
-        refreshLayout.a(l -> {
+        refreshLayout.setOnLoadmoreListener(l -> {
             isFirstPage = false;
             page = page + 1;
 
-            presenter.searchRemote(searchEdit.getText().toString().trim(), "", page, this
+            presenter.searchRemote(searchEdit.getText().toString().trim(), resourceId, page, this
             );
         });
     }
@@ -186,7 +188,8 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
             page = 1;
             isFirstPage = true;
             isTopLevel = false;
-            presenter.searchRemote(keyWord, "", page, this);
+            refreshLayout.setEnableLoadmore(true);
+            presenter.searchRemote(keyWord, resourceId, page, this);
         });
     }
 
@@ -195,14 +198,14 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
      */
     @Override
     public void showEmptyApps() {
-        refreshLayout.h();
+        refreshLayout.finishLoadmore();
         adapters.add(new TitleAdapter(getString(R.string.search_app)));
         adapters.add(new NoDataAdapter(getString(R.string.no_data)));
     }
 
     @Override
     public void showEmptyNews() {
-        refreshLayout.h();
+        refreshLayout.finishLoadmore();
 
         resultLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
@@ -214,7 +217,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
             adapter.setAdapters(adapters);
             searchList.setAdapter(adapter);
         }
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 
     @Override
@@ -227,7 +230,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
     }
 
     @Override
-    public void showNews(List<HistoryEntities.InfoEntity> infoEntities) {
+    public void showNews(List<InfoEntity> infoEntities) {
 
         resultLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
@@ -242,16 +245,16 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
 
         } else {
             newsAdapter.appendItems(infoEntities);
-            refreshLayout.b(true);
-            refreshLayout.f(false);
-            refreshLayout.h();
+            refreshLayout.setEnableLoadmore(true);
+            refreshLayout.setLoadmoreFinished(false);
+            refreshLayout.finishLoadmore();
         }
     }
 
     private void search() {
         //刷新控件、适配器、集合的初始化
 
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadmore(true);
         newsAdapter = new InfoListAdapter(SearchActivity.this, new LinearLayoutHelper());
         adapter.clear();
         adapters.clear();
@@ -272,7 +275,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
             isFirstPage = true;
             isTopLevel = false;
             page = 1;
-            presenter.searchRemote(searchEdit.getText().toString().trim(), "", page, SearchActivity.this);
+            presenter.searchRemote(searchEdit.getText().toString().trim(), resourceId, page, SearchActivity.this);
         } else {
             ToastUtils.show(R.string.search_toast_two);
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.base.BaseView;
 import com.eldero.android.product.base.column.data.ColumnParseResult;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class SearchContract {
         /**
          * 展示news
          */
-        void showNews(List<HistoryEntities.InfoEntity> infoEntities);
+        void showNews(List<InfoEntity> infoEntities);
 
         void showEmptyApps();
 

@@ -7,7 +7,7 @@ import com.eldero.android.platform.base.BasePresenter2;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.column.data.ColumnRepository;
 import com.eldero.android.product.base.column.data.ColumnParseResult;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.base.search.model.SearchInfoParser;
 import com.eldero.android.product.config.UrlBuilder;
 
@@ -88,7 +88,7 @@ public class SearchPresenter extends BasePresenter2<SearchContract.View2> implem
             @Override
             public void onSuccess(String result) {
                 SearchInfoParser report = new SearchInfoParser(activity);
-                ArrayList<HistoryEntities.InfoEntity> infoEntities = report.parse(result);
+                ArrayList<InfoEntity> infoEntities = report.parse(result);
                 if (infoEntities.size() > 0) {
                     view.showNews(infoEntities);
                 } else {

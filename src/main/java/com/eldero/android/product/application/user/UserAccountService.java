@@ -201,7 +201,7 @@ public class UserAccountService {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callback.callBack(false, "网络连接失败");
             }
 
             @Override
@@ -230,7 +230,7 @@ public class UserAccountService {
         // sent.
         if (name != null && idNumber != null) {
             requestParams.put("name", name);
-            requestParams.put("papersnumber ", idNumber);
+            requestParams.put("papersnumber", idNumber);
         }
 
         requestParams.put("mobile", mobile); //注册手机号
@@ -286,8 +286,8 @@ public class UserAccountService {
 
                     String decryptStr = AesCrypto.decrypt(jsonObject.optString("data", ""), MyApplication.pushAppKey);
                     JSONObject dataObj = new JSONObject(decryptStr);
-                    // The callback is called only when retcode is exactly 000000 and the decrypted
-                    // type is "2". Any other combination returns without calling it.
+                    // Success needs retcode exactly 000000 and the decrypted type "2" (the account
+                    // exists); anything else fails with the server message.
                     if (jsonObject.optString("retcode", "").equals("000000") && dataObj.optString("type").equals("2")) { //如果校验成功
                         // Type 1 accepts any mobile that passed the server check. Other types also
                         // require it to match the mobile of the locally stored user.
@@ -299,6 +299,8 @@ public class UserAccountService {
                             else
                                 callback.callBack(false, "手机号与账号绑定手机号不一致");
                         }
+                    } else {
+                        callback.callBack(false, jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -475,9 +477,9 @@ public class UserAccountService {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String data = jsonObject.getString("data");
-                    // A missing retcode defaults to success. getString throws when data is absent;
-                    // the catch below then swallows it, and no local state changes.
+                    String data = jsonObject.optString("data");
+                    // A missing retcode defaults to success. A success reply without data throws
+                    // in the parse below; the catch swallows it, and no local state changes.
                     String retCode = jsonObject.optString("retcode", "000000");
 
                     // This code means the refresh token is no longer accepted. Local login data is

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenghj.android.utilslibrary.o;
-import com.fenghj.android.utilslibrary.t;
+import com.fenghj.android.utilslibrary.SpUtils;
+import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.common.CacheCleaner;
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.platform.base.BasePresenter;
@@ -23,7 +23,7 @@ import com.eldero.android.product.application.activity.LoginActivity;
 import com.eldero.android.product.application.activity.NHUserMessageActivity;
 import com.eldero.android.product.application.activity.OpinionActivity;
 import com.eldero.android.product.application.util2.AppUtils;
-import com.eldero.android.product.application.util2.StringUtils2;
+import com.fenghj.android.utilslibrary.StringUtils2;
 import com.eldero.android.product.application.revise.zuji.HistoryActivity;
 import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.base.favorite.activity.FavoriteActivity;
@@ -37,12 +37,14 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
         final Bundle args = new Bundle();
         args.putString("CHANNEL_ID", typeId);
         UserFragment fragment = new UserFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void onDestroyView(){}
+    public void onDestroyView(){
+        super.onDestroyView();
+    }
 
     //登陆
     @ViewInject(R.id.login)
@@ -92,29 +94,29 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
 
     @SuppressLint("HandlerLeak")
     @Override
-    protected void initViews() {
+    protected void initView() {
         refreshCacheSize();
 
         refreshLoginState();
 
-        noImageMode = o.a().b("issetting_saveflowopen", false);
+        noImageMode = SpUtils.getInstance().getBoolean("issetting_saveflowopen", false);
         noImageButton.setImageResource(noImageMode?R.drawable.checkbox_setting_on:R.drawable.checkbox_setting_off);
 
-        updateFontSelection(o.a().b("font_pos", 1));
+        updateFontSelection(SpUtils.getInstance().getInt("font_pos", 1));
 
         smallFontText.setOnClickListener(view -> {
             updateFontSelection(2);
-            o.a().a("font_pos", 2);
+            SpUtils.getInstance().put("font_pos", 2);
         });
 
         mediumFontText.setOnClickListener(view -> {
             updateFontSelection(1);
-            o.a().a("font_pos", 1);
+            SpUtils.getInstance().put("font_pos", 1);
         });
 
         largeFontText.setOnClickListener(view -> {
             updateFontSelection(0);
-            o.a().a("font_pos", 0);
+            SpUtils.getInstance().put("font_pos", 0);
         });
 
         loginText.setOnClickListener(view -> {
@@ -123,8 +125,8 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
             if (userInfo == null) {
                 startLoginActivity();
             } else {
-                Intent intent = new Intent(e(), NHUserMessageActivity.class);
-                a(intent);
+                Intent intent = new Intent(getContext(), NHUserMessageActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -132,12 +134,12 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
             userDbManager = new UserDbManager();
             userInfo = userDbManager.findUser();
             if(userInfo != null){
-                Intent intent = new Intent(f(), FavoriteActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), FavoriteActivity.class);
+                startActivity(intent);
             }else{
                 Intent intent = new Intent();
-                intent.setClass(f(), LoginActivity.class);
-                f().startActivity(intent);
+                intent.setClass(getActivity(), LoginActivity.class);
+                getActivity().startActivity(intent);
             }
         });
 
@@ -145,11 +147,11 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
             userDbManager = new UserDbManager();
             userInfo = userDbManager.findUser();
             if (userInfo != null) {
-                HistoryActivity.start(f());
+                HistoryActivity.start(getActivity());
             } else {
                 Intent intent = new Intent();
-                intent.setClass(f(), LoginActivity.class);
-                f().startActivity(intent);
+                intent.setClass(getActivity(), LoginActivity.class);
+                getActivity().startActivity(intent);
             }
         });
 
@@ -165,23 +167,23 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
             userDbManager = new UserDbManager();
             userInfo = userDbManager.findUser();
             if (userInfo != null) {
-                Intent intent = new Intent(f(), OpinionActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), OpinionActivity.class);
+                startActivity(intent);
             } else {
                 Intent intent = new Intent();
-                intent.setClass(f(), LoginActivity.class);
-                f().startActivity(intent);
+                intent.setClass(getActivity(), LoginActivity.class);
+                getActivity().startActivity(intent);
             }
         });
 
         aboutUsLayout.setOnClickListener(view -> {
-            AboutUsActivity.start(f());
+            AboutUsActivity.start(getActivity());
         });
 
-        versionText.setText(AppUtils.getVersionName(e()));
+        versionText.setText(AppUtils.getVersionName(getContext()));
 
         loginOutText.setOnClickListener(view -> {
-            new AlertDialog.Builder(e()).setTitle(R.string.mine_logout_title).setMessage(R.string.mine_logout_message)
+            new AlertDialog.Builder(getContext()).setTitle(R.string.mine_logout_title).setMessage(R.string.mine_logout_message)
                     .setPositiveButton(R.string.sure, (dialogInterface, i) -> {
                         CacheCleaner.clear();
                         userDbManager.clearUserTable();
@@ -202,9 +204,9 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
 
     //清除缓存确认框
     public void showClearCacheDialog() {
-        new AlertDialog.Builder(e()).setTitle("").setMessage("您是否清空缓存？").
+        new AlertDialog.Builder(getContext()).setTitle("").setMessage("您是否清空缓存？").
                 setNeutralButton("清空", (dialogInterface, i) -> {
-                    CacheUtil.clearCache(e());
+                    CacheUtil.clearCache(getContext());
                     refreshCacheSize();
                 }).setNegativeButton("不清空", (dialogInterface, i) -> dialogInterface.dismiss()).show();
     }
@@ -212,7 +214,7 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
     //刷新缓存大小
     public void refreshCacheSize() {
         try {
-            String cacheFileSize = CacheUtil.getCacheSize(e());
+            String cacheFileSize = CacheUtil.getCacheSize(getContext());
             cacheSizeText.setText(cacheFileSize);
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,13 +226,13 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
         if(noImageMode){
             noImageButton.setImageResource(R.drawable.checkbox_setting_off);
             noImageMode = false;
-            t.a(R.string.setting_nopictures_close);
+            ToastUtils.show(R.string.setting_nopictures_close);
         }else {
             noImageButton.setImageResource(R.drawable.checkbox_setting_on);
             noImageMode = true;
-            t.a(R.string.setting_nopictures_open);
+            ToastUtils.show(R.string.setting_nopictures_open);
         }
-        o.a().a("issetting_saveflowopen", noImageMode);
+        SpUtils.getInstance().put("issetting_saveflowopen", noImageMode);
     }
 
     @Override
@@ -239,9 +241,9 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
     }
 
     @Override
-    protected void onRegisterEvents() {
-        EventBus.getInstance().toObservable("login").a(ak()).
-                a(this::onLoginEvent);
+    protected void initListener() {
+        EventBus.getInstance().<LoginEvent>toObservable("login").compose(bindToLifecycle()).
+                subscribe(this::onLoginEvent);
     }
 
     private void onLoginEvent(LoginEvent event) {
@@ -257,7 +259,7 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
         loginOutText.setVisibility(userInfo == null ? View.GONE : View.VISIBLE);
         if (userInfo == null) {
             loginText.setSelected(false);
-            loginText.setText(a(R.string.login));
+            loginText.setText(getString(R.string.login));
         } else {
             loginText.setSelected(true);
             String username = userInfo.getUserName();
@@ -276,8 +278,8 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
     //跳转登录页
     public void startLoginActivity() {
         Intent intent = new Intent();
-        intent.setClass(f(), LoginActivity.class);
-        f().startActivity(intent);
+        intent.setClass(getActivity(), LoginActivity.class);
+        getActivity().startActivity(intent);
     }
 
 }

@@ -14,7 +14,7 @@ import com.fenghj.android.utilslibrary.StringUtils2;
 import com.fenghj.android.utilslibrary.TimeUtils;
 import com.eldero.android.platform.utils.image.ImageLoader;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 @SuppressLint("NewApi")
 public class ArticleListAdapter extends BaseAdapter {
-    private List<HistoryEntities.InfoEntity> items = new ArrayList<>();
+    private List<InfoEntity> items = new ArrayList<>();
     private Activity activity;
 
     public ArticleListAdapter(Activity activity) {
@@ -35,17 +35,17 @@ public class ArticleListAdapter extends BaseAdapter {
      * The caller's list is kept by reference, and addItems appends to that same list, so it must
      * be mutable.
      */
-    public void setItems(List<HistoryEntities.InfoEntity> mList) {
+    public void setItems(List<InfoEntity> mList) {
         this.items = mList;
         notifyDataSetChanged();
     }
 
-    public void addItems(List<HistoryEntities.InfoEntity> mList) {
+    public void addItems(List<InfoEntity> mList) {
         items.addAll(mList);
         notifyDataSetChanged();
     }
 
-    public List<HistoryEntities.InfoEntity> getItems() {
+    public List<InfoEntity> getItems() {
         return items;
     }
 
@@ -75,7 +75,7 @@ public class ArticleListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
 
-        HistoryEntities.InfoEntity item = items.get(position);
+        InfoEntity item = items.get(position);
         String title = item.getInfotitle();
         String time = "";
         // The time must be a numeric string. Empty leaves the time blank, and anything non-numeric

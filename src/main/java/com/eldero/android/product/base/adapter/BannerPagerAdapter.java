@@ -8,14 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenghj.android.utilslibrary.ClickUtils;
 import com.fenghj.android.utilslibrary.SpUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.InfoTypeRouter;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class BannerPagerAdapter extends PagerAdapter {
 
-    private List<HistoryEntities.InfoEntity> items = new ArrayList<>();
+    private List<InfoEntity> items = new ArrayList<>();
     private Activity mActivity;
    private Boolean saveFlowOpen;
 
@@ -35,7 +36,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         mActivity = context;
     }
 
-    public void setItems(List<HistoryEntities.InfoEntity> list) {
+    public void setItems(List<InfoEntity> list) {
         this.items = list;
         notifyDataSetChanged();
     }
@@ -66,7 +67,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         saveFlowOpen = SpUtils.getInstance().getBoolean("issetting_saveflowopen",false);
         // With an unbounded count the position can far exceed the list size; the modulo maps it
         // back. For example, position 7 with 3 items shows item 1.
-        final HistoryEntities.InfoEntity item = items.get(position % items.size());
+        final InfoEntity item = items.get(position % items.size());
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.banner_layout,
                 container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
@@ -82,18 +83,18 @@ public class BannerPagerAdapter extends PagerAdapter {
         }
 
         if(!saveFlowOpen) {
-            com.a.a.g.d options = new com.a.a.g.d().a(R.drawable.general_default_imagebg2_1) //默认图
-                    .c(R.drawable.general_default_imagebg2_1) // 加载失败图
-                    .a(g_2.HIGH).f();
-            c_2.a(mActivity).a(picUrl).a(options).a(imageView);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.general_default_imagebg2_1) //默认图
+                    .error(R.drawable.general_default_imagebg2_1) // 加载失败图
+                    .priority(Priority.HIGH).centerCrop();
+            Glide.with(mActivity).load(picUrl).apply(options).into(imageView);
 
         }else{
-            com.a.a.g.d options = new com.a.a.g.d().a(R.drawable.general_default_imagebg2_1) //默认图
-                    .c(R.drawable.general_default_imagebg2_1) // 加载失败图
-                    .a(g_2.HIGH).f();
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.general_default_imagebg2_1) //默认图
+                    .error(R.drawable.general_default_imagebg2_1) // 加载失败图
+                    .priority(Priority.HIGH).centerCrop();
             // With the setting on, the same options are applied to an empty address instead of
             // picUrl.
-            c_2.a(mActivity).a("").a(options).a(imageView);
+            Glide.with(mActivity).load("").apply(options).into(imageView);
         }
         int weekColor = MyApplication.weekdayColorRes;
         view.setBackgroundColor(mActivity.getResources().getColor(weekColor));
@@ -106,7 +107,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         return view;
     }
 
-    private void openArticle(HistoryEntities.InfoEntity item, View v) {
+    private void openArticle(InfoEntity item, View v) {
         if(ClickUtils.isFastClick()){
             return;
         }

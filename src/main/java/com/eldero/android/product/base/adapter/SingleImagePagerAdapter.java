@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.fenghj.android.utilslibrary.ClickUtils;
 import com.fenghj.android.utilslibrary.SpUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.InfoTypeRouter;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,15 +22,17 @@ import java.util.List;
  * two or more items.
  */
 public class SingleImagePagerAdapter extends PagerAdapter {
-    private List<HistoryEntities.InfoEntity> items = new ArrayList<>();
+    private List<InfoEntity> items = new ArrayList<>();
     private Activity mActivity;
     private Boolean saveFlowOpen;
+    /** Pages built so far, whose image loads release() clears. */
+    private List<ImageView> pages = new ArrayList<>();
     public SingleImagePagerAdapter(Activity context) {
         super();
         mActivity = context;
     }
 
-    public void setItems(List<HistoryEntities.InfoEntity> list) {
+    public void setItems(List<InfoEntity> list) {
         this.items = list;
         notifyDataSetChanged();
     }
@@ -38,6 +40,7 @@ public class SingleImagePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container,
                             int position, Object object) {
         container.removeView((View) object);
+        pages.remove(object);
     }
     @Override public int getCount() {
         // More than one item gives an unbounded count for wrap-around, one item gives one page,
@@ -60,7 +63,7 @@ public class SingleImagePagerAdapter extends PagerAdapter {
         saveFlowOpen = SpUtils.getInstance().getBoolean("issetting_saveflowopen",false);
         // The modulo maps the large pager position back into the list. Position 5 with 2 items
         // shows item 1.
-        final HistoryEntities.InfoEntity item = items.get(position % items.size());
+        final InfoEntity item = items.get(position % items.size());
 
         ImageView imageView = (ImageView) LayoutInflater.from(mActivity).inflate(R.layout.general_imageview, container, false);
         String imageurl = item.getImageurl();
@@ -75,7 +78,7 @@ public class SingleImagePagerAdapter extends PagerAdapter {
         // The setting is read on each page build. When it is on, only the default drawable is
         // shown.
         if(!saveFlowOpen) {
-            c_2.a(mActivity).a(picUrl).a(imageView);
+            Glide.with(mActivity).load(picUrl).into(imageView);
         }else{
             imageView.setImageResource(R.drawable.general_default_imagebg2_1);
         }
@@ -84,10 +87,23 @@ public class SingleImagePagerAdapter extends PagerAdapter {
         });
 
         container.addView(imageView);
+        pages.add(imageView);
         return imageView;
     }
 
-    private void onItemClick(HistoryEntities.InfoEntity item, View v) {
+    /**
+     * Called when the list is hidden: cancels the image loads of the pages built so far and frees
+     * their images; each keeps the default drawable until it is built again.
+     */
+    public void release() {
+        for (ImageView page : pages) {
+            Glide.with(mActivity).clear(page);
+            page.setImageResource(R.drawable.general_default_imagebg2_1);
+        }
+        pages.clear();
+    }
+
+    private void onItemClick(InfoEntity item, View v) {
         if(ClickUtils.isFastClick()){
             return;
         }

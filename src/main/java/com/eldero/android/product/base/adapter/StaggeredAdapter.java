@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g.a.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fenghj.android.utilslibrary.DensityUtils;
 import com.fenghj.android.utilslibrary.ScreenUtils;
 import com.fenghj.android.utilslibrary.SpUtils;
@@ -18,7 +21,7 @@ import com.eldero.android.platform.utils.ViewFinder;
 import com.eldero.android.platform.utils.image.ImageLoader;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.InfoTypeRouter;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,24 +30,24 @@ import java.util.List;
  * Two-column list whose picture height follows each image's own aspect ratio.
  */
 public class StaggeredAdapter extends BaseAdapter {
-    private List<HistoryEntities.InfoEntity> items = new ArrayList<>();
+    private List<InfoEntity> items = new ArrayList<>();
     private Activity activity;
     private Boolean saveFlowOpen;
     public StaggeredAdapter(Activity article) {
         this.activity = article;
     }
 
-    public void setItems(List<HistoryEntities.InfoEntity> mList) {
+    public void setItems(List<InfoEntity> mList) {
         this.items = mList;
         notifyDataSetChanged();
     }
 
-    public void addItems(List<HistoryEntities.InfoEntity> mList) {
+    public void addItems(List<InfoEntity> mList) {
         items.addAll(mList);
         notifyDataSetChanged();
     }
 
-    public List<HistoryEntities.InfoEntity> getItems() {
+    public List<InfoEntity> getItems() {
         return items;
     }
 
@@ -68,7 +71,7 @@ public class StaggeredAdapter extends BaseAdapter {
         // Read per row, so a changed setting applies to the next row bound.
         saveFlowOpen = SpUtils.getInstance().getBoolean("issetting_saveflowopen",false);
 
-        final HistoryEntities.InfoEntity item = items.get(position);
+        final InfoEntity item = items.get(position);
         String title = item.getInfotitle();
         String imgurl = item.getImageurl();
 
@@ -103,15 +106,15 @@ public class StaggeredAdapter extends BaseAdapter {
         }else{
             pic.setVisibility(View.VISIBLE);
             // Every "_middle" in the address is replaced literally with "_big".
-            new ImageLoader().into(pic).load(imgurl.replace("_middle","_big")).listener(new com.a.a.g.c<Drawable>() {
+            new ImageLoader().into(pic).load(imgurl.replace("_middle","_big")).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(com.a.a.c.b.o glideException, Object model, h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable drawable, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource){
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource){
                     // Column width is the screen minus 30dp, halved, and height keeps the
                     // drawable's ratio in integer math. On a 1080px screen at density 3 with an
                     // 800x600 image, width is 495 and height is 371.
@@ -130,7 +133,7 @@ public class StaggeredAdapter extends BaseAdapter {
     /**
      * Static and takes the parent only for its context, since the route call needs one.
      */
-    private static void openArticle(ViewGroup parent, HistoryEntities.InfoEntity item, View v){
+    private static void openArticle(ViewGroup parent, InfoEntity item, View v){
         if(com.fenghj.android.utilslibrary.ClickUtils.isFastClick()){
             return;
         }

@@ -17,7 +17,7 @@ import com.eldero.android.platform.utils.ViewFinder;
 import com.eldero.android.platform.utils.image.ImageLoader;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.article.activity.ArticleActivity;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ import java.util.List;
  * Shows items two per row. Each row is a list of one or two items built from the flat item list.
  */
 public class TwoPicAdapter extends BaseAdapter {
-    private List<ArrayList<HistoryEntities.InfoEntity>> rows = new ArrayList<>();
-    private List<HistoryEntities.InfoEntity> items;
+    private List<ArrayList<InfoEntity>> rows = new ArrayList<>();
+    private List<InfoEntity> items;
     private Activity activity;
     private Boolean saveFlowOpen;
 
@@ -39,18 +39,18 @@ public class TwoPicAdapter extends BaseAdapter {
      * Pairs consecutive items. Five items give rows [0,1], [2,3], [4]; four give [0,1], [2,3]; an
      * empty list gives no rows.
      */
-    private void buildRows(List<HistoryEntities.InfoEntity> list) {
-        ArrayList<ArrayList<HistoryEntities.InfoEntity>> newRows = new ArrayList<>();
+    private void buildRows(List<InfoEntity> list) {
+        ArrayList<ArrayList<InfoEntity>> newRows = new ArrayList<>();
         if (list.size() % 2 == 0) {
             for (int i = 0; i < list.size() / 2; ++i) {
-                ArrayList<HistoryEntities.InfoEntity> row = new ArrayList<>();
+                ArrayList<InfoEntity> row = new ArrayList<>();
                 row.add(list.get(i * 2));
                 row.add(list.get(i * 2 + 1));
                 newRows.add(row);
             }
         } else {
             for (int i = 0; i < list.size() / 2 + 1; ++i) {
-                ArrayList<HistoryEntities.InfoEntity> row = new ArrayList<>();
+                ArrayList<InfoEntity> row = new ArrayList<>();
                 // With an odd count, the last row holds only the final item.
                 if (i == list.size() / 2) {
                     row.add(list.get(i * 2));
@@ -72,17 +72,17 @@ public class TwoPicAdapter extends BaseAdapter {
      * items stays null until this runs, so addItems called first throws NullPointerException. The
      * list is kept by reference and later appended to.
      */
-    public void setItems(List<HistoryEntities.InfoEntity> itemList) {
+    public void setItems(List<InfoEntity> itemList) {
         this.items = itemList;
         buildRows(items);
         notifyDataSetChanged();
     }
-    public void addItems(List<HistoryEntities.InfoEntity> itemList) {
+    public void addItems(List<InfoEntity> itemList) {
         this.items.addAll(itemList);
         buildRows(items);
         notifyDataSetChanged();
     }
-    public List<HistoryEntities.InfoEntity> getItems() {
+    public List<InfoEntity> getItems() {
         return items;
     }
     @Override
@@ -105,7 +105,7 @@ public class TwoPicAdapter extends BaseAdapter {
         // Read before loadImage, which depends on it for both images in this row.
         saveFlowOpen = SpUtils.getInstance().getBoolean("issetting_saveflowopen",false);
 
-        final ArrayList<HistoryEntities.InfoEntity> row = rows.get(i);
+        final ArrayList<InfoEntity> row = rows.get(i);
 
         // Rows are recycled, so everything set below, including the right side's visibility, is
         // set again on every call.
@@ -129,7 +129,7 @@ public class TwoPicAdapter extends BaseAdapter {
         left_view.setLayoutParams(layoutParams);
         right_view.setLayoutParams(layoutParams);
 
-        HistoryEntities.InfoEntity leftInfo = row.get(0);
+        InfoEntity leftInfo = row.get(0);
         String leftTitle = leftInfo.getInfotitle();
         String leftImg = firstImageUrl(leftInfo.getImageurl());
 
@@ -144,7 +144,7 @@ public class TwoPicAdapter extends BaseAdapter {
         }else if(row.size()==2){//左右都有
             right_linear.setVisibility(View.VISIBLE);
 
-            HistoryEntities.InfoEntity rightInfo= row.get(1);
+            InfoEntity rightInfo= row.get(1);
             String rightTitle = rightInfo.getInfotitle();
             String rightImg = firstImageUrl(rightInfo.getImageurl());
 
@@ -164,7 +164,7 @@ public class TwoPicAdapter extends BaseAdapter {
         return view;
     }
 
-    private void openRightArticle(HistoryEntities.InfoEntity rightInfo, View v) {
+    private void openRightArticle(InfoEntity rightInfo, View v) {
         if(ClickUtils.isFastClick()){
             return;
         }
@@ -172,7 +172,7 @@ public class TwoPicAdapter extends BaseAdapter {
         ArticleActivity.start2(activity, rightInfo,"");
     }
 
-    private void openLeftArticle(HistoryEntities.InfoEntity leftInfo, View v) {
+    private void openLeftArticle(InfoEntity leftInfo, View v) {
         if(ClickUtils.isFastClick()){
             return;
         }

@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
     noticeFlipper = view.findViewById(R.id.vf_parent);
     // The page index wraps modulo the banner count, so page 7 with 5 banners selects title and dot
     // 2.
-    bannerPager.a(new ViewPager.OnPageChangeListener (){
+    bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener (){
       @Override
       public void onPageScrolled(int i, float v, int i1) {
         bannerIndex = i;
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
   }
 
   @Override
-  public void createPresenter() {
+  public void initPresenter() {
     presenter = new ColumnPresenterImpl();
   }
 
@@ -229,13 +229,13 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
 
   @Override
   public void showArticleList(List<InfoEntity> articleList) {
-    this.bannerList = articleList;
-    // Only a non-empty list rebuilds the dots and the adapter; null or empty keeps the current
-    // banners on screen.
-    if (this.bannerList != null && this.bannerList.size() > 0) {
+    // Only a non-empty list replaces the banners, rebuilds the dots and the adapter; null or empty
+    // keeps the current banners on screen.
+    if (articleList != null && articleList.size() > 0) {
+      this.bannerList = articleList;
       initBannerDots();
       if (bannerAdapter != null) {
-        bannerAdapter.setData(this.bannerList);
+        bannerAdapter.setItems(this.bannerList);
       }
       // Stop the pull-to-refresh animation on success; showColumns also stops it earlier.
       bannerPager.setPageTransformer(true, new BannerPageTransformer());

@@ -25,7 +25,7 @@ public class InfoListParser {
             JSONArray libraryList = json.optJSONArray("resource");
             for (int i = 0; i < libraryList.length(); ++i) {
                 HistoryEntities temp = new HistoryEntities();
-                List<HistoryEntities.InfoEntity> infolist = new ArrayList();
+                List<InfoEntity> infolist = new ArrayList();
                 JSONObject library = new JSONObject(libraryList.get(i).toString());
                 String resourceid = library.optString("resourceid", "");
                 String resname = library.optString("resname", "");
@@ -34,7 +34,7 @@ public class InfoListParser {
                 temp.setInfoNum(library.optString("infonum", ""));
                 JSONArray infoarray = library.optJSONArray("resourcetitle");
                 for (int j = 0; j < infoarray.length(); ++j) {
-                    HistoryEntities.InfoEntity infoEntity = new HistoryEntities.InfoEntity();
+                    InfoEntity infoEntity = new InfoEntity();
                     JSONObject info = new JSONObject(infoarray.get(j).toString());
                     infoEntity.setMark("");
                     infoEntity.setResourceId(resourceid);
@@ -76,8 +76,8 @@ public class InfoListParser {
         return datas;
     }
 
-    public HistoryEntities.InfoEntity parseDetail(String result) {
-        HistoryEntities.InfoEntity infoEntity = new HistoryEntities.InfoEntity();
+    public InfoEntity parseDetail(String result) {
+        InfoEntity infoEntity = new InfoEntity();
         try {
             JSONObject info = new JSONObject(result);
             infoEntity.setResourceId(info.optString("resourceid", ""));

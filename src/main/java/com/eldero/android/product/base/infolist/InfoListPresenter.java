@@ -18,7 +18,7 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
 
     @Override
     public void queryCacheList(String siteid, int start, final boolean isRefresh) {
-        List<HistoryEntities.InfoEntity> dboList = repository.queryCachedList(siteid, start);
+        List<InfoEntity> dboList = repository.queryCachedList(siteid, start);
         if (dboList != null && dboList.size() > 0) {
             if (view != null) {
                 if (isRefresh) {
@@ -34,7 +34,7 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
     public void requestList(String siteid, final int type, final boolean isRefresh) {
         repository.fetchList(siteid, "", "", "", 1, type, new InfoListContract.ArticleListener() {
             @Override
-            public void onListLoaded(List<HistoryEntities.InfoEntity> list) {
+            public void onListLoaded(List<InfoEntity> list) {
                 if (view != null) {
                     if (isRefresh) {
                         view.showRefreshList(list);
@@ -52,7 +52,7 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
             }
 
             @Override
-            public void onInfoLoaded(HistoryEntities.InfoEntity info) {
+            public void onInfoLoaded(InfoEntity info) {
 
             }
 
@@ -67,14 +67,14 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
     public void requestMoreList(String siteid, String catid, String typeid, String subtypeid, int uptype, int page) {
         repository.fetchList(siteid, catid, typeid, subtypeid, 2, page, new InfoListContract.ArticleListener() {
             @Override
-            public void onListLoaded(List<HistoryEntities.InfoEntity> list) {
+            public void onListLoaded(List<InfoEntity> list) {
                 if (view != null) {
                     view.showMoreList(list);
                 }
             }
 
             @Override
-            public void onInfoLoaded(HistoryEntities.InfoEntity info) {
+            public void onInfoLoaded(InfoEntity info) {
 
             }
 
@@ -82,6 +82,43 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
             public void onFailed(String msg) {
                 if (view != null) {
                     view.showMoreError();
+                }
+            }
+
+            @Override
+            public void onNewCount(String num) {
+
+            }
+        });
+    }
+
+    @Override
+    public void queryCacheBanners(String siteid, int start) {
+        List<InfoEntity> dboList = repository.queryCachedList(siteid, start);
+        if (dboList != null && dboList.size() > 0 && view != null) {
+            view.showBanners(dboList);
+        }
+    }
+
+    @Override
+    public void requestBanners(String siteid, int num) {
+        repository.fetchList(siteid, "", "", "", 1, num, new InfoListContract.ArticleListener() {
+            @Override
+            public void onListLoaded(List<InfoEntity> list) {
+                if (view != null) {
+                    view.showBanners(list);
+                }
+            }
+
+            @Override
+            public void onInfoLoaded(InfoEntity info) {
+
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                if (view != null) {
+                    view.showRefreshError();
                 }
             }
 

@@ -30,10 +30,10 @@ public class InfoListRepository {
     /**
      * Query cached data from local database.
      */
-    public List<HistoryEntities.InfoEntity> queryCachedList(String siteid, int start) {
-        List<HistoryEntities.InfoEntity> dboList = null;
+    public List<InfoEntity> queryCachedList(String siteid, int start) {
+        List<InfoEntity> dboList = null;
         try {
-            dboList = database.selector(HistoryEntities.InfoEntity.class)
+            dboList = database.selector(InfoEntity.class)
                     .where("resourceid", "=", siteid)
                     .and("mark", "=", "")
                     .orderBy("topid", true)
@@ -85,13 +85,13 @@ public class InfoListRepository {
                             }
                         }
                     }
-                    List<HistoryEntities.InfoEntity> dataList = new ArrayList();
+                    List<InfoEntity> dataList = new ArrayList();
                     for (HistoryEntities data : datas) {
-                        List<HistoryEntities.InfoEntity> infolist = data.getInfoList();
+                        List<InfoEntity> infolist = data.getInfoList();
                         if (infolist.size() > 0) {
                             if (type == 1) {
                                 try {
-                                    database.delete(HistoryEntities.InfoEntity.class,
+                                    database.delete(InfoEntity.class,
                                             WhereBuilder.b()
                                                     .and("resourceid", "=", infolist.get(0).getResourceId())
                                                     .and("mark", "=", ""));
@@ -104,6 +104,8 @@ public class InfoListRepository {
                         dataList.addAll(infolist);
                     }
                     listener.onListLoaded(dataList);
+                } else {
+                    listener.onFailed("");
                 }
             }
 
@@ -133,7 +135,7 @@ public class InfoListRepository {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                HistoryEntities.InfoEntity info = new InfoListParser().parseDetail(result);
+                InfoEntity info = new InfoListParser().parseDetail(result);
                 listener.onInfoLoaded(info);
             }
 

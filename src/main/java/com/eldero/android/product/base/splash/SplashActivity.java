@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -24,8 +25,8 @@ import com.eldero.android.platform.widget.RoundProgressBar;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.MainActivity;
 import com.eldero.android.product.config.AppConfig;
-import com.image.loader.ImageLoader;
-import com.image.loader.request.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.trello.rxlifecycle.android.ActivityEvent;
@@ -91,7 +92,7 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
         permissions = new RxPermissions(this);
         // The skip control stays hidden until showSplashImage starts the countdown.
         jumpRl.setVisibility(View.GONE);
-        initPresenter();
+        loadSplash();
         // This only subscribes to the download button's clicks. Storage permission is asked when
         // it is tapped, not here.
         requestStoragePermission();
@@ -101,11 +102,19 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
     private String getImei2(Context context) {
         TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
         String imei = "";
-        // getImei exists only from API 26. Older versions fall back to getDeviceId.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            imei = mTelephonyMgr.getImei();
-        } else {
-            imei = mTelephonyMgr.getDeviceId();
+        // getImei exists only from API 26. Older versions fall back to getDeviceId. From API 29
+        // apps may not read it at all, and the Android ID stands in for it.
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                imei = mTelephonyMgr.getImei();
+            } else {
+                imei = mTelephonyMgr.getDeviceId();
+            }
+        } catch (SecurityException e) {
+            imei = null;
+        }
+        if (imei == null || "".equals(imei)) {
+            imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return imei;
     }
@@ -141,12 +150,12 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
         initData();
     }
     
-    private void initPresenter() {
+    private void loadSplash() {
         presenter.loadSplash();
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new SplashPresenterImpl();
     }
 
@@ -207,7 +216,7 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
 
     @Override
     public void showSplashImage(String imagePath) {//获取到了图片
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.splash_default_bg)
                 .error(R.drawable.splash_default_bg);
         // A null or empty path comes from a load failure, a save failure or no pictures. The
@@ -215,10 +224,10 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
         // save.
         if (imagePath != null && !"".equals(imagePath)) {
             downloadView.setVisibility(View.VISIBLE);
-            ImageLoader.with(this).load(imagePath).apply(options).into(bgImage);
+            Glide.with(this).load(imagePath).apply(options).into(bgImage);
         } else {//获取不到图片，使用默认的
             downloadView.setVisibility(View.GONE);
-            ImageLoader.with(this).load(Integer.valueOf(R.drawable.splash_default_bg)).into(bgImage);
+            Glide.with(this).load(Integer.valueOf(R.drawable.splash_default_bg)).into(bgImage);
         }
         // Both branches end here, so the skip control and the countdown always start once an image
         // result arrives.
@@ -230,7 +239,10 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
     @Override
     public void showSplashResponse(SplashResponse response) {
         // Only the first picture is used. Text replaces the layout's title only when it is
-        // non-empty.
+        // non-empty. An answer without pictures leaves the link and title as they are.
+        if (response.getPics() == null || response.getPics().isEmpty()) {
+            return;
+        }
         SplashResponse.SplashPic splashPic = response.getPics().get(0);
         link = splashPic.getLink();
         if (splashPic.getText() != null && !"".equals(splashPic.getText())) {
@@ -249,7 +261,7 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_splash;
     }
 

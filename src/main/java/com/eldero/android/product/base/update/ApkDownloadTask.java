@@ -141,7 +141,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
             File file = new File(apkPath);
             notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7.0以上
-                notifyIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                notifyIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                 notifyIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             } else { // 7.0以下

@@ -65,11 +65,11 @@ public class UpdateNotifier extends ContextWrapper {
             builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
         } else {
             builder = new NotificationCompat.Builder(getApplicationContext());
-            builder.b(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
         }
-        builder.a(contentTitle);
-        builder.b(contentText);
-        builder.a(R.mipmap.ic_logo);
+        builder.setContentTitle(contentTitle);
+        builder.setContentText(contentText);
+        builder.setSmallIcon(R.mipmap.ic_logo);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo));
         // Values 0 to 99 show a determinate bar. 100 or any value outside that range clears the
         // bar.
@@ -77,11 +77,11 @@ public class UpdateNotifier extends ContextWrapper {
             builder.setProgress(100, i, false);
         } else {
             builder.setProgress(0, 0, false);
-            builder.b("下载完成");
+            builder.setContentText("下载完成");
         }
-        builder.a(false);
-        builder.a(System.currentTimeMillis());
-        builder.a(pendingIntent);
+        builder.setAutoCancel(false);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(pendingIntent);
         return builder;
     }
 
@@ -89,7 +89,7 @@ public class UpdateNotifier extends ContextWrapper {
     public void showNotification(String contentTitle, String contentText, int i, PendingIntent pendingIntent) {
         builder = buildNotification(contentTitle, contentText, i,
                 pendingIntent);
-        getNotificationManager().notify(0, builder.a());
+        getNotificationManager().notify(0, builder.build());
     }
 
     public void cancelNotification() {

@@ -137,16 +137,16 @@ public class VersionChecker {
      */
     private void showUpdateDialog(Context context, final HashMap<String, String> details) {
         new AlertDialog.Builder(context)
-                .a(true)
-                .a(R.string.check_version_prompt_update)
-                .b(details.get("prompt"))
-                .a(R.string.sure, (d, which) -> {
+                .setCancelable(true)
+                .setTitle(R.string.check_version_prompt_update)
+                .setMessage(details.get("prompt"))
+                .setPositiveButton(R.string.sure, (d, which) -> {
                     confirmUpdate(context, details, d, which);
                 })
-                .b(R.string.cancel, (d, which) -> {
+                .setNegativeButton(R.string.cancel, (d, which) -> {
                     dismissDialog(d, which);
                 })
-                .c();
+                .show();
     }
 
     private void confirmUpdate(Context context, HashMap details, DialogInterface dialog, int which) {
@@ -163,7 +163,7 @@ public class VersionChecker {
      * close it, so confirming is the only way out.
      */
     private void showHintDialog(Context context, final HashMap<String, String> details) {
-        AlertDialog dialog = new AlertDialog.Builder(context).b();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(R.layout.zj_login_out_hint, null);

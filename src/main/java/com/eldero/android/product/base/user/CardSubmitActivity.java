@@ -11,7 +11,7 @@ import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.user.mvp.ColumnItem;
 import com.eldero.android.product.base.user.mvp.UserContract;
-import com.eldero.android.product.base.user.mvp.UserInfo;
+import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.base.user.mvp.UserInfoPresenter;
 
 import java.util.List;

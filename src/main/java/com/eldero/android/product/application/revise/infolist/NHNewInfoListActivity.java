@@ -43,11 +43,11 @@ public class NHNewInfoListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initFragment() {
+    protected void initData() {
         InfoListHostFragment frag = InfoListHostFragment.newInstance(resourceId, bannerId, isSearch);
-        getSupportFragmentManager().a()
-                .b(R.id.wrap_fl, frag)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.wrap_fl, frag)
+                .commit();
     }
 
     private void goBack() {

@@ -61,7 +61,7 @@ public class LaboratoryCommentListActivity extends BaseActivity {
 
         LaboratoryCommentAdapter adapter = new LaboratoryCommentAdapter();
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
 
         backButton.setOnClickListener(v -> onBackClick(v));
         goCommentButton.setOnClickListener(v -> onCommentClick(usermanager,v));
@@ -115,7 +115,7 @@ public class LaboratoryCommentListActivity extends BaseActivity {
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
 
     }
 }

@@ -137,7 +137,7 @@ public class LaboratoryNewActivity extends BaseActivity {
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
 
     }
 }

@@ -12,15 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenghj.android.utilslibrary.d;
-import com.fenghj.android.utilslibrary.e;
-import com.fenghj.android.utilslibrary.p;
-import com.fenghj.android.utilslibrary.q_2;
-import com.fenghj.android.utilslibrary.t;
+import com.fenghj.android.utilslibrary.ClickUtils;
+import com.fenghj.android.utilslibrary.DensityUtils;
+import com.fenghj.android.utilslibrary.ScreenUtils;
+import com.fenghj.android.utilslibrary.StringUtils2;
+import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.revise.laboratory.mvp.LaboratoryModel;
 import com.eldero.android.product.base.util.CaptchaManager;
+
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -84,14 +86,14 @@ public class LaboratoryOnlineActivity extends BaseActivity implements View.OnCli
 
         leftBack.setOnClickListener(v -> onBackClick(v));
 
-        // The banner height scales p.a() by 629/750, e.g. 1080 gives 905 (905.76 truncated).
-        int bannerH = (int) (p.a()/750.0f*629.0f);
+        // The banner height scales the screen width by 629/750, e.g. 1080 gives 905 (905.76 truncated).
+        int bannerH = (int) (ScreenUtils.getScreenWidth()/750.0f*629.0f);
         banner.getLayoutParams().height = bannerH;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(topLayout.getLayoutParams());
         // Division happens before multiplication: with 905, 905/5 = 181 and × 3 = 543.
         params.topMargin = (bannerH/5)*3;
-        params.leftMargin = d.a(15f);
-        params.rightMargin = d.a(15f);
+        params.leftMargin = DensityUtils.dp2px(15f);
+        params.rightMargin = DensityUtils.dp2px(15f);
 
         topLayout.setLayoutParams(params);
 
@@ -104,7 +106,7 @@ public class LaboratoryOnlineActivity extends BaseActivity implements View.OnCli
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (e.a()) {
+                if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
                 submit();
@@ -118,21 +120,21 @@ public class LaboratoryOnlineActivity extends BaseActivity implements View.OnCli
      */
     private void showTownPicker(View v) {
         // The first entry is a prompt, not a town, and submit rejects it.
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(this, new String[]{"街道(乡镇)","长街镇","胡陈乡","力洋镇","茶院乡","一市镇",
+        OptionPicker picker = new OptionPicker(this, new String[]{"街道(乡镇)","长街镇","胡陈乡","力洋镇","茶院乡","一市镇",
                 "越溪乡","桑洲镇","岔路镇","前童镇","黄坛镇","大佳何镇","强蛟镇","西店镇","深甽镇",
                 "跃龙街道","桃源街道","梅林街道","桥头胡街道"});
-        picker.d(2);
-        picker.a(0);
-        picker.b(14);
-        picker.c(Color.parseColor("#333333"));
-        picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+        picker.setOffset(2);
+        picker.setSelectedIndex(0);
+        picker.setTextSize(14);
+        picker.setTextColor(Color.parseColor("#333333"));
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(String town) {
+            public void onOptionPicked(String town) {
                 townText.setText(town);
 
             }
         });
-        picker.e();
+        picker.show();
     }
 
     private void submit(){
@@ -143,18 +145,18 @@ public class LaboratoryOnlineActivity extends BaseActivity implements View.OnCli
         phone = phoneEdit.getText().toString();
         captchaInput = captchaEdit.getText().toString();
 
-        if (q_2.a(suggestion)){
-            t.b("请输入您的建议！");
-        } else if (q_2.a(userName)){
-            t.b("请输入姓名！");
-        } else if (q_2.a(town) || "街道(乡镇)".equals(town.trim())){
-            t.b("请选择乡镇！");
-        } else if (!q_2.a(phone) && !q_2.c(phone)){
-            t.b("请输入正确的手机号！");
-        } else if (q_2.a(captchaInput)){
-            t.b("请输入验证码！");
+        if (StringUtils2.isEmpty(suggestion)){
+            ToastUtils.showShort("请输入您的建议！");
+        } else if (StringUtils2.isEmpty(userName)){
+            ToastUtils.showShort("请输入姓名！");
+        } else if (StringUtils2.isEmpty(town) || "街道(乡镇)".equals(town.trim())){
+            ToastUtils.showShort("请选择乡镇！");
+        } else if (!StringUtils2.isEmpty(phone) && !StringUtils2.isMobile(phone)){
+            ToastUtils.showShort("请输入正确的手机号！");
+        } else if (StringUtils2.isEmpty(captchaInput)){
+            ToastUtils.showShort("请输入验证码！");
         } else if (!(captchaInput.toLowerCase().equals(captchaCode.toLowerCase()))){
-            t.b("验证码输入错误，请重新再试！");
+            ToastUtils.showShort("验证码输入错误，请重新再试！");
             refreshCaptcha();
         } else {
 
@@ -175,7 +177,7 @@ public class LaboratoryOnlineActivity extends BaseActivity implements View.OnCli
 
         if (success){
 
-            t.a(data);
+            ToastUtils.show(data);
 
             // Closes the screen 2000 ms after a successful submit, and the message from data is
             // shown first.
@@ -188,7 +190,7 @@ public class LaboratoryOnlineActivity extends BaseActivity implements View.OnCli
             Timer timer = new Timer();
             timer.schedule(task,2000L);
         }else{
-            t.a(data);
+            ToastUtils.show(data);
             // Any failed submit replaces the captcha before a retry.
             refreshCaptcha();
         }
@@ -229,14 +231,14 @@ public class LaboratoryOnlineActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
 
     }
 
     @Override
     public void onClick(View v) {
 
-        if (e.a()) {
+        if (ClickUtils.isFastDoubleClick()) {
             return;
         }
 

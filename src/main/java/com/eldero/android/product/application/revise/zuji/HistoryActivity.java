@@ -15,7 +15,7 @@ import com.eldero.android.product.application.revise.zuji.footprint.ZujiContract
 import com.eldero.android.product.application.revise.zuji.footprint.ZujiPresenter;
 import com.eldero.android.product.application.view.myview.WrapContentListView;
 import com.eldero.android.product.base.InfoTypeRouter;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.platform.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class HistoryActivity extends BaseActivity<ZujiContract.Presenter> implem
      * Holds the list last passed to the adapter. Row positions from clicks and delete taps index
      * into it.
      */
-    List<HistoryEntities.InfoEntity> historyList = new ArrayList<>();
+    List<InfoEntity> historyList = new ArrayList<>();
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, HistoryActivity.class));
@@ -107,7 +107,7 @@ public class HistoryActivity extends BaseActivity<ZujiContract.Presenter> implem
     }
 
     @Override
-    public void showFootprints(List<HistoryEntities.InfoEntity> infoEntities) {
+    public void showFootprints(List<InfoEntity> infoEntities) {
         // Uses the same reference the adapter receives below, so positions line up with rows.
         this.historyList = infoEntities;
         progressBar.setVisibility(View.GONE);

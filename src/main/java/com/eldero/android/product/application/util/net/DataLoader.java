@@ -3,7 +3,8 @@ package com.eldero.android.product.application.util.net;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.c.a.a.c;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fenghj.android.utilslibrary.NetworkUtils;
 import com.eldero.android.product.config.FileConfig;
 
@@ -19,24 +20,24 @@ public class DataLoader {
     /**
      * Created on the first load call and reused by every later call.
      */
-    private static com.c.a.a.a_2 client;
+    private static AsyncHttpClient client;
 
     /**
      * 加载数据
      * */
     public static void load(String url, final int requestCode, final ResultCallback callback) {
         if(client==null){
-            client = new com.c.a.a.a_2();
+            client = new AsyncHttpClient();
         }
-        client.a(url, new c() {
+        client.get(url, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override //成功回调
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Decoded with the platform default charset.
                 String getBody = new String(responseBody);
                 Bundle bundle = new Bundle();
@@ -55,7 +56,7 @@ public class DataLoader {
             }
 
             @Override //失败回调
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Bundle bundle = new Bundle();
                 // The cause is judged from connectivity at this moment, not from statusCode or
                 // error. No connection gives badNetworkTag; anything else gives serverErrorTag.
@@ -69,18 +70,18 @@ public class DataLoader {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onCancel() {
+                super.onCancel();
             }
 
             @Override
-            public void a(int bytesWritten) {
-                super.a(bytesWritten);
+            public void onRetry(int retryNo) {
+                super.onRetry(retryNo);
             }
         });
     }

@@ -119,8 +119,8 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
     private void onShareClick(View view) {
         downloadImage();
 
-        String title = articleContent.getTitle();
-        String content = articleContent.getContent();
+        String title = articleContent.getTitleText();
+        String content = articleContent.getTitleContent();
         Log.i("jdoe", "content===" + content);
         String url = articleContent.getUrl();
         if (!StringUtils2.isEmpty((CharSequence) infoEntity.getImageurl())) { //有图的话
@@ -174,7 +174,7 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
     //准备分享图片
     private void preparePictures() {
         try {
-            picturePath = SDCardUtils.getPublicDirPath(Environment.DIRECTORY_PICTURES) + "/share/";
+            picturePath = SDCardUtils.getPublicDirectoryPath(Environment.DIRECTORY_PICTURES) + "/share/";
             if (!FileUtils.isFileExists(picturePath + "default.png")) {
                 ImageUtils.save(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo), picturePath + "default.png", Bitmap.CompressFormat.PNG);
             }
@@ -293,7 +293,7 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
         }
     }
     @Override
-    protected void loadContent() {
+    protected void initData() {
         if (infoEntity != null) {
             loadingDialog = new WaitDialog(ArticleActivity.this);
             loadingDialog.show();
@@ -312,6 +312,10 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
                         loadingDialog.dismiss();
                     }
                     webView.loadDataWithBaseURL("", infoEntity.getContentUrl(), "text/html", "utf-8", "");
+                } else {
+                    // No parser fills contentUrl; without it the article is fetched like the
+                    // other types.
+                    presenter.loadArticle(infoEntity);
                 }
             } else {
                 // Other types are fetched by the presenter, which answers through showArticle or
@@ -423,9 +427,9 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
      * dismisses.
      */
     private void showDownloadDialog(String url, String fileLength) {
-        new AlertDialog.Builder(this).a("是否下载此附件(" + fileLength + ")")
-                .a(R.string.sure, (dialog, which) -> downloadFile(url, dialog, which))
-                .b(R.string.cancel, (dialog, which) -> cancelDialog(dialog, which)).c();
+        new AlertDialog.Builder(this).setTitle("是否下载此附件(" + fileLength + ")")
+                .setPositiveButton(R.string.sure, (dialog, which) -> downloadFile(url, dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> cancelDialog(dialog, which)).show();
     }
     /**
      * The actual download is left to whatever app handles ACTION_VIEW for the url. Failures are

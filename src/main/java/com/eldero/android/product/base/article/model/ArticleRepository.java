@@ -7,7 +7,7 @@ import com.fenghj.android.utilslibrary.SpUtils;
 import com.fenghj.android.utilslibrary.TimeUtils;
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.product.R;
-import com.eldero.android.product.application.revise.article.presenter.ArticleContract.OperationCallback;
+import com.eldero.android.product.application.revise.article.mvp.ArticleContract.OperationCallback;
 import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.config.UrlBuilder;
@@ -35,7 +35,7 @@ public class ArticleRepository{
     public void loadArticle(InfoEntity currentArticle, final ArticleContract.ArticleLoadCallback callback) {
         article = currentArticle;
         String artId = currentArticle.getInfoId();
-        String url = UrlBuilder.getInstance().buildArticleUrl(artId, "");
+        String url = UrlBuilder.getInstance().buildInfoContentUrl(artId, "");
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -116,21 +116,21 @@ public class ArticleRepository{
         // string.
         switch (fontPos) {
             case 0:
-                fontSize = AppConfig.TEXT_SIZE_XLARGE;
+                fontSize = AppConfig.textSizeXLarge;
                 break;
             case 1:
-                fontSize = AppConfig.TEXT_SIZE_LARGE;
+                fontSize = AppConfig.textSizeLarge;
                 break;
             case 2:
-                fontSize = AppConfig.TEXT_SIZE_NORMAL;
+                fontSize = AppConfig.textSizeNormal;
                 break;
         }
 
         String headContent = "<!DOCTYPE  html><head><meta name='viewport' content='width=device-width, " +
                 "minimum-scale=1.0, maximum-scale=1.0, user-scalable=yes??target-densitydpi= device-width'><meta charset=\"utf-8\"><script " +
-                "type=\"text/javascript\">function doZoom(" + fontSize + "){ var divNode = " +
+                "type=\"text/javascript\">function doZoom(fontSize){ var divNode = " +
                 "document" +
-                ".getElementById('zoom');divNode.style.fontSize=fontSize;}</script><link " +
+                ".getElementById('text');divNode.style.fontSize=fontSize;}</script><link " +
                 "rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/body.css\">" +
                 "  <script language=\"javascript\" src=\"file:///android_asset/brush" +
                 ".js/jquery-1.8.3.min.js\"></script> <style type=\"text/css\">img {padding: 0px;" +
@@ -227,17 +227,45 @@ public class ArticleRepository{
         StringBuffer buffer = new StringBuffer();
 
         String title = article.getTitleText();
-        buffer.append(article.getShareUrl()).append(";").append(title);
+        buffer.append(article.getUrl()).append(";").append(title);
         return String.valueOf(buffer);
     }
 
+
+    /**
+     * Counts one visit of the article (infocount.do, type 0); the answer is not used.
+     */
+    public void addVisitCount(String infoId) {
+        String url = UrlBuilder.getInstance().buildInfoCountUrl(infoId, "", 0);
+        x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String content) {
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
 
     /**
      * The callback fires only when the response's result field is the string "true"; every other
      * outcome ends in a toast only.
      */
     public void addFavorite(String mUserId, String id, String type, String confignum, String classid, final OperationCallback callback) {
-        String url = UrlBuilder.getInstance().buildAddFavoriteUrl(mUserId,id,type,confignum,classid);
+        String url = UrlBuilder.getInstance().buildCollectUrl(mUserId,id,type,confignum,classid);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -279,7 +307,7 @@ public class ArticleRepository{
      * Same result rule as addFavorite; only a "true" result reaches onFavoriteRemoved.
      */
     public void removeFavorite(String mUserId, String id, String confignum, final OperationCallback callback) {
-        String url = UrlBuilder.getInstance().buildRemoveFavoriteUrl(mUserId, id, confignum);
+        String url = UrlBuilder.getInstance().buildCancelCollectUrl(mUserId, id, confignum);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -322,7 +350,7 @@ public class ArticleRepository{
      * current state.
      */
     public void checkFavorite(String mUserId, String id, String confignum, final OperationCallback callback) {
-        String url = UrlBuilder.getInstance().buildCheckFavoriteUrl(mUserId, id, confignum);
+        String url = UrlBuilder.getInstance().buildRealCollectUrl(mUserId, id, confignum);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -22,8 +22,8 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
     // Scrolling is only allowed while scrollEnabled is set
     @Override
-    public boolean e() {
-        return scrollEnabled && super.e();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
 }

@@ -1,13 +1,13 @@
 package com.eldero.android.product.base.channel.contract;
 
-import com.eldero.android.platform.base.BasePresenterImpl;
+import com.eldero.android.platform.base.BasePresenter2;
 import com.eldero.android.product.base.column.data.ColumnContracts;
 import com.eldero.android.product.base.column.data.ColumnParseResult;
 import com.eldero.android.product.base.column.data.ColumnRepository;
 
 import java.util.List;
 
-public class ChannelPresenter extends BasePresenterImpl<ChannelContract.View> implements ChannelContract.Presenter {
+public class ChannelPresenter extends BasePresenter2<ChannelContract.View> implements ChannelContract.Presenter {
     private ColumnRepository model;
 
     public ChannelPresenter() {

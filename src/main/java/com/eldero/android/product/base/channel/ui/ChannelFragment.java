@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.channel.ui;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.eldero.android.platform.base.BaseFragment;
@@ -48,6 +49,7 @@ public class ChannelFragment extends BaseFragment<ChannelContract.Presenter>
     @Override
     protected void initView() {
         adapter = new HomeListAdapter(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }
 
@@ -55,6 +57,7 @@ public class ChannelFragment extends BaseFragment<ChannelContract.Presenter>
     protected void initData() {
         // If the key is missing, the id falls back to an empty string rather than null.
         channelId = getArguments().getString("CHANNEL_ID","");
+        presenter.loadChannels(channelId);
     }
 
     @Override

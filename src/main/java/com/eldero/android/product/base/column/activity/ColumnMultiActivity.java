@@ -56,7 +56,7 @@ public class ColumnMultiActivity extends BaseActivity {
         // Uses the two-argument newInstance, so needRequest is false. The fragment loads rows for
         // PARID and sends no refresh request.
         ListColumnFragment fragment = ListColumnFragment.newInstance(getIntent().getStringExtra("CATES_ID"), getIntent().getStringExtra("PARID"));
-        getSupportFragmentManager().a().a(R.id.wrap_fl, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldero.android.platform.utils.ImageUtils.ImageLoader;
+import com.eldero.android.platform.utils.image.ImageLoader;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.column.data.ColumnParseResult;
 import com.eldero.android.product.base.column.listener.ColumnListeners;
@@ -54,7 +54,7 @@ public class ColumnAdapter extends RecyclerView.Adapter {
     }
 
     private void handleItemClick(ItemViewHolder holder, View v) {
-        listener.OnItemClickListener(v, holder.e());
+        listener.OnItemClickListener(v, holder.getAdapterPosition());
     }
 
     @Override

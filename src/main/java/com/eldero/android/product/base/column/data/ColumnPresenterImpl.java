@@ -1,6 +1,6 @@
 package com.eldero.android.product.base.column.data;
 
-import com.eldero.android.platform.base.AbstractPresenter;
+import com.eldero.android.platform.base.BasePresenter2;
 import com.eldero.android.product.base.column.data.ColumnContracts.ColumnCateCallback;
 import com.eldero.android.product.base.column.data.ColumnContracts.ColumnPresenter;
 import com.eldero.android.product.base.column.data.ColumnContracts.ColumnView;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 栏目的Presenter
  */
-public class ColumnPresenterImpl extends AbstractPresenter<ColumnView> implements ColumnPresenter {
+public class ColumnPresenterImpl extends BasePresenter2<ColumnView> implements ColumnPresenter {
 
     private ColumnRepository repository;
 

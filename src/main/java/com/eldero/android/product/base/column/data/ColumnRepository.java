@@ -1,7 +1,7 @@
 package com.eldero.android.product.base.column.data;
 
-import com.fenghj.android.utilslibrary.j;
-import com.fenghj.android.utilslibrary.o;
+import com.fenghj.android.utilslibrary.LogUtils;
+import com.fenghj.android.utilslibrary.SpUtils;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.application.search.SearchKeyword;
 import com.eldero.android.product.base.column.data.ColumnContracts.ColumnCateCallback;
@@ -119,13 +119,35 @@ public class ColumnRepository {
         return new ArrayList<>();
     }
 
+    /**
+     * 查询栏目cateid下保存的一级资源（parid为该栏目的条目）
+     */
+    public List<ColumnResource> queryResources(String cateid) {
+
+        try {
+            List<ColumnResource> resourceList = db.selector(ColumnResource.class)
+                    .where("cateid", "=", cateid)
+                    .and("parid", "=", cateid)
+                    .orderBy("orderid")
+                    .findAll();
+            if (resourceList != null && resourceList.size() > 0) {
+
+                return resourceList;
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+
+        return new ArrayList<>();
+    }
+
     public void fetchChannelCates(final String channelId,
                                   final ColumnCateCallback callback) {
 
-        final o spUtils = o.a();
+        final SpUtils spUtils = SpUtils.getInstance();
 
         //版本号   key：  chancates_频道id      默认  -1
-        final String cached = spUtils.b("chancates_" + channelId, "-1");
+        final String cached = spUtils.getString("chancates_" + channelId, "-1");
 
         String url = UrlBuilder.getInstance().buildChannelCatesUrl(channelId, cached);
         RequestParams params = new RequestParams(url);
@@ -143,7 +165,7 @@ public class ColumnRepository {
                 if (newVersion != null && !newVersion.equals(cached)) {
 
                     //存储更新后的版本号
-                    spUtils.a("chancates_" + channelId, (Object) newVersion);
+                    spUtils.put("chancates_" + channelId, (Object) newVersion);
                     try {
                         db.delete(ColumnResource.class, WhereBuilder.b("channelid", "=", channelId));
                         db.save(parseResult.getColumns());
@@ -177,11 +199,11 @@ public class ColumnRepository {
     public void fetchCates(final String cateId,
                            final ColumnCateCallback callback) {
 
-        final o spUtils = o.a();
-        final String cached = spUtils.b("cates_" + cateId, "-1");
+        final SpUtils spUtils = SpUtils.getInstance();
+        final String cached = spUtils.getString("cates_" + cateId, "-1");
 
         String url = UrlBuilder.getInstance().buildCatesUrl(cateId, cached, "1","");
-        j.b("","requestCates url=="+url);
+        LogUtils.d("","requestCates url=="+url);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -190,7 +212,7 @@ public class ColumnRepository {
                 ColumnParseResult parseResult = parser.parseResources(result, cateId, false);
                 String newVersion = parseResult.getVersion();
                 if (newVersion != null && !newVersion.equals(cached)) {
-                    spUtils.a("cates_" + cateId, (Object) newVersion);
+                    spUtils.put("cates_" + cateId, (Object) newVersion);
                     try {
                         db.delete(ColumnResource.class, WhereBuilder.b("cateid", "=", cateId));
                         db.save(parseResult.getColumns());
@@ -354,12 +376,15 @@ public class ColumnRepository {
     public List<EditApp> loadColumnEntries() {
 
         try {
-            return db.selector(EditApp.class).findAll();
-
+            List<EditApp> entries = db.selector(EditApp.class).findAll();
+            // findAll gives null while the table has never been written
+            if (entries != null) {
+                return entries;
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<>();
     }
 
     /**

@@ -94,7 +94,7 @@ public class GridColumnFragment extends BaseFragment<ColumnContracts.ColumnPrese
             @Override
             public void OnItemClickListener(View view, int position) {
                 //点击item的事件
-                WrapFragmentActivity.startWithChannel(getActivity(), columns.get(position));
+                WrapFragmentActivity.startWithColumn(getActivity(), columns.get(position));
             }
         });
     }

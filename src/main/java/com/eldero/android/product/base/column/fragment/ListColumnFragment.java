@@ -153,7 +153,7 @@ public class ListColumnFragment extends BaseFragment<ColumnContracts.ColumnPrese
                 ColumnMultiActivity.start(getActivity(), cateId, columns.get(position).getResourceId()
                         , columns.get(position).getResourceName());
             }else{
-                WrapFragmentActivity.startWithChannel(getActivity(), columns.get(position));
+                WrapFragmentActivity.startWithColumn(getActivity(), columns.get(position));
             }
         });
     }

@@ -89,8 +89,8 @@ public class TabColumnFragment extends BaseFragment<ColumnContracts.ColumnPresen
     }
 
     @Override
-    public void l_() {
-        super.l_();
+    public void onResume() {
+        super.onResume();
         if (channelSelectListener != null) {
             channelSelectListener.onChannelSelected(TabColumnFragment.this);
         }
@@ -124,8 +124,8 @@ public class TabColumnFragment extends BaseFragment<ColumnContracts.ColumnPresen
             fragments.add(topFragment);
         }
 
-        if (l()) {
-            adapter = new TabPagerAdapter(i()
+        if (isAdded()) {
+            adapter = new TabPagerAdapter(getChildFragmentManager()
                     , getActivity(), fragments, titles);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
@@ -166,12 +166,12 @@ public class TabColumnFragment extends BaseFragment<ColumnContracts.ColumnPresen
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         for (ColumnParseResult.ColumnResource resource : columns) {
-            Fragment fragment = FragmentRouter.createChannelFragment(resource);
+            Fragment fragment = FragmentRouter.createColumnFragment(resource);
             titles.add(resource.getResourceName());
             fragments.add(fragment);
         }
-        if (l()) {
-            adapter = new TabPagerAdapter(i()
+        if (isAdded()) {
+            adapter = new TabPagerAdapter(getChildFragmentManager()
                     , getActivity(), fragments, titles);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
@@ -188,6 +188,6 @@ public class TabColumnFragment extends BaseFragment<ColumnContracts.ColumnPresen
 
     // Intentionally empty: the superclass behaviour is not invoked
     @Override
-    public void j(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 }

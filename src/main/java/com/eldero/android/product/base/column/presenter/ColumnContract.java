@@ -2,7 +2,7 @@ package com.eldero.android.product.base.column.presenter;
 
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.base.BaseView;
-import com.eldero.android.product.base.column.data.ColumnResource;
+import com.eldero.android.product.base.column.data.ColumnParseResult.ColumnResource;
 import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.List;

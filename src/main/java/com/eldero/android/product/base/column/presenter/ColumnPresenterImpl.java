@@ -3,7 +3,7 @@ package com.eldero.android.product.base.column.presenter;
 import com.eldero.android.platform.base.BasePresenter2;
 import com.eldero.android.product.base.column.data.ColumnContracts;
 import com.eldero.android.product.base.column.data.ColumnRepository;
-import com.eldero.android.product.base.column.data.ColumnResource;
+import com.eldero.android.product.base.column.data.ColumnParseResult.ColumnResource;
 import com.eldero.android.product.base.infolist.InfoListContract;
 import com.eldero.android.product.base.infolist.InfoListRepository;
 import com.eldero.android.product.base.infolist.InfoEntity;
@@ -53,15 +53,15 @@ public class ColumnPresenterImpl extends BasePresenter2<ColumnContract.ColumnVie
 
     @Override
     public void loadAllColumns(final String columnId) {
-        // Requests page 1 with up to AppConfig.MAX_TABS items, but the view is filled from the
+        // Requests page 1 with up to AppConfig.maxTabs items, but the view is filled from the
         // cache, not from this response.
-        articleRepository.requestInfoList(columnId,"", "", "", 1,
-                AppConfig.MAX_TABS, new InfoListContract.ArticleListener() {
+        articleRepository.fetchList(columnId,"", "", "", 1,
+                AppConfig.maxTabs, new InfoListContract.ArticleListener() {
 
                     @Override
-                    public void onInfoListLoaded(List<InfoEntity> items) {
-                        // The cache is read with AppConfig.PAGE_SIZE, which may differ from the
-                        // MAX_TABS count requested above.
+                    public void onListLoaded(List<InfoEntity> items) {
+                        // The cache is read with AppConfig.pageSize, which may differ from the
+                        // maxTabs count requested above.
                         loadCachedArticles(columnId);
                     }
 
@@ -78,30 +78,30 @@ public class ColumnPresenterImpl extends BasePresenter2<ColumnContract.ColumnVie
                     }
 
                     @Override
-                    public void onMessage(String msg) {
+                    public void onNewCount(String msg) {
 
                     }
                 });
     }
 
     public void loadCachedArticles(String columnId) {
-        List<InfoEntity> infoEntities = articleRepository.queryInfoList(columnId, AppConfig.PAGE_SIZE);
+        List<InfoEntity> infoEntities = articleRepository.queryCachedList(columnId, AppConfig.pageSize);
         view.showArticleList(infoEntities);
     }
 
     @Override
     public void loadSubColumns(String columnId, final String typeId) {
-        // typeId is sent with the request and also handed to the view as the second argument of
+        // typeId selects the stored rows by parent id and is also handed to the view as the second argument of
         // showSubColumns.
-        subscriptionStore.requestResourceList(columnId, typeId, new ColumnContracts.ResourceListCallback() {
+        subscriptionStore.queryCateResources(columnId, typeId, new ColumnContracts.ResourceListCallback() {
             @Override
-            public void onResourcesLoaded (List<ColumnResource> newResources) {
+            public void onSuccess (List<ColumnResource> newResources) {
                 view.showSubColumns(newResources, typeId);
             }
 
             // With no resources the view is not called, so it keeps what it showed before.
             @Override
-            public void onNoResources () {
+            public void onEmpty () {
             }
         });
     }
@@ -109,7 +109,7 @@ public class ColumnPresenterImpl extends BasePresenter2<ColumnContract.ColumnVie
     @Override
     public void openColumnArticle(String columnId) {
         List<ColumnResource> subResources =
-                subscriptionStore.querySubResources(columnId);
+                subscriptionStore.queryParentResources(columnId);
         // Only the first sub-resource is opened, always at position 0; with none, nothing happens.
         if (subResources != null && subResources.size() > 0) {
             loadArticleDetail(subResources.get(0).getResourceId(), 0,  subResources.get(0).getSpec());
@@ -119,9 +119,9 @@ public class ColumnPresenterImpl extends BasePresenter2<ColumnContract.ColumnVie
     public void loadArticleDetail(String infoId, final int position, final String spec) {
         // The listener answers either with a list or with a single entity, and the view handles
         // both.
-        articleRepository.requestInfoList(infoId, "", "", "", 1, -100, new InfoListContract.ArticleListener() {
+        articleRepository.fetchList(infoId, "", "", "", 1, -100, new InfoListContract.ArticleListener() {
             @Override
-            public void onInfoListLoaded(List<InfoEntity> items) {
+            public void onListLoaded(List<InfoEntity> items) {
                 view.showSubArticleList(items);
             }
 
@@ -139,7 +139,7 @@ public class ColumnPresenterImpl extends BasePresenter2<ColumnContract.ColumnVie
             }
 
             @Override
-            public void onMessage(String msg) {
+            public void onNewCount(String msg) {
 
             }
         });

@@ -15,7 +15,7 @@ import com.eldero.android.product.application.user2.UserDbManager;
 import com.eldero.android.product.base.InfoTypeRouter;
 import com.eldero.android.product.base.favorite.mvp.FavoriteContract;
 import com.eldero.android.product.base.favorite.mvp.FavoritePresenterImpl;
-import com.eldero.android.product.base.infolist.mvp.InfoListEntity.InfoEntity;
+import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.view.TopToolBar;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.eldero.android.product.base.favorite.mvp;
 
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.base.BaseView;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ public class FavoriteContract {
     }
 
     public interface FavoriteView extends BaseView {
-        void showFavorites(List<HistoryEntities.InfoEntity> list);
+        void showFavorites(List<InfoEntity> list);
         void showEmpty();
     }
 
     public interface LoadCallback {
-        void onLoaded(List<HistoryEntities.InfoEntity> list);
+        void onLoaded(List<InfoEntity> list);
         void onFailed();
     }
 }

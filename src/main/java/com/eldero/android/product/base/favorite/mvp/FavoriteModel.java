@@ -1,7 +1,7 @@
 package com.eldero.android.product.base.favorite.mvp;
 
 import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.config.UrlBuilder;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class FavoriteModel {
      * lookup filter on. Database errors are only logged, so the caller cannot tell whether the
      * save worked.
      */
-    public void saveFavorite(HistoryEntities.InfoEntity entity) {
+    public void saveFavorite(InfoEntity entity) {
         entity.setCollectionTime(String.valueOf(System.currentTimeMillis()));
         entity.setMark("f");
         try {
@@ -47,7 +47,7 @@ public class FavoriteModel {
         try {
             // Removes every row with this infoid and the "f" mark. Rows with other marks for the
             // same infoid are kept.
-            db.delete(HistoryEntities.InfoEntity.class, WhereBuilder.b("infoid", "=", infoid).and("mark", "=", "f"));
+            db.delete(InfoEntity.class, WhereBuilder.b("infoid", "=", infoid).and("mark", "=", "f"));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class FavoriteModel {
     public boolean isFavorite(String infoid) {
         boolean isFavorite = false;
         try {
-            HistoryEntities.InfoEntity entity = db.selector(HistoryEntities.InfoEntity.class).where("infoid", "=", infoid)
+            InfoEntity entity = db.selector(InfoEntity.class).where("infoid", "=", infoid)
                     .and("mark", "=", "f").findFirst();
             if (entity != null) {
                 isFavorite = true;
@@ -83,7 +83,7 @@ public class FavoriteModel {
                     // end in onFailed, so callers cannot tell "no favorites" from a failure.
                     JSONArray resources = jsonObject.optJSONArray("resources");
                     if (resources != null) {
-                        List<HistoryEntities.InfoEntity> infos = parseFavorites(resources);
+                        List<InfoEntity> infos = parseFavorites(resources);
                         if (infos != null && infos.size() > 0) {
                             callback.onLoaded(infos);
                         } else {
@@ -117,11 +117,11 @@ public class FavoriteModel {
      * from titlesubtext. An element that throws while parsing, such as a non-object where
      * optJSONObject returns null, is skipped and the rest are kept.
      */
-    public List<HistoryEntities.InfoEntity> parseFavorites(JSONArray resources) {
-        List<HistoryEntities.InfoEntity> entities = new ArrayList<HistoryEntities.InfoEntity>();
+    public List<InfoEntity> parseFavorites(JSONArray resources) {
+        List<InfoEntity> entities = new ArrayList<InfoEntity>();
         for (int i = 0; i < resources.length(); i++) {
             try {
-                HistoryEntities.InfoEntity entity = new HistoryEntities.InfoEntity();
+                InfoEntity entity = new InfoEntity();
                 JSONObject object = resources.optJSONObject(i);
                 entity.setResourceId(object.optString("resourceid", ""));
                 entity.setResName(object.optString("resname", ""));

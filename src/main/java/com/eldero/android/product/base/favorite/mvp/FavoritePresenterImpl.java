@@ -1,7 +1,7 @@
 package com.eldero.android.product.base.favorite.mvp;
 
 import com.eldero.android.platform.base.BasePresenter2;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class FavoritePresenterImpl extends BasePresenter2<FavoriteContract.Favor
     public void loadFavorites(String userId, String resourceId) {
         model.fetchFavorites(userId, resourceId, new FavoriteContract.LoadCallback() {
             @Override
-            public void onLoaded(List<HistoryEntities.InfoEntity> entities) {
+            public void onLoaded(List<InfoEntity> entities) {
                 if (entities!=null && entities.size()>0){
                     view.showFavorites(entities);
                 }else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.LoginActivity;
@@ -60,7 +60,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
   public void bindHolder(AppViewHolder holder, int position) {
     holder.title.setText(data.get(position).getResourceName());
-    c_2.b(holder.itemView.getContext()).a(data.get(position).getCateimgUrl()).a(holder.icon);
+    Glide.with(holder.itemView.getContext()).load(data.get(position).getCateimgUrl()).into(holder.icon);
     // position is captured at bind time; the listener is replaced on each rebind.
     holder.root.setOnClickListener (view -> onItemClick(position, holder, view));
   }

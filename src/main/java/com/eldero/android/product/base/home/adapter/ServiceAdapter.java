@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.fenghj.android.utilslibrary.ClickUtils;
 import com.fenghj.android.utilslibrary.LogUtils;
 import com.fenghj.android.utilslibrary.ToastUtils;
@@ -63,8 +63,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
 
   public void bindHolder(ServiceViewHolder holder, int position) {
     holder.title.setText(data.get(position).getResourceName());
-    c_2.b(holder.itemView.getContext()).a(data.get(position).getCateimgUrl()).a(holder.icon);
-    c_2.b(holder.itemView.getContext()).a(data.get(position).getSpec()).a(holder.root);
+    Glide.with(holder.itemView.getContext()).load(data.get(position).getCateimgUrl()).into(holder.icon);
+    Glide.with(holder.itemView.getContext()).load(data.get(position).getSpec()).into(holder.root);
     holder.root.setOnClickListener (view -> onItemClick(holder, position, view));
   }
 

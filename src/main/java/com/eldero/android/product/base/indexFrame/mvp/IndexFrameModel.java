@@ -1,8 +1,8 @@
 package com.eldero.android.product.base.indexFrame.mvp;
 
-import com.fenghj.android.utilslibrary.j;
-import com.fenghj.android.utilslibrary.o;
-import com.fenghj.android.utilslibrary.u;
+import com.fenghj.android.utilslibrary.LogUtils;
+import com.fenghj.android.utilslibrary.SpUtils;
+import com.fenghj.android.utilslibrary.Utils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.config.UrlBuilder;
@@ -47,7 +47,7 @@ public class IndexFrameModel {
 
     public void loadFromNetwork(IndexFrameContract.LoadCallback callback) {
         String url = UrlBuilder.getInstance().buildFirstUrl();
-        j.b("IndexFrame","requesturl=="+url);
+        LogUtils.d("IndexFrame","requesturl=="+url);
         requestChannels(url, callback);
     }
 
@@ -59,7 +59,7 @@ public class IndexFrameModel {
         cancelable =x.http().get(params, new Callback.CommonCallback<IndexFrameData>(){
             @Override
             public void onSuccess(IndexFrameData date) {
-                String oldFlag = o.a().b("first_flag", "-1");
+                String oldFlag = SpUtils.getInstance().getString("first_flag", "-1");
                 String newflag = date.getFlag();
                 // Returns without calling either callback, so a missing or unchanged flag leaves
                 // the view showing whatever it already has.
@@ -70,8 +70,10 @@ public class IndexFrameModel {
                     // Old rows are deleted first so channels the server dropped do not linger
                     // after saveOrUpdate.
                     dbManager.delete(IndexFrameData.Channel.class);
-                    o.a().a("first_flag", (Object) newflag);
                     dbManager.saveOrUpdate(date.getChannels());
+                    // The flag is kept only once the channels are stored, so a failed save is
+                    // retried on the next start.
+                    SpUtils.getInstance().put("first_flag", (Object) newflag);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -82,7 +84,7 @@ public class IndexFrameModel {
             public void onError(Throwable throwable, boolean b) {
                 // Every failure becomes the generic network error string; the throwable itself is
                 // not passed on.
-                callback.onError(u.a().getString(R.string.net_error));
+                callback.onError(Utils.getContext().getString(R.string.net_error));
             }
 
             @Override

@@ -27,8 +27,8 @@ class InfoLoader {
             public void onSuccess(String result) {
 
                 ArticleParser parser = new ArticleParser();
-                Article article = parser.parseArticle(result);
-                String htmlContent = article.getContent();
+                Article article = parser.parse(result);
+                String htmlContent = article.getTitleContent();
                 // Null or empty content counts as failure, and the message returned with the
                 // article is shown instead.
                 if (htmlContent == null || "".equals(htmlContent)) {
@@ -67,7 +67,7 @@ class InfoLoader {
 
         //图片说明文字
         String picBrowseNeed = buildMetaText(article);
-        String title = article.getTitle();
+        String title = article.getTitleText();
 
         StringBuffer html = new StringBuffer();
         // SingleInfoFragment calls doZoom by name after the page loads, and it looks up id 'zoom'.
@@ -142,14 +142,14 @@ class InfoLoader {
     }
 
     /**
-     * 构建meta文本：发布信息;标题
+     * 构建meta文本：分享地址;标题
      */
     private String buildMetaText(Article info) {
         StringBuffer metaText = new StringBuffer();
-        String conttitle = info.getTitle();
-        // Example: publish info "Source" and title "News" give "Source;News". A null part is
-        // appended as "null".
-        metaText.append(info.getPublishInfo()).append(";").append(conttitle);
+        String conttitle = info.getTitleText();
+        // Example: url "http://a/1.html" and title "News" give "http://a/1.html;News". A null part
+        // is appended as "null".
+        metaText.append(info.getUrl()).append(";").append(conttitle);
         return String.valueOf(metaText);
     }
 }

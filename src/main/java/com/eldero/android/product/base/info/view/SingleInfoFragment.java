@@ -73,12 +73,12 @@ public class SingleInfoFragment extends BaseFragment2<SingleInfoContract.Present
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 
@@ -88,19 +88,19 @@ public class SingleInfoFragment extends BaseFragment2<SingleInfoContract.Present
     }
 
     @Override
-    public void t() {
-        super.t();
-        // t() and u() share this release path under the same k() == null check. releaseWebView
-        // does nothing while webView is still null.
-        if (k() == null) {
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onDestroyView() and onDestroy() share this release path under the same getView() == null
+        // check. releaseWebView does nothing while webView is still null.
+        if (getView() == null) {
             releaseWebView();
         }
     }
 
     @Override
-    public void u() {
-        super.u();
-        if (k() == null) {
+    public void onDestroy() {
+        super.onDestroy();
+        if (getView() == null) {
             releaseWebView();
         }
     }
@@ -162,11 +162,11 @@ public class SingleInfoFragment extends BaseFragment2<SingleInfoContract.Present
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The image click script built in InfoLoader.buildHtml sends these URLs. arg1 is
-                // every image src joined by ';', arg2 is the tapped src, and arg3 is "publish
-                // info;title".
+                // every image src joined by ';', arg2 is the tapped src, and arg3 is "share
+                // url;title".
                 if (url.startsWith("js://")) {
                     Uri sendValueUri = Uri.parse(url);
-                    ArticleImageHelper imageHelper = new ArticleImageHelper(f());
+                    ArticleImageHelper imageHelper = new ArticleImageHelper(getActivity());
                     imageHelper.browseImages(sendValueUri.getQueryParameter("arg1"), sendValueUri.getQueryParameter("arg2"), sendValueUri.getQueryParameter("arg3"));
                 } else {
                     // Document and archive links are handed to an external app only after
@@ -174,13 +174,13 @@ public class SingleInfoFragment extends BaseFragment2<SingleInfoContract.Present
                     // the last branch.
                     if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") ||
                             url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
-                        new AlertDialog.Builder(f()).a(R.string.article_is_download).a(R.string.sure, (dialog, which) -> {
+                        new AlertDialog.Builder(getActivity()).setTitle(R.string.article_is_download).setPositiveButton(R.string.sure, (dialog, which) -> {
                             dialog.dismiss();
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         })
-                                .b(R.string.cancel, (dialog, which) -> dialog.dismiss()).c();
+                                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss()).show();
                         return true;
                     } else if (url.endsWith("jpg") || url.endsWith("png")) {
                         // Direct image links are swallowed: the page stays put and nothing is

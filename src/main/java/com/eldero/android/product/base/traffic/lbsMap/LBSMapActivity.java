@@ -22,7 +22,7 @@ public class LBSMapActivity extends BaseActivity {
     private TopToolBar topToolBar;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.wrap_activity;
     }
 
@@ -34,7 +34,7 @@ public class LBSMapActivity extends BaseActivity {
         String address = getIntent().getStringExtra("ADDRESS");
         fromSource = getIntent().getStringExtra("from");
         MapNavigationFragment fragment = MapNavigationFragment.newInstance(latitude, longitude, address);
-        f().a().b(R.id.wrap_fl, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, fragment).commit();
         topToolBar.setTitle("地图导航");
         // The toolbar back arrow goes through onBackPressed so the push handling below also
         // applies to it.
@@ -75,7 +75,6 @@ public class LBSMapActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    @Override
     public void showEmptyView() {
 
     }

@@ -66,13 +66,13 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         bundle.putString("LONGITUDE", longitude);
         bundle.putString("ADDRESS", address);
         MapNavigationFragment fragment = new MapNavigationFragment();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroyView() {
+        super.onDestroyView();
         // 释放资源
         if (webView != null) {
             webView.removeAllViews();
@@ -86,7 +86,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
     }
 
     private void readArguments() {
-        Bundle bundle = this.c();
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             latitude2 = bundle.getString("LATITUDE");
             longitude2 = bundle.getString("LONGITUDE");
@@ -95,7 +95,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.lbs_map_activity;
     }
 
@@ -105,7 +105,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         // loadDirectionUrl.
         readArguments();
         initWebView();
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("请稍候...");
         // The dialog is dismissed by a location result (456 or 123) or by onPageFinished,
         // whichever comes first.
@@ -133,12 +133,12 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initData() {
-        RxPermissions rxPermissions = new RxPermissions(f());
+        RxPermissions rxPermissions = new RxPermissions(getActivity());
         // Only coarse location is requested. On denial only a toast is shown: no locator starts
         // and no route page is loaded.
-        rxPermissions.b(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})//请求定位权限
-                .a(ak())
-                .a((Action1<Boolean>) granted -> {
+        rxPermissions.request(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})//请求定位权限
+                .compose(bindToLifecycle())
+                .subscribe((Action1<Boolean>) granted -> {
                     handlePermissionResult(granted);
                 });
     }
@@ -269,7 +269,6 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @Override
     public void showEmptyView() {
 
     }

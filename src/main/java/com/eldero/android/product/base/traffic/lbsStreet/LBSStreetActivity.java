@@ -19,7 +19,7 @@ public class LBSStreetActivity extends BaseActivity {
     private TopToolBar topToolBar;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.wrap_activity;
     }
 
@@ -31,7 +31,7 @@ public class LBSStreetActivity extends BaseActivity {
         double longitude = getIntent().getDoubleExtra("LONGITUDE", 0);
         fromSource = getIntent().getStringExtra("from");
         StreetViewFragment fragment = StreetViewFragment.newInstance(latitude, longitude);
-        f().a().b(R.id.wrap_fl, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, fragment).commit();
         topToolBar.setTitle("街景");
         // The back arrow reuses onBackPressed so the push rule applies.
         topToolBar.setOnLeftClickListener(this::onBackPressed);
@@ -70,7 +70,6 @@ public class LBSStreetActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    @Override
     public void showEmptyView() {
 
     }

@@ -25,19 +25,19 @@ public class StreetViewFragment extends BaseFragment {
         bundle.putDouble("LATITUDE", latitude);
         bundle.putDouble("LONGITUDE", longitude);
         StreetViewFragment fragment = new StreetViewFragment();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.lbs_street_main;
     }
 
     @Override
     protected void initView() {
         // Without arguments both values stay 0, and they are still converted.
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             latitude = bundle.getDouble("LATITUDE", 0);
             longitude = bundle.getDouble("LONGITUDE", 0);
@@ -55,7 +55,6 @@ public class StreetViewFragment extends BaseFragment {
 
     }
 
-    @Override
     public void showEmptyView() {
 
     }
@@ -66,13 +65,14 @@ public class StreetViewFragment extends BaseFragment {
      */
     public  void convertCoordinate() {
         // The offsets are subtracted first, then a small correction is made to radius and angle.
-        // For example, (lat 32.0, lon 118.0) becomes about (31.9936, 117.9936).
+        // For example, (lat 32.0, lon 118.0) becomes about (31.9941, 117.9935).
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double bd_lon = longitude;
         double bd_lat = latitude;
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
         double tempLon = z * Math.cos(theta);
         double tempLat = z * Math.sin(theta);
         longitude = tempLon;

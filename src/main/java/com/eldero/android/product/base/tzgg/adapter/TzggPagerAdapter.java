@@ -6,12 +6,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.eldero.android.product.base.column.data.ColumnParseResult;
-import com.eldero.android.product.base.info.fragment.InfoFragment;
+import com.eldero.android.product.application.fragment.InfoListFragment;
 
 import java.util.List;
 
 /**
- * Pager with two fixed tabs, each backed by an InfoFragment for a column id derived from the
+ * Pager with two fixed tabs, each backed by an InfoListFragment for a column id derived from the
  * starting id.
  */
 public class TzggPagerAdapter extends FragmentPagerAdapter {
@@ -33,7 +33,7 @@ public class TzggPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // each tab shows the column following the given column id
-        return InfoFragment.newInstance(String.valueOf(Integer.parseInt(columnId)+position+1),"",0);
+        return InfoListFragment.newInstance(String.valueOf(Integer.parseInt(columnId)+position+1),"",0);
     }
 
     @Override

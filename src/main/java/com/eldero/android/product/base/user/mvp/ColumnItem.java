@@ -28,6 +28,13 @@ public class ColumnItem  implements Serializable {
         this.type = type;
     }
 
+    /**
+     * The card number, which the parser stores in type (the card kind is in icon).
+     */
+    public String getNumber() {
+        return type;
+    }
+
     public String getIcon() {
         return icon;
     }

@@ -1,5 +1,7 @@
 package com.eldero.android.product.base.user.mvp;
 
+import com.eldero.android.product.application.user.UserInfo;
+
 import java.util.List;
 
 import com.eldero.android.platform.base.BasePresenter;

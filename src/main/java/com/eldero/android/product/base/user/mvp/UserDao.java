@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.user.mvp;
 
 import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.application.user.UserInfo;
 
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;

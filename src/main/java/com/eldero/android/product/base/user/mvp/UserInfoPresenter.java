@@ -5,6 +5,7 @@ import java.util.List;
 import org.xutils.common.Callback;
 
 import com.eldero.android.platform.base.BasePresenter2;
+import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.base.column.data.ColumnContracts;
 import com.eldero.android.product.base.column.data.ColumnRepository;
 import com.eldero.android.product.base.user.mvp.UserContract.UserPresenterContract;

@@ -5,5 +5,5 @@ import com.eldero.android.platform.base.BasePresenter;
 /**
  * Marker interface that declares nothing beyond BasePresenter.
  */
-public interface UserPresenterApi extends BasePresenter {
+public interface UserPresenterApi extends BasePresenter<UserView> {
 }

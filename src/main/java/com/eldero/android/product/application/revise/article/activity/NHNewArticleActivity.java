@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.eldero.android.platform.base.BaseActivity;
-import com.eldero.android.platform.bus.EventBus;
+import com.eldero.android.platform.event.EventBus;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.revise.article.detail.ArticleFragment;
 import com.eldero.android.product.base.infolist.InfoEntity;
@@ -46,12 +46,12 @@ public class NHNewArticleActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.wrap_activity_article;
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
 
     }
 
@@ -63,9 +63,9 @@ public class NHNewArticleActivity extends BaseActivity {
         ArticleFragment fragment=ArticleFragment.newInstance((InfoEntity) getIntent().getParcelableExtra("INFO_ENTITY"),
                 getIntent().getStringExtra("RESOURCE_ID"),getIntent().getStringExtra("INFO_TYPE"),
                 getIntent().getStringExtra("VIDEO_URL"),getIntent().getStringExtra("VIDEO_IMG"), from);
-        f().a()
-                .b(R.id.wrap_fl,fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.wrap_fl,fragment)
+                .commit();
     }
 
     @Override

@@ -36,8 +36,8 @@ import com.fenghj.android.utilslibrary.StringUtils2;
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.fenghj.android.utilslibrary.Utils;
 import com.eldero.android.platform.base.BaseFragment;
-import com.eldero.android.platform.rxbus.EventBus;
-import com.eldero.android.platform.rxbus.LoginEvent;
+import com.eldero.android.platform.event.EventBus;
+import com.eldero.android.platform.event.LoginEvent;
 import com.eldero.android.platform.utils.image.ImageLoader;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.LoginActivity;
@@ -49,14 +49,14 @@ import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.application.user2.UserDbManager;
 import com.eldero.android.product.base.article.ArticleImageHelper;
 import com.eldero.android.product.base.article.model.Article;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.base.widget.ShareDialog;
 import com.eldero.android.product.base.widget.WaitDialog;
 import com.eldero.android.product.config.AppConfig;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.e;
 
 import java.io.File;
 
@@ -109,7 +109,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         @Override
         public void onRefresh() {
             if (infoEntity != null) {
-                loadingDialog = new WaitDialog(e());
+                loadingDialog = new WaitDialog(getContext());
                 loadingDialog.show();
                 presenter.loadArticle(infoEntity);
             }
@@ -118,7 +118,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     private String shareDir;
     private WaitDialog loadingDialog;
 
-    private HistoryEntities.InfoEntity infoEntity;
+    private InfoEntity infoEntity;
     private String resourceId;
     private String infoType;
     private String videoUrl;
@@ -173,7 +173,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     /**
      * initData reads this bundle back using the same key strings, so the keys must stay in step.
      */
-    public static ArticleFragment newInstance(HistoryEntities.InfoEntity infoEntity, String resourceId, String infoType, String videoUrl, String videoImg, String from) {
+    public static ArticleFragment newInstance(InfoEntity infoEntity, String resourceId, String infoType, String videoUrl, String videoImg, String from) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("INFO_ENTITY", infoEntity);
         bundle.putString("RESOURCE_ID", resourceId);
@@ -182,38 +182,38 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         bundle.putString("VIDEO_IMG", videoImg);
         bundle.putString("FROM", from);
         ArticleFragment articleFragment = new ArticleFragment();
-        articleFragment.b(bundle);
+        articleFragment.setArguments(bundle);
         return articleFragment;
     }
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroyView() {
+        super.onDestroyView();
         releaseWebView();
-        if (videoPlayer != null) e.t();
+        if (videoPlayer != null) JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         releaseWebView();
-        if (videoPlayer != null) e.t();
+        if (videoPlayer != null) JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
     protected void initData() {
         prepareShareDir();
-        EventBus.getInstance().toObservable("login").a(this.a(FragmentEvent.DESTROY)).a((Action1<LoginEvent>) event -> onLoginEvent(event));
-        EventBus.getInstance().toObservable("loginout").a(this.a(FragmentEvent.DESTROY)).a((Action1<LoginEvent>) event -> onLogoutEvent(event));
+        EventBus.getInstance().<LoginEvent>toObservable("login").compose(this.<LoginEvent>bindUntilEvent(FragmentEvent.DESTROY)).subscribe((Action1<LoginEvent>) event -> onLoginEvent(event));
+        EventBus.getInstance().<LoginEvent>toObservable("loginout").compose(this.<LoginEvent>bindUntilEvent(FragmentEvent.DESTROY)).subscribe((Action1<LoginEvent>) event -> onLogoutEvent(event));
         rightShareLayout.setVisibility(View.VISIBLE);
-        Bundle bundle = c();
-        shareHelper = new ShareDialog(f());
+        Bundle bundle = getArguments();
+        shareHelper = new ShareDialog(getActivity());
         if (bundle != null) {
             from = bundle.getString("FROM");
             infoEntity = bundle.getParcelable("INFO_ENTITY");
@@ -252,6 +252,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         if (resourceId == null || "".equals(resourceId)) {
             initViews();
             initWebView();
+            loadArticle();
         } else {
             presenter.requestInfo(resourceId);
         }
@@ -307,8 +308,8 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         // A ViewStub can be inflated only once. initVideo is called only from initData.
         videoPlayer = (JCVideoPlayerStandard) videoViewStub.inflate();
         videoPlayer.setVisibility(View.GONE);
-        e.c = 6;
-        videoPlayer.a(videoUrl, 0, "");
+        JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
+        videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60.0F), DensityUtils.dp2px(60.0F));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -316,7 +317,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         layoutParams.setMargins(20, 0, 0, 20);
         // videoImg is non-null here, because infoType (needed to reach initVideo) is only set in
         // the same bundle branch that sets videoImg. The cover uses the "_source" variant.
-        new ImageLoader().setImageView(videoPlayer.aa).setUrl(videoImg.replace("_middle", "_source")).show();
+        new ImageLoader().setImageView(videoPlayer.thumbImageView).setUrl(videoImg.replace("_middle", "_source")).show();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -356,9 +357,9 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 filePathCallback = valueCallback;
                 Intent contentSelectionIntent = fileChooserParams.createIntent();
                 try {
-                    // Request code 100 must match the check in a(int, int, Intent) below, or the
+                    // Request code 100 must match the check in onActivityResult below, or the
                     // result is never delivered.
-                    a(contentSelectionIntent, 100);
+                    startActivityForResult(contentSelectionIntent, 100);
                 } catch (Exception e) {
                     // On failure the callback is dropped and false is returned, which tells the
                     // WebView that no chooser was shown.
@@ -376,16 +377,16 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("js://")) {
                     Uri uri = Uri.parse(url);
-                    ArticleImageHelper im = new ArticleImageHelper(f());
+                    ArticleImageHelper im = new ArticleImageHelper(getActivity());
                     im.browseImages(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"), uri.getQueryParameter("arg3"));
                 } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
-                    new android.support.v7.app.AlertDialog.Builder(f()).a(R.string.article_is_download).a(R.string.sure, (dialog, which) -> downloadFile(url, dialog, which)).b(R.string.cancel, ArticleFragment::cancelDialog).c();
+                    new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle(R.string.article_is_download).setPositiveButton(R.string.sure, (dialog, which) -> downloadFile(url, dialog, which)).setNegativeButton(R.string.cancel, ArticleFragment::cancelDialog).show();
                 } else if (url.endsWith("jpg") || url.endsWith("png")) {
                     return true;
                 } else if (url != null && !"".equals(url)) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    a(intent);
+                    startActivity(intent);
                 }
                 // Every URL is consumed here, so the WebView never navigates away from the HTML
                 // passed to showArticle.
@@ -396,7 +397,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 dialog.dismiss();
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                a(intent);
+                startActivity(intent);
             }
 
             @Override
@@ -412,7 +413,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // On API 21 and up, only request code 100 is handled. Below 21, only 200 is handled, and
         // any other code shows the failure toast.
@@ -440,7 +441,6 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
 
     }
 
-    @Override
     protected void loadArticle() {
         if (infoEntity != null) {
             presenter.addVisitCount(infoEntity.getInfoId());//增加点击数
@@ -448,7 +448,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
             presenter.loadArticle(infoEntity);
         }
         // An "article" event closes this page.
-        EventBus.getInstance().toObservable("article").a(this.ak()).a((Action1<LoginEvent>) event -> onArticleEvent(event));
+        EventBus.getInstance().<LoginEvent>toObservable("article").compose(this.<LoginEvent>bindToLifecycle()).subscribe((Action1<LoginEvent>) event -> onArticleEvent(event));
     }
 
     private void onArticleEvent(LoginEvent event) {
@@ -456,7 +456,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new ArticlePresenter();
     }
 
@@ -500,7 +500,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     }
 
     @Override
-    public void showArticleDetail(HistoryEntities.InfoEntity infoEntity) {
+    public void showArticleDetail(InfoEntity infoEntity) {
         this.infoEntity = infoEntity;
         initViews();
         initWebView();
@@ -522,14 +522,14 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         switch (v.getId()) {
             case R.id.content_back:
             case R.id.rl_left_back:
-                s();
-                f().finish();
+                onPause();
+                getActivity().finish();
                 break;
 
             case R.id.content_share:
             case R.id.rl_right_share:
                 downloadShareImage();
-                String title = articleDetail.getTitle();
+                String title = articleDetail.getTitleText();
                 String summary = articleDetail.getSummary();
                 String imagePath;
                 // These paths match what the other methods write. Articles with an image use
@@ -537,15 +537,15 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 // default.png that prepareShareDir writes.
                 if (StringUtils2.isEmpty((CharSequence) infoEntity.getImageurl())) {
                     imagePath = shareDir + "default.png";
-                    shareHelper.show(title,summary,title,imagePath,shareListener);
+                    shareHelper.show(title,articleDetail.getUrl(),summary,imagePath,shareListener);
                 } else {
                     imagePath = shareDir + infoEntity.getInfoId() + ".png";
-                    shareHelper.show(title,summary,title,imagePath,shareListener);
+                    shareHelper.show(title,articleDetail.getUrl(),summary,imagePath,shareListener);
                 }
                 break;
             case R.id.font_set:
-                android.support.v7.app.AlertDialog.Builder fontDialog = new android.support.v7.app.AlertDialog.Builder(f());
-                fontDialog.a(R.array.article_fontsize, fontPos, this::onFontPreview).a(R.string.sure, this::confirmFontSize).b(R.string.cancel, ArticleFragment::cancelDialog).c();
+                android.support.v7.app.AlertDialog.Builder fontDialog = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                fontDialog.setSingleChoiceItems(R.array.article_fontsize, fontPos, this::onFontPreview).setPositiveButton(R.string.sure, this::confirmFontSize).setNegativeButton(R.string.cancel, ArticleFragment::cancelDialog).show();
                 break;
 
             case R.id.content_comment:
@@ -553,15 +553,15 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 // screen is seen here.
                 userInfo = new UserDbManager().findUser();
                 if (userInfo == null) {
-                    startLogin(f());
+                    startLogin(getActivity());
                     return;
                 }
-                CommentActivity.startCommentActivity(f(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
+                CommentActivity.startCommentActivity(getActivity(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
                 break;
             case R.id.content_collect:
                 userInfo = new UserDbManager().findUser();
                 if (userInfo == null) {
-                    startLogin(f());
+                    startLogin(getActivity());
                     return;
                 }
                 // collected is flipped locally at once, without waiting for the presenter's reply.
@@ -661,7 +661,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
             if (!FileUtils.isFileExists(shareDefaultPath)) {
                 // The app logo is written once as default.png, for sharing articles that have no
                 // image.
-                Bitmap bitmap = BitmapFactory.decodeResource(g(), R.mipmap.ic_logo);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo);
                 ImageUtils.save(bitmap, shareDefaultPath, Bitmap.CompressFormat.PNG);
             }
         } catch (Exception e) {
@@ -679,10 +679,10 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         // finishes in every case.
         if ("push".equals(from)) {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(f().getPackageName(), AppConfig.homeActivityClassName));
-            a(intent);
+            intent.setComponent(new ComponentName(getActivity().getPackageName(), AppConfig.homeActivityClassName));
+            startActivity(intent);
         }
-        f().finish();
+        getActivity().finish();
     }
 
     @Override

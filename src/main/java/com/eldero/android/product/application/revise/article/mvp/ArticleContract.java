@@ -30,15 +30,17 @@ public class ArticleContract {
 
         void addFavorite(String infoid);
 
-        void loadPraiseCount(String id, String jsondata, int praisenum);
+        void requestCommentCount(String infoId, String resourceId, int type);
 
-        void praiseArticle(String resourceId, String content, String url);
+        void addVisitCount(String infoId);
 
-        void submitComment(String siteguid, String articleId, String contentMessage, String userId, String userName);
+        void queryCollectState(String userId, String type, String infoId);
 
-        void loadArticleById(String infoid);
+        void addCollect(String userId, String infoId, String userName, String type, String resName);
 
-        void cancelFavorite(String loginuserid, String infoid, String resourceid);
+        void requestInfo(String infoid);
+
+        void cancelCollect(String userId, String type, String infoId);
     }
 
 
@@ -49,10 +51,10 @@ public class ArticleContract {
      */
     public interface OperationCallback {
 
-        void onSuccess();
+        void onFavoriteAdded();
 
-        void onResult(boolean isSuccessfully);
+        void onFavoriteChecked(boolean isFavorite);
 
-        void onFailure();
+        void onFavoriteRemoved();
     }
 }

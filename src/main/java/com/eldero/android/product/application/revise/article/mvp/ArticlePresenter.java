@@ -2,7 +2,7 @@ package com.eldero.android.product.application.revise.article.mvp;
 
 import com.eldero.android.platform.base.BasePresenter2;
 import com.eldero.android.product.base.article.model.Article;
-import com.eldero.android.product.base.article.model.ArticleModelContract;
+import com.eldero.android.product.base.article.model.ArticleContract.ArticleLoadCallback;
 import com.eldero.android.product.base.article.model.ArticleRepository;
 import com.eldero.android.product.base.favorite.mvp.FavoriteModel;
 import com.eldero.android.product.base.infolist.InfoListContract;
@@ -38,7 +38,7 @@ public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> impl
 
     @Override
     public void loadArticle(InfoEntity infoEntity) {
-        articleModel.loadArticle(infoEntity,new ArticleModelContract.ArticleLoadCallback() {
+        articleModel.loadArticle(infoEntity,new ArticleLoadCallback() {
             @Override
             public void onArticleLoaded(Article article, String url) {
                 view.showArticle(article,url);
@@ -62,9 +62,9 @@ public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> impl
     }
 
     @Override
-    public void loadPraiseCount(String siteguid, String infoId, int percode) {
+    public void requestCommentCount(String infoId, String resourceId, int type) {
         // Only onSuccess acts. Completion and failure leave the view as it was.
-        praiseModel.loadPraise(siteguid, infoId, percode, new PraiseCallback() {
+        praiseModel.loadPraise(infoId, resourceId, type, new PraiseCallback() {
             @Override
             public void onComplete() {
 
@@ -88,16 +88,21 @@ public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> impl
     }
 
     @Override
-    public void praiseArticle(String resourceId, String content, String url) {
-        // The favorite state follows onResult alone: true marks it favorite and false clears it.
-        articleModel.checkFavorite(resourceId,content,url,new ArticleContract.OperationCallback() {
+    public void addVisitCount(String infoId) {
+        articleModel.addVisitCount(infoId);
+    }
+
+    @Override
+    public void queryCollectState(String userId, String type, String infoId) {
+        // The favorite state follows onFavoriteChecked alone: true marks it favorite and false clears it.
+        articleModel.checkFavorite(userId,type,infoId,new ArticleContract.OperationCallback() {
             @Override
-            public void onSuccess() {
+            public void onFavoriteAdded() {
 
             }
 
             @Override
-            public void onResult(boolean isSuccessfully) {
+            public void onFavoriteChecked(boolean isSuccessfully) {
                 if(isSuccessfully){
                     view.setFavoriteState(true);
                 }else {
@@ -106,7 +111,7 @@ public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> impl
             }
 
             @Override
-            public void onFailure() {
+            public void onFavoriteRemoved() {
 
             }
         });
@@ -115,39 +120,39 @@ public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> impl
 
 
     @Override
-    public void submitComment(String siteguid, String articleId, String contentMessage,
-                              String userId, String userName) {
-        // The view is marked favorite only on onSuccess. onResult and onFailure are ignored.
-        articleModel.addFavorite(siteguid, articleId, contentMessage, userId, userName, new ArticleContract.OperationCallback() {
+    public void addCollect(String userId, String infoId, String userName,
+                              String type, String resName) {
+        // The view is marked favorite only on onFavoriteAdded. The other hooks are ignored.
+        articleModel.addFavorite(userId, infoId, userName, type, resName, new ArticleContract.OperationCallback() {
             @Override
-            public void onSuccess() {
+            public void onFavoriteAdded() {
                 view.setFavoriteState(true);
             }
 
             @Override
-            public void onResult(boolean isSuccessfully) {
+            public void onFavoriteChecked(boolean isSuccessfully) {
 
             }
 
             @Override
-            public void onFailure() {
+            public void onFavoriteRemoved() {
 
             }
         });
     }
 
     @Override
-    public void loadArticleById(String infoid) {
+    public void requestInfo(String infoid) {
         // An empty string is passed as the second argument. Only the detail and failure callbacks
         // reach the view.
         dataModel.fetchDetail(infoid,"", new InfoListContract.ArticleListener() {
             @Override
-            public void onDetailLoaded(InfoEntity infoEntity) {
+            public void onInfoLoaded(InfoEntity infoEntity) {
                 view.showArticleDetail(infoEntity);
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onNewCount(String num) {
             }
 
             @Override
@@ -162,20 +167,20 @@ public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> impl
     }
 
     @Override
-    public void cancelFavorite(String loginuserid, String infoid, String resourceid) {
-        articleModel.removeFavorite(loginuserid,infoid,resourceid,new ArticleContract.OperationCallback() {
+    public void cancelCollect(String userId, String type, String infoId) {
+        articleModel.removeFavorite(userId,type,infoId,new ArticleContract.OperationCallback() {
             @Override
-            public void onSuccess() {
+            public void onFavoriteAdded() {
 
             }
 
             @Override
-            public void onResult(boolean isSuccessfully) {
+            public void onFavoriteChecked(boolean isSuccessfully) {
 
             }
 
             @Override
-            public void onFailure() {
+            public void onFavoriteRemoved() {
                 view.setFavoriteState(false);
             }
         });

@@ -53,7 +53,7 @@ public class CommentActivity extends BaseActivity<CommentContract.CommentPresent
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.comment_infolist;
     }
 
@@ -124,7 +124,7 @@ public class CommentActivity extends BaseActivity<CommentContract.CommentPresent
 
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         //实例化Presenter
         presenter = new CommentPresenterImpl();
     }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eldero.android.platform.util.ImageLoader;
-import com.eldero.android.platform.util.ViewFinder;
+import com.eldero.android.platform.utils.ViewFinder;
+import com.eldero.android.platform.utils.image.ImageLoader;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.revise.comment.mvp.CommentResponse;
 import com.eldero.android.product.base.util.TimeFormatter;

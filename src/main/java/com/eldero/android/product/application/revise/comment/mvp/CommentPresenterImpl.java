@@ -1,7 +1,7 @@
 package com.eldero.android.product.application.revise.comment.mvp;
 
 import com.eldero.android.platform.base.BasePresenter2;
-import com.eldero.android.product.application.util2.StringUtils2;
+import com.fenghj.android.utilslibrary.StringUtils2;
 import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.application.user2.UserDbManager;
 import com.eldero.android.product.base.praise.PraiseCallback;
@@ -24,12 +24,12 @@ public class CommentPresenterImpl extends BasePresenter2<CommentContract.Comment
             }
 
             @Override
-            public void onSuccess() {
+            public void onSuccess(PraiseResult result) {
                 view.showPraised(praiseCount);
             }
 
             @Override
-            public void onResult(PraiseResult result) {
+            public void onComplete() {
             }
         });
     }

@@ -21,6 +21,6 @@ public final class AudioPlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        InfoListAdapter.playAudioIfAllowed(adapter, audioUrl, position, imageView, textView, v);
+        adapter.playAudioIfAllowed(audioUrl, position, imageView, textView, v);
     }
 }

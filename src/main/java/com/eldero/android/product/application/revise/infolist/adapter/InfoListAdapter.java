@@ -18,8 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.image.loader.ImageLoader;
-import com.image.loader.util.ContextUtils;
+import com.bumptech.glide.Glide;
 import com.fenghj.android.utilslibrary.ClickUtils;
 import com.fenghj.android.utilslibrary.DensityUtils;
 import com.fenghj.android.utilslibrary.NetworkUtils;
@@ -31,13 +30,13 @@ import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.platform.utils.ViewFinder;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.revise.article.activity.NHNewArticleActivity;
-import com.eldero.android.product.application.utils.StrUtils;
 import com.eldero.android.product.application.view.myview.JCVideoPlayerRoundCornerView;
 import com.eldero.android.product.application.view.myview.MixtureTextView;
 import com.eldero.android.product.base.InfoTypeRouter;
 import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.config.AppConfig;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.IOException;
@@ -489,8 +488,8 @@ public class InfoListAdapter extends BaseAdapter {
 				bigPicHolder.title.setTextColor(ContextCompat.getColor(
 						activity, R.color.list_title_color));
 			}
-			if (!saveFlowOpen && activity != null && ContextUtils.canLoad()) {
-				ImageLoader.with(activity).load(firstimgUrl).into(bigPicHolder.image);
+			if (!saveFlowOpen && activity != null && !activity.isDestroyed()) {
+				Glide.with(activity).load(firstimgUrl).into(bigPicHolder.image);
 			}
 			return view;
 
@@ -647,13 +646,13 @@ public class InfoListAdapter extends BaseAdapter {
 				view = convertView;
 			}
 			
-			JCVideoPlayerStandard.c = 6;
+			JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
 			final String url = itemUrl;
 			// When the item URL is empty, the subtitle text is passed in its place.
 			if ("".equals(url)) {
-				bigVideoHolder.video.a(open, 1, "");
+				bigVideoHolder.video.setUp(open, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 			} else {
-				bigVideoHolder.video.a(url, 1, "");
+				bigVideoHolder.video.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 			}
 			bigVideoHolder.source.setText(title);
 			bigVideoHolder.time.setText(updateTime);
@@ -662,13 +661,13 @@ public class InfoListAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams(
 					DensityUtils.dp2px(60.0F), DensityUtils.dp2px(60.0F));
 			startParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			bigVideoHolder.video.p.setLayoutParams(startParams);
-			bigVideoHolder.video.aa.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			bigVideoHolder.video.aa.setBackgroundResource(R.drawable.general_default_imagebg16_9);
+			bigVideoHolder.video.startButton.setLayoutParams(startParams);
+			bigVideoHolder.video.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			bigVideoHolder.video.thumbImageView.setBackgroundResource(R.drawable.general_default_imagebg16_9);
 
-			bigVideoHolder.video.W.setText(title);
-			bigVideoHolder.video.W.setTextSize(16.0F);
-			bigVideoHolder.video.aa.setOnClickListener(new View.OnClickListener() {
+			bigVideoHolder.video.titleTextView.setText(title);
+			bigVideoHolder.video.titleTextView.setTextSize(16.0F);
+			bigVideoHolder.video.thumbImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// The click opens the video article when a URL is present and the plain
@@ -680,7 +679,7 @@ public class InfoListAdapter extends BaseAdapter {
 					}
 				}
 			});
-			if (!saveFlowOpen && activity != null && ContextUtils.canLoad()) {
+			if (!saveFlowOpen && activity != null && !activity.isDestroyed()) {
 				String coverUrl = cover;
 				// A blank cover falls back to the "default_video_pic" preference, which has its
 				// own built-in default.
@@ -688,7 +687,7 @@ public class InfoListAdapter extends BaseAdapter {
 					coverUrl = SpUtils.getInstance().getString("default_video_pic",
 							"https://you.ctrip.com/photos/ninghai689/r689-16448639-p1.html");
 				}
-				ImageLoader.with(activity).load(coverUrl).into(bigVideoHolder.video.aa);
+				Glide.with(activity).load(coverUrl).into(bigVideoHolder.video.thumbImageView);
 			}
 			return view;
 		case typeLeftVideo:
@@ -823,16 +822,16 @@ public class InfoListAdapter extends BaseAdapter {
 			holder.title.setText(title);
 			holder.time.setText(timeString1);
 			String value = musicUrl;
-			JCVideoPlayerStandard.c = 6;
-			holder.video.a(value, 1, "");
+			JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
+			holder.video.setUp(value, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 			RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 					DensityUtils.dp2px(60.0F), DensityUtils.dp2px(60.0F));
 			iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			iconParams.setMargins(20, 0, 0, 20);
-			holder.video.aa.setScaleType(ImageView.ScaleType.FIT_XY);
+			holder.video.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			final String picUrl = firstimgUrl;
-			loadBackgroundImage(holder.video.aa, picUrl);
+			loadBackgroundImage(holder.video.thumbImageView, picUrl);
 			return view;
 		case typeOnlyBigPic :
 			final BigPicHolder picHolder;
@@ -849,12 +848,12 @@ public class InfoListAdapter extends BaseAdapter {
 			// This is a public field overwritten on every bind, so it holds the value of the last
 			// bound type 19 row.
 			sourceImageUrl = firstimgUrl.replace("_big", "_source");
-			if (!saveFlowOpen && activity != null && ContextUtils.canLoad()) {
+			if (!saveFlowOpen && activity != null && !activity.isDestroyed()) {
 				// The image height is 70% of the content width. For example, 1008 gives 705.
 				final int w = (int) (contentWidth / 10.0F * 7.0F);
 				picHolder.image.getLayoutParams().height = w;
 				String coverUrl = sourceImageUrl;
-				ImageLoader.with(activity).load(coverUrl).into(picHolder.image);
+				Glide.with(activity).load(coverUrl).into(picHolder.image);
 				// The click handler is attached only when the image is loaded. Rows bound with
 				// loading off keep whatever listener the recycled view had.
 				picHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -890,7 +889,7 @@ public class InfoListAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)searchHolder.leftImage.getLayoutParams();
 			// The left image is collapsed to 0 x 0 when otherImgUrl is empty or is exactly the
 			// fixed address. Otherwise it is 160 x 120 dp.
-			if (!StrUtils.isEmpty(otherImgUrl)) {
+			if (!StringUtils2.isEmpty(otherImgUrl)) {
 				if ("http://app.example/portal/".equals(otherImgUrl.trim())) {
 					params.width = DensityUtils.dp2px(0.0F);
 					params.height = DensityUtils.dp2px(0.0F);
@@ -903,8 +902,8 @@ public class InfoListAdapter extends BaseAdapter {
 				params.height = DensityUtils.dp2px(0.0F);
 			}
 			searchHolder.leftImage.setLayoutParams(params);
-			ImageLoader.with(activity).load(firstimgUrl).into(searchHolder.topBg);
-			ImageLoader.with(activity).load(otherImgUrl).into(searchHolder.leftImage);
+			Glide.with(activity).load(firstimgUrl).into(searchHolder.topBg);
+			Glide.with(activity).load(otherImgUrl).into(searchHolder.leftImage);
 			searchHolder.title.setText(title);
 			// open must be non-null. The leading spaces act as a first-line indent.
 			searchHolder.content.setText("      " + open.trim());
@@ -934,7 +933,7 @@ public class InfoListAdapter extends BaseAdapter {
 	/**
 	 * The network is checked before the URL, so an offline tap always reports the network message.
 	 */
-	private void playAudioIfAllowed(String imageUrl, int position, ImageView audio, TextView longtitme, View view) {
+	void playAudioIfAllowed(String imageUrl, int position, ImageView audio, TextView longtitme, View view) {
 		if (NetworkUtils.isConnected()) {
 			if (!StringUtils2.isEmpty((CharSequence) imageUrl)) {
 				startAudio(imageUrl, position, audio, longtitme);
@@ -951,7 +950,9 @@ public class InfoListAdapter extends BaseAdapter {
 		if (ClickUtils.isFastClick()) {
 			return;
 		}
-		listener.onResourceClick(item.getResourceId(), item.getResName());
+		if (listener != null) {
+			listener.onResourceClick(item.getResourceId(), item.getResName());
+		}
 	}
 
 	private void onItemClick(InfoEntity item, View v) {
@@ -966,9 +967,9 @@ public class InfoListAdapter extends BaseAdapter {
 		// picture while loading or when loading is off.
 		imageView.setImageResource(R.drawable.general_default_imagebg3_2);
 		// Loading is skipped when the save-flow setting is on, when there is no activity, or when
-		// ContextUtils.canLoad() is false.
-		if (!saveFlowOpen && activity != null && ContextUtils.canLoad()) {
-			ImageLoader.with(activity)
+		// the activity is destroyed.
+		if (!saveFlowOpen && activity != null && !activity.isDestroyed()) {
+			Glide.with(activity)
 					.load(imageUrl).into(imageView);
 		}
 	}
@@ -976,8 +977,8 @@ public class InfoListAdapter extends BaseAdapter {
 	private void loadBackgroundImage(ImageView imageView, String imageUrl) {
 		// Only the background gets the placeholder; the loaded image goes into the foreground.
 		imageView.setBackgroundResource(R.drawable.general_default_imagebg2_1);
-		if (!saveFlowOpen && activity != null && ContextUtils.canLoad()) {
-			ImageLoader.with(activity)
+		if (!saveFlowOpen && activity != null && !activity.isDestroyed()) {
+			Glide.with(activity)
 					.load(imageUrl).into(imageView);
 		}
 	}
@@ -1327,6 +1328,10 @@ public class InfoListAdapter extends BaseAdapter {
 	}
 
 	private OnResourceClickListener listener;
+
+	public void setOnResourceClickListener(OnResourceClickListener listener) {
+		this.listener = listener;
+	}
 
 	public interface OnResourceClickListener {
 		void onResourceClick(String resId, String resName);

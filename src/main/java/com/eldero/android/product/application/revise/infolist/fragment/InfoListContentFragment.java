@@ -22,17 +22,18 @@ import com.eldero.android.platform.widget.TopPromptMessage;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.InfoTypeRouter;
 import com.eldero.android.product.base.adapter.SingleImagePagerAdapter;
-import com.eldero.android.product.base.infolist.HistoryEntities.InfoEntity;
+import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.base.infolist.InfoListContract;
 import com.eldero.android.product.base.infolist.InfoListPresenter;
 import com.eldero.android.product.config.AppConfig;
+import com.eldero.android.product.application.revise.infolist.NHNewInfoListActivity;
 import com.eldero.android.product.application.revise.infolist.adapter.InfoListAdapter;
 
 import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
 
-public class InfoListContentFragment extends BaseFragment2<InfoListContract.Presenter> implements InfoListContract.InfoListView {
+public class InfoListContentFragment extends BaseFragment2<InfoListContract.InfoListPresenter> implements InfoListContract.InfoListView {
     @ViewInject(R.id.infolist)
     private SingleLayoutListView listView;
     @ViewInject(R.id.search_rl)
@@ -75,27 +76,52 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Pres
         progressBar.setVisibility(View.VISIBLE);
         noDataText.setVisibility(View.GONE);
         if (AppConfig.enableCache) {
-            bannerPager.stopScroll();
+            bannerPager.stopAutoScroll();
         }
 
-        presenter.loadCachedList(bannerId, AppConfig.maxTabs, true); //banner列表
-        presenter.loadCachedList(resourceId, AppConfig.pageSize, false);  //list列表
-        presenter.loadRemoteList(bannerId, AppConfig.maxTabs, true); //banner列表
-        presenter.loadRemoteList(resourceId, AppConfig.pageSize, false);  //list列表
+        presenter.queryCacheBanners(bannerId, AppConfig.maxTabs); //banner列表
+        presenter.queryCacheList(resourceId, AppConfig.pageSize, false);  //list列表
+        presenter.requestBanners(bannerId, AppConfig.maxTabs); //banner列表
+        presenter.requestList(resourceId, AppConfig.pageSize, false);  //list列表
 
     }
 
     @Override
+    public void onUserVisibleChanged(boolean isVisibleToUser) {
+        super.onUserVisibleChanged(isVisibleToUser);
+        if (getView() == null) {
+            return;
+        }
+        if (isVisibleToUser) {
+            onFragmentResume();
+        } else {
+            onFragmentPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && !isHidden()) {
+            onFragmentResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onFragmentPause();
+    }
+
     public void onFragmentResume() {
         if (AppConfig.enableCache) {
-            bannerPager.startScroll(); //首焦的滚动从此时开启
+            bannerPager.startAutoScroll(); //首焦的滚动从此时开启
         }
     }
 
-    @Override
     protected void onFragmentPause() {
         if (AppConfig.enableCache) {
-            bannerPager.stopScroll(); //停止轮播
+            bannerPager.stopAutoScroll(); //停止轮播
         }
         bannerAdapter.release();
     }
@@ -122,6 +148,8 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Pres
 
         adapter = new InfoListAdapter(getActivity());
         listView.setAdapter(adapter);
+        // A column "more" row opens that column's own list.
+        adapter.setOnResourceClickListener((resId, resName) -> NHNewInfoListActivity.start(getActivity(), resId));
 
         listView.setOnRefreshListener(this::refreshData);
         listView.setOnLoadListener(this::loadMore);
@@ -129,8 +157,8 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Pres
     }
 
     private void refreshData() {
-        presenter.loadRemoteList(bannerId, AppConfig.maxTabs, true); //banner列表
-        presenter.loadRemoteList(resourceId, AppConfig.pageSize, false);  //list列表
+        presenter.requestBanners(bannerId, AppConfig.maxTabs); //banner列表
+        presenter.requestList(resourceId, AppConfig.pageSize, true);  //list列表
     }
 
     private void loadMore() {
@@ -139,9 +167,9 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Pres
             String oneNum = String.valueOf(entity.getOrderId());
             String twoNum = String.valueOf(entity.getTopId());
             String timeflag = entity.getTime();
-            presenter.loadTopList(resourceId, twoNum, oneNum, timeflag, 2, AppConfig.pageSize);
+            presenter.requestMoreList(resourceId, twoNum, oneNum, timeflag, 2, AppConfig.pageSize);
         } else {
-            listView.onLoadComplete();
+            listView.onLoadMoreComplete();
         }
     }
 
@@ -175,9 +203,9 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Pres
         bannerRL.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 
         //监听页面切换，同步标题和点点
-        bannerPager.a(new ViewPager.f() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int j, float v, int i1) {
+            public void onPageScrolled(int j, float v, int i1) {
                 if (banners == null || banners.size() <= 0) {
                     return;
                 }
@@ -199,12 +227,12 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Pres
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -272,17 +300,17 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Pres
     }
 
     @Override
-    public void showItems(List<InfoEntity> items) {
+    public void showList(List<InfoEntity> items) {
         showContent();
         adapter.setItems(items);
     }
 
 
     @Override
-    public void showRefreshedItems(List<InfoEntity> items) {
+    public void showRefreshList(List<InfoEntity> items) {
         listView.setLoadFailed(false);
         listView.onRefreshComplete();
-        listView.onLoadComplete();
+        listView.onLoadMoreComplete();
         adapter.setItems(items);
         if ((adapter.getItems() == null || adapter.getItems().size() <= 0)) {
             showEmpty();
@@ -292,17 +320,22 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Pres
     }
 
     @Override
-    public void appendItems(List<InfoEntity> newItems) {
+    public void showMoreList(List<InfoEntity> newItems) {
         if (newItems != null && newItems.size() > 0) {
             listView.setLoadFailed(false);
         } else {
             ToastUtils.show(R.string.infolist_withbanner_nomoreinfo);
             listView.setLoadFailed(true);
         }
-        listView.onLoadComplete();
+        listView.onLoadMoreComplete();
         adapter.addItems(newItems);
     }
 
+
+    @Override
+    public void showCacheList(List<InfoEntity> items) {
+        showList(items);
+    }
 
     @Override
     public void showBanners(List<InfoEntity> banners) {
@@ -320,7 +353,7 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Pres
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void showRefreshError() {
         listView.setLoadFailed(false);
         listView.onRefreshComplete();
         if ((adapter.getItems() != null && adapter.getItems().size() > 0) || (banners != null && banners.size() > 0)) {
@@ -331,18 +364,18 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Pres
     }
 
     @Override
-    public void onLoadMoreComplete() {
+    public void showMoreError() {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.show(R.string.net_error);
         }
         listView.setLoadFailed(false);
-        listView.onLoadComplete();
+        listView.onLoadMoreComplete();
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showNewCount(String message) {
         topMessage.setVisibility(View.VISIBLE);
-        topMessage.show(R.color.prompt_text_color1, 0, message, R.color.prompt_text_color2, 0);
+        topMessage.setPromptContent(R.color.prompt_text_color1, 0, message, R.color.prompt_text_color2, 0);
         topMessage.postDelayed(this::hideTopMessage, 2000L);
     }
 

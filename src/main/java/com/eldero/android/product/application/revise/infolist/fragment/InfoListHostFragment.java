@@ -8,23 +8,25 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.fenghj.android.utilslibrary.k;
-import com.fenghj.android.utilslibrary.t;
+import com.bumptech.glide.Glide;
+import com.fenghj.android.utilslibrary.ClickUtils;
+import com.fenghj.android.utilslibrary.NetworkUtils;
+import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.platform.base.BaseFragment2;
 import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.platform.widget.TopPromptMessage;
 import com.eldero.android.product.R;
+import com.eldero.android.product.application.revise.infolist.NHNewInfoListActivity;
 import com.eldero.android.product.application.revise.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.InfoTypeRouter;
 import com.eldero.android.product.base.adapter.TwoPicAdapter;
 import com.eldero.android.product.base.infolist.InfoListContract;
-import com.eldero.android.product.base.infolist.mvp.InfoListPresenterImpl;
+import com.eldero.android.product.base.infolist.InfoListPresenter;
 import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.config.AppConfig;
 
-import fm.jiecao.jcvideoplayer_lib.e;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.List;
 
@@ -92,7 +94,7 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
         infoListView.setCanLoadMore(true);
         infoListView.setAutoLoadMore(true);
         // This adapter choice must agree with the "5" branches in loadMore, showList,
-        // showRefreshList, showLoadMoreList, showRefreshComplete and onFragmentPause, or they
+        // showRefreshList, showMoreList, showRefreshError and onFragmentPause, or they
         // dereference the adapter that was never created.
         if("5".equals(commonType)){
             twoPicAdapter = new TwoPicAdapter(getActivity());
@@ -100,6 +102,8 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
         }else {
             infoListAdapter = new InfoListAdapter(getActivity());
             infoListView.setAdapter(infoListAdapter);
+            // A column "more" row opens that column's own list.
+            infoListAdapter.setOnResourceClickListener((resId, resName) -> NHNewInfoListActivity.start(getActivity(), resId));
         }
 
 
@@ -116,7 +120,7 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
     }
 
     private void refreshList() {
-        presenter.loadRemoteList(resourceId, AppConfig.pageSize, false);
+        presenter.requestList(resourceId, AppConfig.pageSize, true);
     }
     /**
      * The paging keys (orderId, topId and time) come from the last item already shown. On an empty
@@ -137,11 +141,11 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
         String orderId = String.valueOf(infoEntity.getOrderId());
         String topId = String.valueOf(infoEntity.getTopId());
         String time = infoEntity.getTime();
-        presenter.loadTopList(resourceId, topId, orderId, time, 2, AppConfig.pageSize);
+        presenter.requestMoreList(resourceId, topId, orderId, time, 2, AppConfig.pageSize);
     }
 
     private void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (com.fenghj.android.utilslibrary.e.a()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // The two-picture layout has no click routing. position counts one row ahead of the
@@ -153,8 +157,8 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
     }
 
     private void showContentState() {
-        if (!k.a()) {
-            t.a(R.string.net_error);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.show(R.string.net_error);
         }
         progressBar.setVisibility(View.GONE);
         noDataText.setVisibility(View.GONE);
@@ -162,16 +166,16 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
     }
 
     private void showEmptyState() {
-        if (!k.a()) {
-            t.a(R.string.net_error);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.show(R.string.net_error);
         }
         progressBar.setVisibility(View.GONE);
         noDataText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void createPresenter() {
-        presenter = new InfoListPresenterImpl();
+    public void initPresenter() {
+        presenter = new InfoListPresenter();
     }
 
     /**
@@ -182,8 +186,8 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
     protected void loadData() {
         progressBar.setVisibility(View.VISIBLE);
         noDataText.setVisibility(View.GONE);
-        presenter.loadCachedList(resourceId, AppConfig.pageSize, false);
-        presenter.loadRemoteList(resourceId, AppConfig.pageSize, false);
+        presenter.queryCacheList(resourceId, AppConfig.pageSize, false);
+        presenter.requestList(resourceId, AppConfig.pageSize, false);
     }
 
     /**
@@ -233,11 +237,11 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
      * clears it. addItems is still called with the same datas, including null.
      */
     @Override
-    public void showLoadMoreList(List<InfoEntity> datas) {
+    public void showMoreList(List<InfoEntity> datas) {
         if (datas != null && datas.size() > 0) {
             infoListView.setLoadFailed(false);
         } else {
-            t.b("没有更多内容");
+            ToastUtils.showShort("没有更多内容");
             infoListView.setLoadFailed(true);
         }
         infoListView.onLoadMoreComplete();
@@ -254,7 +258,7 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
      * list therefore keeps the content visible.
      */
     @Override
-    public void showRefreshComplete() {
+    public void showRefreshError() {
         if("5".equals(commonType)){
             if(twoPicAdapter.getItems() != null && twoPicAdapter.getItems().size()>0){
                 showContentState();
@@ -274,9 +278,9 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
     }
 
     @Override
-    public void showLoadMoreComplete() {
-        if (!k.a()) {
-            t.a(R.string.net_error);
+    public void showMoreError() {
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.show(R.string.net_error);
         }
         infoListView.setLoadFailed(false);
         infoListView.onLoadMoreComplete();
@@ -284,14 +288,14 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
     }
 
     @Override
-    public void showMoreList(List<InfoEntity> datas) {
-
+    public void showCacheList(List<InfoEntity> datas) {
+        showList(datas);
     }
 
     @Override
-    public void showTopMessage(String content) {
+    public void showNewCount(String content) {
         topMessage.setVisibility(View.VISIBLE);
-        topMessage.showPrompt(R.color.prompt_text_color1, 0, content, R.color.prompt_text_color2, 0);
+        topMessage.setPromptContent(R.color.prompt_text_color1, 0, content, R.color.prompt_text_color2, 0);
         // The prompt disappears 2000 ms after it is shown.
         topMessage.postDelayed(() -> hideTopMessage(), 2000L);
     }
@@ -301,11 +305,24 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
     }
 
     @Override
+    public void onUserVisibleChanged(boolean isVisibleToUser) {
+        super.onUserVisibleChanged(isVisibleToUser);
+        if (!isVisibleToUser && getView() != null) {
+            onFragmentPause();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onFragmentPause();
+    }
+
     public void onFragmentPause() {
 
         // Only the InfoListAdapter branch pauses audio, so the two-picture layout skips this.
         if (!"5".equals(commonType)) {
-            e.t();
+            JCVideoPlayer.releaseAllVideos();
             infoListAdapter.pauseAudio();
         }
 
@@ -314,7 +331,7 @@ public class InfoListHostFragment extends BaseFragment2<InfoListContract.InfoLis
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        c_2.b(getActivity().getApplicationContext()).b();
+        Glide.get(getActivity().getApplicationContext()).clearMemory();
     }
 
 }

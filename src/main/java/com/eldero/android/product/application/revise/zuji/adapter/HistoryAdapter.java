@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.List;
 
@@ -19,15 +19,15 @@ import java.util.List;
  */
 public class HistoryAdapter extends BaseAdapter {
     private Activity activity;
-    private List<HistoryEntities.InfoEntity> items;
+    private List<InfoEntity> items;
     protected OnDeleteListener listener = null;
 
-    public HistoryAdapter(Activity activity, List<HistoryEntities.InfoEntity> items) {
+    public HistoryAdapter(Activity activity, List<InfoEntity> items) {
         this.activity = activity;
         this.items = items;
     }
 
-    public void setItems(List<HistoryEntities.InfoEntity> items){
+    public void setItems(List<InfoEntity> items){
         this.items = items;
         notifyDataSetChanged();
     }

@@ -1,7 +1,7 @@
 package com.eldero.android.product.application.revise.zuji.footprint;
 
 import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class FootprintDao  {
     public void queryAll(final ZujiContract.LoadCallback callback) {
 
         try {
-            List<HistoryEntities.InfoEntity> historyList = db.selector(HistoryEntities.InfoEntity.class)
+            List<InfoEntity> historyList = db.selector(InfoEntity.class)
                     .where("mark", "=", "zuji")
                     .orderBy("collectiontime", true)
                     .findAll();
@@ -33,9 +33,9 @@ public class FootprintDao  {
 
 
 
-    public void save(HistoryEntities.InfoEntity infoEntity) {
+    public void save(InfoEntity infoEntity) {
         try {
-            List<HistoryEntities.InfoEntity> infoEntityList = db.selector(HistoryEntities.InfoEntity.class)
+            List<InfoEntity> infoEntityList = db.selector(InfoEntity.class)
                     .where("mark", "=", "zuji")
                     .and("infoid", "=", infoEntity.getInfoId())
                     .orderBy("collectiontime", true)
@@ -53,7 +53,7 @@ public class FootprintDao  {
 
     public void deleteByInfoId(String infoId) {
         try {
-            db.delete(HistoryEntities.InfoEntity.class,
+            db.delete(InfoEntity.class,
                     WhereBuilder.b("infoid", "=", infoId)
                     .and("mark", "=", "zuji"));
         } catch (DbException e) {
@@ -63,7 +63,7 @@ public class FootprintDao  {
 
     public void deleteAll() {
         try {
-            db.delete(HistoryEntities.InfoEntity.class, WhereBuilder.b("mark", "=", "zuji"));
+            db.delete(InfoEntity.class, WhereBuilder.b("mark", "=", "zuji"));
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.eldero.android.product.application.revise.zuji.footprint;
 
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.base.BaseView;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.List;
 
@@ -10,19 +10,19 @@ public class ZujiContract {
 
     public interface View2 extends BaseView {
 
-        void showFootprints(List<HistoryEntities.InfoEntity> footprints);
+        void showFootprints(List<InfoEntity> footprints);
     }
 
     public interface Presenter extends BasePresenter<View2> {
 
         void loadFootprints();
 
-        void deleteFootprint(HistoryEntities.InfoEntity entity);
+        void deleteFootprint(InfoEntity entity);
 
         void clearFootprints();
     }
 
     public interface LoadCallback {
-        void onLoaded(List<HistoryEntities.InfoEntity> infoEntities);
+        void onLoaded(List<InfoEntity> infoEntities);
     }
 }

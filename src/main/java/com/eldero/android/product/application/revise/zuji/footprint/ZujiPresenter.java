@@ -1,7 +1,7 @@
 package com.eldero.android.product.application.revise.zuji.footprint;
 
 import com.eldero.android.platform.base.BasePresenter2;
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class ZujiPresenter extends BasePresenter2<ZujiContract.View2> implements
     public void loadFootprints() {
         dao.queryAll(new ZujiContract.LoadCallback() {
             @Override
-            public void onLoaded(List<HistoryEntities.InfoEntity> infoEntities) {
+            public void onLoaded(List<InfoEntity> infoEntities) {
                 view.showFootprints(infoEntities);
             }
         });
@@ -30,7 +30,7 @@ public class ZujiPresenter extends BasePresenter2<ZujiContract.View2> implements
     }
 
     @Override
-    public void deleteFootprint(HistoryEntities.InfoEntity entity) {
+    public void deleteFootprint(InfoEntity entity) {
         dao.deleteByInfoId(entity.getInfoId());
     }
 }

@@ -1,0 +1,19 @@
+package com.eldero.android.platform.base;
+
+/**
+ * The presenter base: holds the attached view in {@link #view} (null after detach).
+ */
+public abstract class BasePresenter2<V extends BaseView> implements BasePresenter<V> {
+
+    protected V view;
+
+    @Override
+    public void attachView(V view) {
+        this.view = view;
+    }
+
+    @Override
+    public void detachView() {
+        this.view = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.eldero.android.platform.base;
+
+/**
+ * Marker for the view side of a presenter contract.
+ */
+public interface BaseView {
+}

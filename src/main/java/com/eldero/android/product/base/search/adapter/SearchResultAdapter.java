@@ -1,0 +1,18 @@
+package com.eldero.android.product.base.search.adapter;
+
+import com.eldero.android.product.base.search.entity.SearchItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the (at most five) result items of the site-wide search.
+ */
+public class SearchResultAdapter {
+
+    private List<SearchItem> items = new ArrayList<>();
+
+    public void setItems(List<SearchItem> items) {
+        this.items = items;
+    }
+}

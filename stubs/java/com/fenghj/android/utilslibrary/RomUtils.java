@@ -1,0 +1,29 @@
+// Stand-in for com.fenghj.android.utilslibrary.RomUtils (utils library, no Maven artifact): vendor ROM from android.os.Build.
+package com.fenghj.android.utilslibrary;
+
+import android.os.Build;
+
+public final class RomUtils {
+
+    private RomUtils() {
+    }
+
+    public static boolean isMiui() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isFlyme() {
+        return "meizu".equalsIgnoreCase(Build.MANUFACTURER)
+                || Build.DISPLAY != null && Build.DISPLAY.toLowerCase().contains("flyme");
+    }
+
+    /** The first vendor with its own dark status bar call (MIUI). */
+    public static boolean isPrimaryVendor() {
+        return isMiui();
+    }
+
+    /** The second vendor with its own dark status bar call (Flyme). */
+    public static boolean isSecondaryVendor() {
+        return isFlyme();
+    }
+}
