@@ -29,14 +29,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         initData();
     }
 
-    @Override
-    protected void onDestroy() {
-        if (presenter != null) {
-            presenter.detachView();
-        }
-        super.onDestroy();
-    }
-
     protected abstract int getLayoutId();
 
     public void initPresenter() {

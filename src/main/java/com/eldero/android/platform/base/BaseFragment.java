@@ -40,14 +40,6 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        if (presenter != null) {
-            presenter.detachView();
-        }
-        super.onDestroyView();
-    }
-
-    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isAdded()) {

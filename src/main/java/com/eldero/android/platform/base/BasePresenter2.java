@@ -1,7 +1,7 @@
 package com.eldero.android.platform.base;
 
 /**
- * The presenter base: holds the attached view in {@link #view} (null after detach).
+ * The presenter base: holds the attached view in {@link #view}.
  */
 public abstract class BasePresenter2<V extends BaseView> implements BasePresenter<V> {
 
@@ -12,8 +12,4 @@ public abstract class BasePresenter2<V extends BaseView> implements BasePresente
         this.view = view;
     }
 
-    @Override
-    public void detachView() {
-        this.view = null;
-    }
 }

@@ -7,20 +7,19 @@ import android.widget.ListView;
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.adapter.ServiceItemAdapter;
-import com.eldero.android.product.base.channel.contract.ChannelContract;
-import com.eldero.android.product.base.channel.contract.ChannelPresenter;
-import com.eldero.android.product.base.column.data.ColumnParseResult;
+import com.eldero.android.product.base.column.data.ColumnRepository;
 import com.eldero.android.product.view.TopToolBar;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 查询、支付等服务列表：显示一个栏目（resourceId）下的服务，点击打开服务页面
+ * 查询、支付等服务列表：显示一个栏目（resourceId）下的服务，点击打开服务页面。
+ * The services are the column's child rows, stored when the screen that shows the column loaded
+ * its cates.do subtree.
  */
-public class NHFuWuActivity extends BaseActivity<ChannelContract.Presenter> implements ChannelContract.View {
+public class NHFuWuActivity extends BaseActivity {
 
     @ViewInject(R.id.top_toolbar)
     private TopToolBar toolbar;
@@ -45,11 +44,6 @@ public class NHFuWuActivity extends BaseActivity<ChannelContract.Presenter> impl
     }
 
     @Override
-    public void initPresenter() {
-        presenter = new ChannelPresenter();
-    }
-
-    @Override
     protected void initView() {
         toolbar.setTitle(getIntent().getStringExtra("resourcename"));
         toolbar.setOnLeftClickListener(() -> onBackPressed());
@@ -59,12 +53,6 @@ public class NHFuWuActivity extends BaseActivity<ChannelContract.Presenter> impl
 
     @Override
     protected void initData() {
-        // cates.do for the column, then its stored child services
-        presenter.loadChannels(getIntent().getStringExtra("resourceid"));
-    }
-
-    @Override
-    public void showChannels(List<ColumnParseResult.ColumnResource> channels) {
-        adapter.setItems(channels);
+        adapter.setItems(new ColumnRepository().queryParentResources(getIntent().getStringExtra("resourceid")));
     }
 }

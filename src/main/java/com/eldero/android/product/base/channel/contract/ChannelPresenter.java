@@ -33,11 +33,12 @@ public class ChannelPresenter extends BasePresenter2<ChannelContract.View> imple
 
 
     /**
-     * Passes the repository's rows for channelId straight to the view. The list may be null or
-     * empty, and the view ignores such a list.
+     * Passes the repository's rows for channelId straight to the view: the first-level rows that
+     * fetchCates stored under it (the same rows stored under another cate are not repeated). The
+     * list may be empty, and the view ignores such a list.
      */
     public void onChannelsLoaded(String channelId) {
-        List<ColumnParseResult.ColumnResource> channelList = model.queryParentResources(channelId);
+        List<ColumnParseResult.ColumnResource> channelList = model.queryResources(channelId);
         view.showChannels(channelList);
     }
 }
