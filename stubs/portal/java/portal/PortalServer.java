@@ -1,6 +1,6 @@
 // Stand-in for the portal servers: portal.example (jmportal interfaces, the JIS login server, pictures,
 // downloads, web pages), province.example:8080 (cards), letters.example, appservice.example:8080 and the
-// web pages the app opens. JDK HttpServer on 127.0.0.1; the app reaches it through the JVM proxy settings.
+// web pages the app opens. A small HTTP/1.1 server on 127.0.0.1; the app reaches it through the JVM proxy settings.
 package portal;
 
 import com.google.gson.Gson;
@@ -9,19 +9,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URI;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -47,9 +48,11 @@ import javax.imageio.ImageIO;
 /**
  * The portal servers in one process. {@link #start()} listens on 127.0.0.1 (a free port) and points the JVM's
  * http proxy at it, so the app's own URLs (http://portal.example/...) arrive here with absolute URIs and are
- * answered by path. Answers are computed from the request and from the data file /portal/portal.json; what the
- * app sends (users, tokens, SMS codes, comments, praise, visits, favourites, feedback, cards, suggestions) is
- * kept, so that one call sees what an earlier one stored.
+ * answered by path. It reads request lines itself (not com.sun.net.httpserver), because the JDK's HttpURLConnection
+ * sends the app's unencoded URLs (raw UTF-8, spaces) as they are, which HttpServer refuses with 400. Answers are
+ * computed from the request and from the data file /portal/portal.json; what the app sends (users, tokens, SMS
+ * codes, comments, praise, visits, favourites, feedback, cards, suggestions) is kept, so that one call sees what an
+ * earlier one stored.
  */
 public class PortalServer {
 
@@ -69,7 +72,8 @@ public class PortalServer {
     private static final String[] USER_KEYS = {"uuid", "loginname", "name", "code", "papersnumber", "mobile", "email",
             "authlevel", "sex", "post", "picturepath"};
 
-    private final HttpServer http;
+    private final ServerSocket socket;
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final JsonObject data;
     private final Map<String, Function<Req, Answer>> routes = new HashMap<>();
     private final Map<String, JsonObject> articles = new LinkedHashMap<>();
@@ -100,7 +104,9 @@ public class PortalServer {
     public static PortalServer start() {
         try {
             PortalServer server = new PortalServer();
-            server.http.start();
+            Thread accept = new Thread(server::acceptLoop, "portal-stand-in");
+            accept.setDaemon(true);
+            accept.start();
             server.useAsProxy();
             return server;
         } catch (IOException e) {
@@ -121,8 +127,7 @@ public class PortalServer {
         for (JsonObject c : comments) c.addProperty("audited", true);
         for (int i = 0; i < suggestions.size(); i++) suggestions.get(i).addProperty("iid", i + 1);
         registerRoutes();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::handle);
+        socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     /** Sets http.proxyHost/http.proxyPort to this server and empties http.nonProxyHosts. */
@@ -133,7 +138,7 @@ public class PortalServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
     public String baseUrl() {
@@ -147,10 +152,15 @@ public class PortalServer {
             System.clearProperty("http.proxyPort");
             System.clearProperty("http.nonProxyHosts");
         }
-        http.stop(0);
+        try {
+            socket.close();
+            for (Socket s : open) s.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** Every request so far, as "METHOD host/path?query" (body fields are in {@link #lastParams}). */
+    /** Every request so far, as "METHOD host/path?query", decoded (body fields are in {@link #lastParams}). */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
     }
@@ -212,7 +222,7 @@ public class PortalServer {
 
     /** One request: method, host ("portal.example", "province.example:8080"), path, fields and uploaded files. */
     static class Req {
-        String method, host, path, range;
+        String method, host, path, target, range;
         final Map<String, String> p = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -235,45 +245,113 @@ public class PortalServer {
         }
     }
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
-        Answer answer;
-        try {
-            Req req = read(ex);
-            String query = ex.getRequestURI().getRawQuery();
-            requests.add(req.method + " " + req.host + req.path + (query == null ? "" : "?" + query));
-            lastParams.remove(req.path);
-            lastParams.put(req.path, req.p);
-            if (failing.stream().anyMatch(req.path::endsWith) || failOnce.removeIf(req.path::endsWith)) {
-                answer = new Answer(500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
-            } else {
-                answer = route(req);
+    private void acceptLoop() {
+        while (!socket.isClosed()) {
+            try {
+                Socket client = socket.accept();
+                Thread t = new Thread(() -> serve(client), "portal-stand-in-" + client.getPort());
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                // closed by stop()
             }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-        }
-        ex.getResponseHeaders().set("Content-Type", answer.type);
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        if (answer.range != null) ex.getResponseHeaders().set("Content-Range", answer.range);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(answer.code, head || answer.body.length == 0 ? -1 : answer.body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            if (!head) out.write(answer.body);
         }
     }
 
-    private Req read(HttpExchange ex) throws IOException {
+    /** One connection: requests one after another (keep-alive) until the client closes it. */
+    private void serve(Socket client) {
+        open.add(client);
+        try (Socket c = client) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            OutputStream out = c.getOutputStream();
+            for (String line; (line = readLine(in)) != null && !line.isEmpty(); ) {
+                Map<String, String> headers = new HashMap<>();
+                for (String h; !(h = readLine(in)).isEmpty(); ) {
+                    int colon = h.indexOf(':');
+                    if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+                }
+                byte[] body = readBody(in, headers);
+                String[] parts = line.split(" ");
+                String target = line.substring(parts[0].length() + 1, line.lastIndexOf(' '));
+                Answer answer = handle(parts[0], target, headers, body);
+                StringBuilder head = new StringBuilder("HTTP/1.1 " + answer.code + (answer.code < 300 ? " OK" : " Error") + "\r\n");
+                head.append("Content-Type: ").append(answer.type).append("\r\nContent-Length: ").append(answer.body.length)
+                        .append("\r\nAccept-Ranges: bytes\r\n");
+                if (answer.range != null) head.append("Content-Range: ").append(answer.range).append("\r\n");
+                out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+                if (!"HEAD".equals(parts[0])) out.write(answer.body);
+                out.flush();
+                if ("close".equalsIgnoreCase(headers.get("connection"))) break;
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client went away
+        } finally {
+            open.remove(client);
+        }
+    }
+
+    /** A line up to CRLF, its bytes read as ISO-8859-1 (decode() turns them back into UTF-8); null at the end. */
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int b; (b = in.read()) != '\n'; ) {
+            if (b < 0) return sb.length() == 0 ? null : sb.toString();
+            if (b != '\r') sb.append((char) b);
+        }
+        return sb.toString();
+    }
+
+    private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) out.write(readN(in, size));
+            while (!readLine(in).isEmpty()) ;
+        } else {
+            out.write(readN(in, (int) parseLong(headers.getOrDefault("content-length", "0"), 0)));
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] readN(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        for (int got = 0, k; got < n; got += k) if ((k = in.read(b, got, n - got)) < 0) throw new IOException("body cut short");
+        return b;
+    }
+
+    private synchronized Answer handle(String method, String target, Map<String, String> headers, byte[] body) {
+        try {
+            Req req = read(method, target, headers, body);
+            requests.add(method + " " + req.host + req.target);
+            lastParams.remove(req.path);
+            lastParams.put(req.path, req.p);
+            if (failing.stream().anyMatch(req.path::endsWith) || failOnce.removeIf(req.path::endsWith)) {
+                return new Answer(500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+            }
+            return route(req);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** target is "http://host[:port]/path?query" (through the proxy) or "/path?query" (direct, host from Host:). */
+    private Req read(String method, String target, Map<String, String> headers, byte[] body) {
         Req req = new Req();
-        URI uri = ex.getRequestURI();
-        req.method = ex.getRequestMethod();
-        req.path = uri.getRawPath();
-        String host = uri.getHost() != null ? uri.getHost() + (uri.getPort() > 0 && uri.getPort() != 80 ? ":" + uri.getPort() : "")
-                : ex.getRequestHeaders().getFirst("Host");
-        req.host = host == null ? "" : host;
-        req.range = ex.getRequestHeaders().getFirst("Range");
-        fields(uri.getRawQuery(), req.p);
-        byte[] body = readAll(ex.getRequestBody());
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        req.method = method;
+        String rest = target;
+        if (target.startsWith("http://")) {
+            int slash = target.indexOf('/', 7);
+            req.host = target.substring(7, slash < 0 ? target.length() : slash);
+            rest = slash < 0 ? "/" : target.substring(slash);
+        } else {
+            req.host = headers.getOrDefault("host", "");
+        }
+        if (req.host.endsWith(":80")) req.host = req.host.substring(0, req.host.length() - 3);
+        req.target = decode(rest);
+        int q = rest.indexOf('?');
+        req.path = decode(q < 0 ? rest : rest.substring(0, q));
+        fields(q < 0 ? null : rest.substring(q + 1), req.p);
+        req.range = headers.get("range");
+        String type = headers.get("content-type");
         if (type != null && type.startsWith("multipart/")) {
             multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), req);
         } else if (body.length > 0 && (type == null || type.contains("urlencoded"))) {
@@ -342,13 +420,6 @@ public class PortalServer {
         a += from.length();
         int b = s.indexOf(to, a);
         return b < 0 ? s.substring(a) : s.substring(a, b);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private Answer route(Req req) {
@@ -755,11 +826,12 @@ public class PortalServer {
         return html.replaceAll("<[^>]*>", "");
     }
 
-    /** searchinfolist.do: keyword (POSTed) in title, subtitle or text; resourceid limits it to the columns below it. */
+    /** searchinfolist.do: keyword (POSTed) in title, subtitle or text; resourceid limits it to that column and those below. */
     private JsonObject search(Req r) {
         String keyword = r.get("keyword").trim().toLowerCase();
         String parid = r.get("resourceid");
         Set<String> within = subtree(parid).stream().map(x -> s(x, "resourceid")).collect(Collectors.toSet());
+        within.add(parid);
         List<JsonObject> found = articles.values().stream()
                 .filter(a -> !keyword.isEmpty() && (s(a, "titletext") + " " + s(a, "titlesubtext") + " " + text(s(a, "content"))).toLowerCase().contains(keyword))
                 .filter(a -> parid.isEmpty() || resOf(a).stream().anyMatch(within::contains))
@@ -1093,11 +1165,13 @@ public class PortalServer {
         return a == null ? notFound() : html(s(a, "titletext"), s(a, "content").isEmpty() ? "<p>" + esc(s(a, "titlesubtext")) + "</p>" : s(a, "content"));
     }
 
-    /** A web page: the data's page for host+path, else a page named by its address; query fields are shown back. */
+    /** A web page: the data's page for host+path, or the light app at that address, else a page named by its address. */
     private Answer webPage(Req r) {
         JsonObject page = data.getAsJsonObject("pages").getAsJsonObject(r.host + r.path);
+        JsonObject app = find(new ArrayList<>(resources.values()), x -> s(x, "lightappurl").equals("http://" + r.host + r.path));
+        String title = page != null ? s(page, "title") : app != null ? s(app, "resourcename") : r.host + r.path;
         StringBuilder body = new StringBuilder(page == null ? "" : "<p>" + esc(s(page, "body")) + "</p>");
         r.p.forEach((k, v) -> body.append("<p>").append(esc(k)).append("：").append(esc(v)).append("</p>"));
-        return html(page == null ? r.host + r.path : s(page, "title"), body.toString());
+        return html(title, body.toString());
     }
 }
