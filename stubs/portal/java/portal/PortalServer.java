@@ -177,6 +177,12 @@ public class PortalServer {
         data.getAsJsonObject("version").addProperty("hasnew", hasnew);
     }
 
+    /** Takes the channel with this id out of first.do's channels (its flag changes with them). */
+    public synchronized void removeChannel(String id) {
+        JsonArray channels = data.getAsJsonArray("channels");
+        for (int i = channels.size() - 1; i >= 0; i--) if (s(channels.get(i).getAsJsonObject(), "id").equals(id)) channels.remove(i);
+    }
+
     /** The next request whose path ends with pathEnd is answered 500. */
     public synchronized void failNext(String pathEnd) {
         failOnce.add(pathEnd);

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import org.xutils.x;
+import com.fenghj.android.utilslibrary.Utils;
 
 import java.util.List;
 import java.util.Locale;
@@ -60,7 +60,7 @@ public class Locator {
 
     public Locator(Handler handler) {
         this.handler = handler;
-        this.locationManager = (LocationManager) x.app().getSystemService(Context.LOCATION_SERVICE);
+        this.locationManager = (LocationManager) Utils.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     @SuppressLint("MissingPermission")
@@ -144,7 +144,7 @@ public class Locator {
             return "";
         }
         try {
-            List<Address> addresses = new Geocoder(x.app(), Locale.CHINA)
+            List<Address> addresses = new Geocoder(Utils.getContext(), Locale.CHINA)
                     .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty()) {
                 return "";

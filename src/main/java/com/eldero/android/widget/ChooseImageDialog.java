@@ -152,9 +152,9 @@ public class ChooseImageDialog extends android.support.v7.app.AlertDialog {
             public void onClick(View view) {
                 dismiss();
                 // By CordovaPlugin's signature (requestCode, resultCode, data), this arrives as
-                // requestCode RESULT_OK (-1), resultCode 123456 and null data. The plugin reads
+                // requestCode 123456, resultCode RESULT_OK (-1) and null data. The plugin reads
                 // that as cancel.
-                plugin.onActivityResult(android.app.Activity.RESULT_OK, 123456, null);
+                plugin.onActivityResult(123456, android.app.Activity.RESULT_OK, null);
             }
         });
     }

@@ -102,9 +102,9 @@ public class ChooseVideoDialog extends android.support.v7.app.AlertDialog {
             @Override
             public void onClick(View view) {
                 dismiss();
-                // The cancel signal is the same as in ChooseImageDialog: requestCode RESULT_OK
-                // (-1), resultCode 123456 and null data.
-                plugin.onActivityResult(android.app.Activity.RESULT_OK, 123456, null);
+                // The cancel signal is the same as in ChooseImageDialog: requestCode 123456,
+                // resultCode RESULT_OK (-1) and null data.
+                plugin.onActivityResult(123456, android.app.Activity.RESULT_OK, null);
             }
         });
     }

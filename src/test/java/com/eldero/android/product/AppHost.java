@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.xutils.x;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,9 @@ import portal.PortalServer;
  */
 public final class AppHost {
 
+    /** The activities launched in this test, destroyed when it ends (their subscriptions to the bus end too). */
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
     private AppHost() {
     }
 
@@ -41,6 +45,14 @@ public final class AppHost {
     public static PortalServer startDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
+        // x.Ext.init keeps the first Application it is given; each test has an Application of its own
+        try {
+            Field xApp = x.Ext.class.getDeclaredField("app");
+            xApp.setAccessible(true);
+            xApp.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.ACCESS_COARSE_LOCATION",
@@ -49,8 +61,8 @@ public final class AppHost {
     }
 
     /**
-     * Ends a test's device: lets requests still under way finish while the screens are alive, stops the portal
-     * stand-in and closes the app database (xUtils keeps it open across tests otherwise).
+     * Ends a test's device: lets requests still under way finish while the screens are alive, destroys the screens it
+     * launched, stops the portal stand-in and closes the app database (xUtils keeps it open across tests otherwise).
      */
     public static void stopDevice(PortalServer portal) {
         long end = System.currentTimeMillis() + 300;
@@ -62,6 +74,12 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
             }
         }
+        for (ActivityController<?> controller : LAUNCHED) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        LAUNCHED.clear();
         portal.stop();
         try {
             x.getDb(MyApplication.dbConfig).close();
@@ -82,6 +100,7 @@ public final class AppHost {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            LAUNCHED.add(controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {

@@ -304,6 +304,14 @@ public class AppWebViewActivity extends CordovaActivity {
 		}
 	}
 
+	/**
+	 * A failed load shows this screen's error view, whose refresh retries it (AppWebViewClient),
+	 * rather than Cordova's dialog that hides the page and closes the screen.
+	 */
+	@Override
+	public void onReceivedError(int errorCode, String description, String failingUrl) {
+	}
+
 	private void adjustForKeyboard() {
 		Rect r = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(r);

@@ -1,6 +1,5 @@
 package com.eldero.android.product.application.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -19,10 +18,6 @@ public class MyWebviewShareActivity extends AppWebViewActivity {
 
 	public static void start(Context context, String url, String title, String isGoBack, String topType) {
 		start(context, MyWebviewShareActivity.class, url, title, isGoBack, topType);
-	}
-
-	public static void startShare(Activity activity, String url, String title, String isGoBack, String topType) {
-		start(activity, url, title, isGoBack, topType);
 	}
 
 	@Override

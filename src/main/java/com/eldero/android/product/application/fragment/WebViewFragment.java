@@ -44,6 +44,7 @@ import org.apache.cordova.PluginEntry;
 import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.engine.SystemWebViewClient;
 import org.apache.cordova.engine.SystemWebViewEngine;
+import org.json.JSONException;
 
 /**
  * 加载url的Cordova网页页面
@@ -60,6 +61,7 @@ public class WebViewFragment extends Fragment implements CordovaInterface {
 
     protected boolean hasActivityResultPending;
     protected CordovaPlugin activityResultPlugin = null;
+    protected CordovaPlugin permissionResultPlugin = null;
     protected boolean activityResultFlag = true;
 
     private final ExecutorService threadPool = Executors.newCachedThreadPool();
@@ -124,9 +126,10 @@ public class WebViewFragment extends Fragment implements CordovaInterface {
         cordovaWebView = new CordovaWebViewImpl(new SystemWebViewEngine(systemWebView));
 
         // The web view is initialised only once. onCordovaInit must follow init because it reads
-        // the plugin manager that init sets up.
+        // the plugin manager that init sets up. The plugins get this fragment as their
+        // CordovaInterface, so the results of what they start come back to them (onActivityResult).
         if (!cordovaWebView.isInitialized()) {
-            cordovaWebView.init(cordovaInterfaceImpl, pluginEntries, cordovaPreferences);
+            cordovaWebView.init(this, pluginEntries, cordovaPreferences);
         }
         cordovaInterfaceImpl.onCordovaInit(cordovaWebView.getPluginManager());
 
@@ -279,12 +282,25 @@ public class WebViewFragment extends Fragment implements CordovaInterface {
 
     @Override
     public void requestPermission(CordovaPlugin plugin, int requestCode, String permission) {
-        cordovaInterfaceImpl.requestPermission(plugin, requestCode, permission);
+        requestPermissions(plugin, requestCode, new String[]{permission});
+    }
+
+    /** Asked through this fragment, so the user's answer comes back to it and on to the plugin. */
+    @Override
+    public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) {
+        permissionResultPlugin = plugin;
+        requestPermissions(permissions, requestCode);
     }
 
     @Override
-    public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) {
-        cordovaInterfaceImpl.requestPermissions(plugin, requestCode, permissions);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (permissionResultPlugin != null) {
+            try {
+                permissionResultPlugin.onRequestPermissionResult(requestCode, permissions, grantResults);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -65,6 +65,14 @@ public class CDVHumanFace extends BaseCordovaPlugin {
         return true;
     }
 
+    /** The answer to the request made in execute: once both are allowed, the photo is taken. */
+    @Override
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
+        if (cordova.hasPermission(Manifest.permission.CAMERA) && cordova.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            takePhoto();
+        }
+    }
+
     public void takePhoto() {
         try {
             photoFile = ImageFileHelper.createImageFile(cordova.getActivity());

@@ -189,8 +189,17 @@ public class UserAccountService {
         x.http().post(buildRequest(AppConfig.userValidateUrl, "userValidate"), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // The raw response string is handed over unparsed. The caller must check retcode
-                // itself.
+                // A refused login (wrong password) is reported with the server msg; otherwise the
+                // raw response string is handed over for loginByToken.
+                try {
+                    JSONObject reply = new JSONObject(result);
+                    if (!reply.optString("retcode", "000000").contains("000000")) {
+                        callback.callBack(false, reply.optString("msg"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 callback.callBack(true, result);
             }
 

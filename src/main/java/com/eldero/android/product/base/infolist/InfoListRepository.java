@@ -63,7 +63,8 @@ public class InfoListRepository {
             @Override
             public void onSuccess(String result) {
                 List<HistoryEntities> datas = new InfoListParser().parseList(result);
-                if (datas != null && datas.size() > 0) {
+                // an error answer (modecode) is one entry holding the server's message
+                if (datas != null && datas.size() > 0 && datas.get(0).getMessage() == null) {
                     SpUtils.getInstance().put("infolist_" + siteid, (Object) datas.get(0).getFlag());
                     if (datas.size() == 1) {
                         if (datas.get(0).getInfoList().size() > 0) {

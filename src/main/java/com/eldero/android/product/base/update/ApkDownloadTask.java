@@ -23,8 +23,10 @@ import java.net.URLConnection;
 import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -70,6 +72,11 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
             File apkFile = FileUtils.getFileByPath(apkPath);
             HttpGet re = new HttpGet(url);
             DefaultHttpClient httpClient = new DefaultHttpClient();
+            // Apache's client ignores the JVM proxy settings; use them where they are set.
+            if (System.getProperty("http.proxyHost") != null) {
+                httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+                        new HttpHost(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80)));
+            }
             HttpResponse resp = httpClient.execute(re);
             if (resp.getStatusLine().getStatusCode() == 200) {
                 HttpEntity he = resp.getEntity();

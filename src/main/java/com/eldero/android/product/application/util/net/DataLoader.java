@@ -29,6 +29,10 @@ public class DataLoader {
         if(client==null){
             client = new AsyncHttpClient();
         }
+        // Apache's client ignores the JVM proxy settings: use them when they are present.
+        if (System.getProperty("http.proxyHost") != null) {
+            client.setProxy(System.getProperty("http.proxyHost"), Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+        }
         client.get(url, new AsyncHttpResponseHandler() {
 
             @Override

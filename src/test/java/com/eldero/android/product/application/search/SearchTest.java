@@ -1,0 +1,155 @@
+package com.eldero.android.product.application.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.eldero.android.product.AppHost;
+import com.eldero.android.product.R;
+import com.eldero.android.product.application.activity.MainActivity;
+import com.eldero.android.product.base.column.data.ColumnRepository;
+import com.eldero.android.product.application.revise.article.activity.NHNewArticleActivity;
+import com.eldero.android.product.lightapp.AppWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import portal.PortalServer;
+
+/** X1: the home search icon → SearchActivity (the channel's parid): apps by name, news of searchinfolist.do, history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private PortalServer portal;
+
+    @Before
+    public void setUp() {
+        portal = AppHost.startDevice();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopDevice(portal);
+    }
+
+    private SearchActivity openSearch() {
+        MainActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        TabLayout tabs = main.findViewById(R.id.home_tablayout);
+        AppHost.waitFor("the tabs", () -> tabs.getTabCount() == 5);
+        tabs.getTabAt(2).select();  // the services tab: its apps are stored
+        AppHost.waitFor("the services stored", () -> !new ColumnRepository().queryParentResources("3").isEmpty());
+        tabs.getTabAt(0).select();
+        View icon = main.findViewById(R.id.search_view);
+        AppHost.waitFor("the search icon", icon::isShown);
+        icon.performClick();
+        return AppHost.launchNext(main);
+    }
+
+    private static void search(SearchActivity search, String keyword) {
+        EditText edit = search.findViewById(R.id.search_et);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static int rows(SearchActivity search) {
+        return ((RecyclerView) search.findViewById(R.id.search_list)).getAdapter().getItemCount();
+    }
+
+    private static void scrollToEnd(SearchActivity search) {
+        RecyclerView list = search.findViewById(R.id.search_list);
+        list.scrollBy(0, 100_000);
+        AppHost.idle();
+    }
+
+    private long searches(String page) {
+        return portal.requests().stream().filter(r -> r.contains("searchinfolist.do") && r.contains("&page=" + page + "&")).count();
+    }
+
+    @Test
+    public void searchShowsAppsUnderTheChannelAndNewsWithPagingToTheEnd() {
+        SearchActivity search = openSearch();
+        assertEquals("3", search.getIntent().getStringExtra("parid"));
+
+        search(search, "便民");
+        AppHost.waitFor("the results", () -> search.findViewById(R.id.refresh_layout).isShown());
+        List<String> texts = AppHost.visibleTexts(search.findViewById(R.id.search_list));
+        assertTrue(texts.toString(), texts.contains("便民查询"));
+        assertTrue(texts.toString(), texts.contains("新建便民服务中心开放"));
+        assertEquals("便民", portal.lastParams("searchinfolist.do").get("keyword"));
+
+        // an app row opens its light app
+        RecyclerView list = search.findViewById(R.id.search_list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root).performClick();
+        Intent app = shadowOf(search).getNextStartedActivity();
+        assertEquals(AppWebViewActivity.class.getName(), app.getComponent().getClassName());
+
+        // eleven articles name "县": ten on page 1, one on page 2, then the end
+        search(search, "县");
+        AppHost.waitFor("page 1", () -> rows(search) == 2 + 1 + 10);
+        assertEquals("县", portal.lastParams("searchinfolist.do").get("keyword"));
+        scrollToEnd(search);
+        AppHost.waitFor("page 2", () -> rows(search) == 2 + 1 + 11);
+        scrollToEnd(search);
+        AppHost.waitFor("the empty page 3", () -> searches("3") == 1);
+        AppHost.pass(Duration.ofSeconds(1));
+        scrollToEnd(search);
+        AppHost.idle();
+        assertEquals(0, searches("4"));
+    }
+
+    @Test
+    public void historyKeepsTheLatestSevenDeletesClearsAndRefusesAnEmptyKeyword() {
+        SearchActivity search = openSearch();
+        search(search, "  ");
+        assertEquals(search.getString(R.string.search_toast_two), ShadowToast.getTextOfLatestToast());
+        assertFalse(search.findViewById(R.id.proRelLayout).isShown());
+
+        for (String keyword : new String[]{"一", "二", "三", "四", "五", "六", "七", "八"}) {
+            search(search, keyword);
+            AppHost.waitFor("results of " + keyword, () -> search.findViewById(R.id.refresh_layout).isShown());
+            AppHost.pass(Duration.ofSeconds(1));
+        }
+        search.findViewById(R.id.cancelTv).performClick();
+        RecyclerView history = search.findViewById(R.id.search_history_rv);
+        AppHost.idle();
+        assertEquals("[八, 七, 六, 五, 四, 三, 二]", AppHost.visibleTexts(history).toString());
+
+        // a history row searches again
+        history.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_all).performClick();
+        assertEquals("七", ((EditText) search.findViewById(R.id.search_et)).getText().toString());
+        AppHost.waitFor("the search again", () -> "七".equals(portal.lastParams("searchinfolist.do").get("keyword")));
+        search.findViewById(R.id.cancelTv).performClick();
+        AppHost.idle();
+
+        // delete one: the next older one moves up
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_delete_iv).performClick();
+        AppHost.idle();
+        assertEquals("[七, 六, 五, 四, 三, 二]", AppHost.visibleTexts(history).toString());
+        search.findViewById(R.id.cancelTv).performClick();  // leaves the screen
+        SearchActivity again = AppHost.launch(new Intent(search.getIntent()));
+        assertEquals("[七, 六, 五, 四, 三, 二, 一]",
+                AppHost.visibleTexts(again.findViewById(R.id.search_history_rv)).toString());
+
+        again.findViewById(R.id.clear_history_tv).performClick();
+        assertTrue(again.findViewById(R.id.zanwulishi).isShown());
+        assertFalse(again.findViewById(R.id.search_history_rv).isShown());
+        SearchActivity third = AppHost.launch(new Intent(search.getIntent()));
+        assertTrue(third.findViewById(R.id.zanwulishi).isShown());
+    }
+}

@@ -1,0 +1,98 @@
+package com.eldero.android.product.base.article.activity;
+
+import static com.eldero.android.product.application.revise.article.activity.ArticleTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldero.android.product.AppHost;
+import com.eldero.android.product.R;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.column.data.ColumnParseResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalServer;
+
+/** A7 ArticleActivity, opened from a two-picture row (a column of common type 5). */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleActivityTest {
+
+    private PortalServer portal;
+
+    @Before
+    public void setUp() {
+        portal = AppHost.startDevice();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopDevice(portal);
+    }
+
+    static Activity openTwoPictureColumn() {
+        // the column 图片新闻 as the column list hands it to WrapFragmentActivity
+        ColumnParseResult.ColumnResource column = new ColumnParseResult.ColumnResource();
+        column.setResourceId("72");
+        column.setResourceName("图片新闻");
+        column.setResourceType("2");
+        column.setCommonType("5");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WrapFragmentActivity.startWithColumn(home, column);
+        Activity wrap = AppHost.launchNext(home);
+        ListView rows = wrap.findViewById(R.id.infolist);
+        AppHost.waitFor("the two-picture row", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        return wrap;
+    }
+
+    static View firstRow(Activity wrap) {
+        ListView rows = wrap.findViewById(R.id.infolist);
+        return rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+    }
+
+    @Test
+    public void failedLoadOffersAReload() {
+        portal.setFailing("infocontent.do", true);
+        Activity wrap = openTwoPictureColumn();
+        tap(firstRow(wrap).findViewById(R.id.left_linear));
+        ArticleActivity article = AppHost.launchNext(wrap);
+        View reload = article.findViewById(R.id.ll_msg_load_bad);
+        AppHost.waitFor("the reload offer", reload::isShown);
+        assertEquals("当前网络不给力", ShadowToast.getTextOfLatestToast());
+
+        portal.setFailing("infocontent.do", false);
+        tap(reload);
+        WebView web = article.findViewById(R.id.webview);
+        AppHost.waitFor("the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("金秋田园风光图集"));
+        assertEquals(View.GONE, reload.getVisibility());
+    }
+
+    @Test
+    public void twoPictureRowOpensTheArticle() {
+        Activity wrap = openTwoPictureColumn();
+        View row = firstRow(wrap);
+        assertEquals("城市夜景摄影作品展", ((TextView) row.findViewById(R.id.right_tv)).getText().toString());
+        tap(row.findViewById(R.id.right_linear));
+
+        ArticleActivity article = AppHost.launchNext(wrap);
+        assertEquals("城市夜景摄影作品展", ((TextView) article.findViewById(R.id.tv_title)).getText().toString());
+        WebView web = article.findViewById(R.id.webview);
+        AppHost.waitFor("the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("来源：县文联"));
+        assertEquals(View.VISIBLE, article.findViewById(R.id.rl_right_share).getVisibility());
+        assertEquals(View.GONE, article.findViewById(R.id.ll_msg_load_bad).getVisibility());
+    }
+}
