@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -55,25 +54,9 @@ public class WebViewFragmentTest {
         AppHost.stopDevice(portal);
     }
 
-    /** The text view showing text under root, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the text as a user does: the view that handles the tap is the text or one of its parents. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppHost.findText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -97,7 +80,7 @@ public class WebViewFragmentTest {
         tabs.getTabAt(4).select();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "专栏");
         WrapFragmentActivity columns = AppHost.launchNext(main);
-        AppHost.waitFor("the columns of 专栏", () -> find(columns.getWindow().getDecorView(), "办事大厅") != null);
+        AppHost.waitFor("the columns of 专栏", () -> AppHost.findText(columns.getWindow().getDecorView(), "办事大厅") != null);
         tap(columns.getWindow().getDecorView(), "办事大厅");
         WrapFragmentActivity lightApp = AppHost.launchNext(columns);
 

@@ -7,21 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.eldero.android.product.AppHost;
 import com.eldero.android.product.R;
+
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.application.activity.MYMultilmageselectactivity;
+import com.eldero.android.product.application.activity.UserJobs;
 import com.eldero.android.product.application.fragment.WebViewFragment;
 import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.base.WrapFragmentActivity;
@@ -36,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,51 +56,12 @@ public class CDVHumanFaceTest {
     private PortalServer portal;
     private Activity screen;
     private WebView web;
-
-    /** The device's media store, which gives the camera a content address for a photo file (SDK 30 and up). */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + new File(arg).getName()));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+    private UserJobs.DeviceMedia media;
 
     @Before
     public void setUp() throws Exception {
         portal = AppHost.startDevice();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        media = UserJobs.DeviceMedia.install();
         // the user as the login stores him
         UserInfo user = new UserInfo();
         user.setUserId("u1001");
@@ -180,8 +137,7 @@ public class CDVHumanFaceTest {
     private void takeFacePhoto(String callbackId) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals("content://media/external/images/media/" + CDVHumanFace.photoFile.getName(),
-                camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+        assertEquals(CDVHumanFace.photoFile.getPath(), media.path(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         ImageIO.write(new BufferedImage(960, 1280, BufferedImage.TYPE_INT_RGB), "jpg", CDVHumanFace.photoFile);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
@@ -211,8 +167,7 @@ public class CDVHumanFaceTest {
         images.findViewById(R.id.takephoto).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ChooseImageDialog.REQUEST_CAMERA, camera.requestCode);
-        assertEquals("content://media/external/images/media/" + ChooseImageDialog.tempPhotoFile.getName(),
-                camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+        assertEquals(ChooseImageDialog.tempPhotoFile.getPath(), media.path(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         images.show();
         images.findViewById(R.id.album).performClick();
         ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();

@@ -49,21 +49,6 @@ public class LaboratoryTest {
         AppHost.stopDevice(portal);
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the grid cell that holds the view. */
     private static void tap(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
@@ -92,8 +77,8 @@ public class LaboratoryTest {
     private LaboratoryNewActivity openFromHome() {
         MainActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         View root = main.getWindow().getDecorView();
-        AppHost.waitFor("the home grid", () -> find(root, "网上实验室") != null);
-        tap(find(root, "网上实验室"));
+        AppHost.waitFor("the home grid", () -> AppHost.findText(root, "网上实验室") != null);
+        tap(AppHost.findText(root, "网上实验室"));
         LaboratoryNewActivity lab = AppHost.launchNext(main);
         AppHost.waitFor("the replies", () -> !text(lab, R.id.comment_text).isEmpty());
         return lab;
