@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.AppHost;
-import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.base.indexFrame.mvp.IndexFrameData;
+
+
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.MainActivity;
 import com.fenghj.android.utilslibrary.SpUtils;
@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.xutils.x;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
@@ -38,10 +38,8 @@ public class PolicyDialogTest {
     private PortalServer portal;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         portal = AppHost.startDevice();
-        // a first start stores no channels (xUtils keeps the first test's app, and its database, for the whole run)
-        x.getDb(MyApplication.dbConfig).delete(IndexFrameData.Channel.class);
     }
 
     @After

@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.eldero.android.product.AppHost;
-import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.base.indexFrame.mvp.IndexFrameData;
+
+
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.MainActivity;
 import com.eldero.android.product.application.revise.infolist.fragment.InfoListContentFragment;
@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.xutils.x;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,10 +44,8 @@ public class HomeTabsTest {
     private PortalServer portal;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         portal = AppHost.startDevice();
-        // a first start stores no channels (xUtils keeps the first test's app, and its database, for the whole run)
-        x.getDb(MyApplication.dbConfig).delete(IndexFrameData.Channel.class);
     }
 
     @After
