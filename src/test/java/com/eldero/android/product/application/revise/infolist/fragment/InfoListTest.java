@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -130,7 +131,9 @@ public class InfoListTest {
     public static List<InfoEntity> rows(ListView list) {
         android.widget.ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         try {
-            return (List<InfoEntity>) adapter.getClass().getMethod("getItems").invoke(adapter);
+            List<InfoEntity> items = (List<InfoEntity>) adapter.getClass().getMethod("getItems").invoke(adapter);
+            // no items yet while the first answer is on its way
+            return items == null ? new ArrayList<>() : items;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
