@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -110,13 +111,16 @@ public class FavoriteTest {
         tap(article.findViewById(R.id.content_collect));
         assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
 
-        CommentTest.logIn();
-        // the article asks for the state on the login event: the user sees it before tapping
-        AppHost.waitFor("the state asked", () -> portal.lastParams("realCollect.do") != null);
-        AppHost.pass(Duration.ofSeconds(1));
         View collect = article.findViewById(R.id.content_collect);
+        Drawable before = collect.getBackground();
+        CommentTest.logIn();
+        // the article asks for the state on the login event and shows it (a new background) before the user taps
+        AppHost.waitFor("the state shown", () -> portal.lastParams("realCollect.do") != null && collect.getBackground() != before);
         tap(collect);
-        AppHost.waitFor("the favourite added", () -> portal.favourites("u1001", "2").containsKey("1010"));
+        // the user taps again once the app has said the article is collected
+        String added = article.getString(R.string.favorite_success);
+        AppHost.waitFor("the favourite added", () -> portal.favourites("u1001", "2").containsKey("1010")
+                && added.equals(ShadowToast.getTextOfLatestToast()));
         tap(collect);
         AppHost.waitFor("the favourite removed", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(portal.favourites("u1001", "2").isEmpty());
