@@ -37,8 +37,11 @@ public class TopToolBar extends RelativeLayout {
         leftView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         leftView.setGravity(Gravity.CENTER_VERTICAL);
         leftView.setPadding(padding, 0, padding, 0);
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        // The children wrap their text and centre in the bar, so a bar that wraps its content keeps the
+        // minimum height instead of taking all the room its parent offers.
+        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);
+        leftParams.addRule(CENTER_VERTICAL);
         addView(leftView, leftParams);
         leftView.setOnClickListener(v -> {
             if (onLeftClickListener != null) {
@@ -52,7 +55,7 @@ public class TopToolBar extends RelativeLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setSingleLine(true);
         titleView.setGravity(Gravity.CENTER);
-        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(titleView, titleParams);
     }

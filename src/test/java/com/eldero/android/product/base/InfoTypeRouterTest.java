@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -137,5 +139,19 @@ public class InfoTypeRouterTest {
         NHNewInfoListActivity column = AppHost.launchNext(mixed);
         AppHost.waitFor("the column's list", () -> rows(column.findViewById(R.id.infolist)).size() == 2);
         assertEquals("72", portal.lastParams("infolist.do").get("resourceid"));
+
+        // a finger on the first block's title row, outside its 更多, opens that block's column too
+        String firstBlock = rows(blocks).get(0).getResourceId();
+        View title = find(blocks, rows(blocks).get(0).getResName());
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        AppHost.pass(Duration.ofSeconds(1)); // past the repeat-tap guard
+        long t = SystemClock.uptimeMillis();
+        View window = mixed.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+        AppHost.pass(Duration.ofSeconds(1));
+        AppHost.launchNext(mixed);
+        AppHost.waitFor("the block's list", () -> firstBlock.equals(portal.lastParams("infolist.do").get("resourceid")));
     }
 }

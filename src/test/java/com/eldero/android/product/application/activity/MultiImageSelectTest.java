@@ -53,14 +53,19 @@ public class MultiImageSelectTest extends UserJobs {
     @Test
     public void mineFragmentOpensTheMessageCentreAndTheOfflineList() {
         MainActivity main = launch(MainActivity.class);
-        Fragment mine = hostMine(main);
+        Fragment mine = openMine(main);
         mine.getView().findViewById(R.id.mine_message_tv).performClick();
-        ListView messages = AppHost.launchNext(main).findViewById(R.id.message_list);
+        Activity centre = AppHost.launchNext(mine.getActivity());
+        ListView messages = centre.findViewById(R.id.message_list);
         AppHost.waitFor("the pushed messages", () -> messages.getAdapter().getCount() == 3);
         assertEquals("全县重点项目建设推进会召开", messages.getAdapter().getItem(0));
+        messages.performItemClick(null, 0, 0);
+        Intent web = shadowOf(centre).getNextStartedActivity();
+        assertEquals("全县重点项目建设推进会召开", web.getStringExtra("TITLE"));
+        assertEquals("http://portal.example/jmportal/info/1001.html", web.getStringExtra("URL"));
 
         mine.getView().findViewById(R.id.mine_offlinedownload_tv).performClick();
-        ListView packs = AppHost.launchNext(main).findViewById(R.id.offline_list);
+        ListView packs = AppHost.launchNext(mine.getActivity()).findViewById(R.id.offline_list);
         AppHost.waitFor("the offline packs", () -> packs.getAdapter().getCount() > 0);
         assertTrue(AppHost.visibleTexts(packs).contains("要闻"));
     }

@@ -2,6 +2,7 @@ package com.eldero.android.product.application.activity;
 
 import static org.junit.Assert.*;
 
+import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 
@@ -24,8 +25,9 @@ public class OpinionTest extends UserJobs {
 
     private OpinionActivity open() {
         MainActivity main = launch(MainActivity.class);
-        hostMine(main).getView().findViewById(R.id.mine_feedback_tv).performClick();
-        return AppHost.launchNext(main);
+        Fragment mine = openMine(main);
+        mine.getView().findViewById(R.id.mine_feedback_tv).performClick();
+        return AppHost.launchNext(mine.getActivity());
     }
 
     private static String content(OpinionListAdapter adapter, int position) {

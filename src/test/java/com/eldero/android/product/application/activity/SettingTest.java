@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.eldero.android.product.AppHost;
@@ -32,8 +33,9 @@ public class SettingTest extends UserJobs {
             out.write(new byte[4096]);
         }
         MainActivity main = launch(MainActivity.class);
-        hostMine(main).getView().findViewById(R.id.mine_setting_tv).performClick();
-        SettingActivity settings = AppHost.launchNext(main);
+        Fragment mine = openMine(main);
+        mine.getView().findViewById(R.id.mine_setting_tv).performClick();
+        SettingActivity settings = AppHost.launchNext(mine.getActivity());
         assertEquals("*三", ((TextView) settings.findViewById(R.id.name_text)).getText().toString());
 
         settings.findViewById(R.id.da).performClick();

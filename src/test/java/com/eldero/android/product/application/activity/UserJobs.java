@@ -9,17 +9,17 @@ import android.os.*;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.eldero.android.product.AppHost;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.FragmentRouter;
-import com.eldero.android.product.base.indexFrame.mvp.IndexFrameData;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.*;
 import java.util.*;
@@ -55,14 +55,14 @@ public abstract class UserJobs {
         return main;
     }
 
-    /** The main screen with the page FragmentRouter gives for a channel of type "2" (MineFragment) on top. */
-    public static Fragment hostMine(MainActivity main) {
-        IndexFrameData.Channel channel = new IndexFrameData.Channel();
-        channel.setType("2");
-        Fragment mine = FragmentRouter.createChannelFragment(channel);
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        AppHost.idle();
-        return mine;
+    /** The main screen's "更多" → 个人中心, a channel of type "2": the page FragmentRouter gives it (MineFragment). */
+    public static Fragment openMine(MainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.home_tablayout);
+        AppHost.waitFor("the bottom tabs", () -> tabs.getTabCount() == 5);
+        tabs.getTabAt(4).select();
+        AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "个人中心").performClick();
+        FragmentActivity wrap = AppHost.launchNext(main);
+        return wrap.getSupportFragmentManager().findFragmentById(R.id.wrap_fl);
     }
 
     public static void type(Activity a, int id, String text) {

@@ -60,6 +60,7 @@ public class HomeTabsTest {
     @Test
     public void eachTabShowsItsPage() {
         portal.removeChannel("7");
+        portal.removeChannel("8");
         MainActivity main = launchMain();
         TabLayout tabs = main.findViewById(R.id.home_tablayout);
         AppHost.waitFor("five tabs", () -> tabs.getTabCount() == 5);
@@ -90,7 +91,7 @@ public class HomeTabsTest {
         Dialog more = ShadowDialog.getLatestDialog();
         assertTrue(more instanceof MoreChannelDialog);
         ViewGroup list = (ViewGroup) more.findViewById(android.R.id.content);
-        assertEquals("[政务, 专栏]", AppHost.visibleTexts(list).toString());
+        assertEquals("[政务, 专栏, 个人中心]", AppHost.visibleTexts(list).toString());
 
         ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
         assertFalse(more.isShowing());

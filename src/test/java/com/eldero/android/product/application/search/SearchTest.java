@@ -15,7 +15,9 @@ import android.widget.EditText;
 import com.eldero.android.product.AppHost;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.MainActivity;
+import com.eldero.android.product.application.revise.infolist.fragment.InfoListTest;
 import com.eldero.android.product.base.column.data.ColumnRepository;
+import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.application.revise.article.activity.NHNewArticleActivity;
 import com.eldero.android.product.lightapp.AppWebViewActivity;
 
@@ -111,6 +113,22 @@ public class SearchTest {
         scrollToEnd(search);
         AppHost.idle();
         assertEquals(0, searches("4"));
+    }
+
+    /** X5: the 要闻 tab's 搜索本栏目 → SearchInfoActivity: only news of that column and those below it. */
+    @Test
+    public void columnSearchFromTheNewsTabKeepsToThatColumn() {
+        MainActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        InfoListTest.openTab(main, 1).getView().findViewById(R.id.search_rl).performClick();
+        SearchActivity search = AppHost.launchNext(main);
+        assertTrue(search instanceof SearchInfoActivity);
+
+        search(search, "县");
+        AppHost.waitFor("the results", () -> search.findViewById(R.id.refresh_layout).isShown());
+        assertEquals("2", portal.lastParams("searchinfolist.do").get("resourceid"));
+        List<String> texts = AppHost.visibleTexts(search.findViewById(R.id.search_list));
+        assertTrue(texts.toString(), texts.contains("全县重点项目建设推进会召开"));
+        assertFalse(texts.toString(), texts.contains("县图书馆冬季开放时间调整"));
     }
 
     @Test

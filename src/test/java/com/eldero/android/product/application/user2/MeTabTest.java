@@ -65,17 +65,17 @@ public class MeTabTest extends UserJobs {
     public void mineFragmentUploadsTheCameraPictureAndLogsOut() throws Exception {
         DeviceMedia media = DeviceMedia.install();
         MainActivity main = logInFromTheMeTab();
-        Fragment mine = hostMine(main);
+        Fragment mine = openMine(main);
         assertEquals("张三", ((TextView) mine.getView().findViewById(R.id.home_right_user_name)).getText().toString());
 
         String before = portal.user("zhangsan").get("picturepath").getAsString();
         mine.getView().findViewById(R.id.user_avatar_linear).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.takephoto).performClick();
         AppHost.idle();
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent capture = shadowOf(mine.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         jpeg(new File(media.path(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))));
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(mine.getActivity()).receiveResult(capture, Activity.RESULT_OK, null);
         AppHost.waitFor("the picture uploaded", () -> !before.equals(portal.user("zhangsan").get("picturepath").getAsString()));
 
         mine.getView().findViewById(R.id.home_right_logout).performClick();

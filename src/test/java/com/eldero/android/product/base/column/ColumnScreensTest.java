@@ -137,6 +137,7 @@ public class ColumnScreensTest {
     @Test
     public void tabColumnShowsItsWebTabs() {
         portal.removeChannel("7");
+        portal.removeChannel("8");
         MainActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         TabLayout bottom = main.findViewById(R.id.home_tablayout);
         AppHost.waitFor("the bottom tabs", () -> bottom.getTabCount() == 5);

@@ -79,6 +79,9 @@ public class ServiceTapTest {
         NHFuWuActivity fuwu = AppHost.launch(query);
         ListView list = fuwu.findViewById(R.id.fuwu_list);
         assertEquals(2, list.getAdapter().getCount());
+        // laid out in the window: the title bar keeps its own height and the rows show under it
+        assertTrue(fuwu.findViewById(R.id.top_toolbar).getHeight() < list.getHeight());
+        assertEquals(2, list.getChildCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("[公积金查询]", AppHost.visibleTexts(row).toString());
         row.findViewById(R.id.rl_fuwu_item).performClick();
@@ -89,8 +92,9 @@ public class ServiceTapTest {
         assertEquals(LaboratoryNewActivity.class.getName(), tap(services, 2).getComponent().getClassName());
         Intent video = tap(services, 3);
         assertEquals(NHNewInfoListActivity.class.getName(), video.getComponent().getClassName());
-        AppHost.launch(video);
+        ListView videos = AppHost.launch(video).findViewById(R.id.infolist);
         AppHost.waitFor("the video list asked", () -> "150".equals(portal.lastParams("infolist.do").get("resourceid")));
+        AppHost.waitFor("the videos on the screen", () -> videos.getChildCount() > 1);
         Intent guide = tap(services, 5);
         assertEquals(MyWebviewShareActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("http://portal.example/web/app/guide.html", guide.getStringExtra("URL"));

@@ -60,13 +60,13 @@ public class StartTest {
         AppHost.pass(Duration.ofSeconds(5));
         MainActivity main = AppHost.launchNext(splash);
         TabLayout tabs = main.findViewById(R.id.home_tablayout);
-        // six channels: four tabs and "更多"
+        // seven channels: four tabs and "更多"
         AppHost.waitFor("the bottom tabs", () -> tabs.getTabCount() == 5);
         List<String> cached = new ArrayList<>();
         for (IndexFrameData.Channel channel : x.getDb(MyApplication.dbConfig).selector(IndexFrameData.Channel.class).findAll()) {
             cached.add(channel.getName());
         }
-        assertEquals("[首页, 要闻, 服务, 我的, 政务, 专栏]", cached.toString());
+        assertEquals("[首页, 要闻, 服务, 我的, 政务, 专栏, 个人中心]", cached.toString());
         assertTrue(AppHost.visibleTexts(tabs).contains("更多"));
 
         // the next start shows the stored channels first, even with first.do failing

@@ -239,10 +239,8 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("js://")) {
                     Uri parse = Uri.parse(url);
-                    // The values are cut out by position, so the url must contain "arg1=", "arg2"
-                    // and "arg3" in that order; otherwise substring throws.
-                    String index = url.substring(url.indexOf("arg1=") + 5, url.indexOf("arg2"));
-                    String path = url.substring(url.indexOf("arg2=") + 5, url.indexOf("arg3"));
+                    String index = parse.getQueryParameter("arg1");
+                    String path = parse.getQueryParameter("arg2");
                     String allImage = parse.getQueryParameter("arg3");
                     new ArticleImageHelper(ArticleActivity.this).browseImages(index, path, allImage);
                 } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf")

@@ -24,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import portal.PortalServer;
 
 /** A7 ArticleActivity, opened from a two-picture row (a column of common type 5). */
@@ -94,5 +98,16 @@ public class ArticleActivityTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("来源：县文联"));
         assertEquals(View.VISIBLE, article.findViewById(R.id.rl_right_share).getVisibility());
         assertEquals(View.GONE, article.findViewById(R.id.ll_msg_load_bad).getVisibility());
+
+        // what the page's script sends for a tap on the second of two pictures
+        Matcher need = Pattern.compile("var picBrowseNeed = '([^']*)'").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertTrue(need.find());
+        String first = "http://portal.example/jmportal/pic/a1004_1_big.jpg";
+        String second = "http://portal.example/jmportal/pic/a1004_2_big.jpg";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "js://webview?arg1=" + first + ";" + second + "&arg2=" + second + "&arg3=" + need.group(1));
+        Activity photos = AppHost.launchNext(article);
+        assertEquals(Arrays.asList(first, second), photos.getIntent().getStringArrayListExtra("URLS"));
+        assertEquals("2/2", ((TextView) photos.findViewById(R.id.photo_index)).getText().toString());
     }
 }

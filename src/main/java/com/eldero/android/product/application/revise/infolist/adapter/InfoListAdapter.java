@@ -796,6 +796,7 @@ public class InfoListAdapter extends BaseAdapter {
 			TextView moreView = (TextView) view.findViewById(R.id.class_more);
 			classTitleView.setText(item.getResName());
 			moreView.setOnClickListener(v -> onColumnMoreClick(item, v));
+			view.setOnClickListener(v -> onColumnMoreClick(item, v)); // the title row, like its 更多
 			return view;
 		case typeDefinedVideo :
 			final VideoHolder holder;

@@ -1,5 +1,6 @@
 package com.eldero.android.product.application.revise.infolist.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import com.eldero.android.product.base.adapter.SingleImagePagerAdapter;
 import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.base.infolist.InfoListContract;
 import com.eldero.android.product.base.infolist.InfoListPresenter;
+import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.application.revise.infolist.NHNewInfoListActivity;
 import com.eldero.android.product.application.revise.infolist.adapter.InfoListAdapter;
@@ -151,6 +153,12 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Info
         // A column "more" row opens that column's own list.
         adapter.setOnResourceClickListener((resId, resName) -> NHNewInfoListActivity.start(getActivity(), resId));
 
+        searchLayout.setOnClickListener(v -> {
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), SearchInfoActivity.class);
+            intent.putExtra("resourceid", resourceId);
+            startActivity(intent);
+        });
         listView.setOnRefreshListener(this::refreshData);
         listView.setOnLoadListener(this::loadMore);
         listView.setOnItemClickListener(this::onItemClick);
