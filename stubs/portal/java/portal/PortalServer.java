@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -1012,7 +1013,7 @@ public class PortalServer {
 
     private static JsonObject reply(String retcode, String msg, Object data) {
         JsonObject o = obj("retcode", retcode, "msg", msg);
-        if (data != null) o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        o.add("data", data == null ? new JsonPrimitive("") : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         return o;
     }
 

@@ -8,7 +8,7 @@ import org.xutils.x;
 
 /**
  * Activity base: content view from {@link #getLayoutId()}, xUtils view injection, then the
- * presenter is created, given this view, and the init hooks run.
+ * presenter is created, given this view when the activity is one, and the init hooks run.
  */
 public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatActivity {
 
@@ -21,7 +21,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         setContentView(getLayoutId());
         x.view().inject(this);
         initPresenter();
-        if (presenter != null) {
+        if (presenter != null && this instanceof BaseView) {
             presenter.attachView((BaseView) this);
         }
         initView();

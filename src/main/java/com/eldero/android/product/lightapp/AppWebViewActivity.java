@@ -239,13 +239,12 @@ public class AppWebViewActivity extends CordovaActivity {
 				}
 				return true;
 			}
-			// Attachments are only opened through the prompt; the web view does not load them.
+			// After the prompt is shown, the URL still falls through to super below.
 			if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx")
 					|| url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
 				new AlertDialog.Builder(AppWebViewActivity.this).setTitle("是否下载此附件？")
 						.setPositiveButton("确定", (dialog, which) -> onConfirmDownload(url, dialog, which))
 						.setNegativeButton("取消", (dialog, which) -> onCancelDownload(dialog, which)).show();
-				return true;
 			} else if (url.endsWith("jpg") || url.endsWith("png")) {
 				// Returning true means neither the web view nor another app opens image links. The
 				// suffix check has no dot.

@@ -113,7 +113,7 @@ public class AppWebViewActivityTest {
         loaded(web, PAGE);
 
         String doc = "http://portal.example/jmportal/file/guide.docx";
-        assertTrue(client.shouldOverrideUrlLoading(web, doc));
+        assertFalse(client.shouldOverrideUrlLoading(web, doc)); // after the prompt the address goes on to Cordova
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.visibleTexts(ask.getWindow().getDecorView()).contains("是否下载此附件？"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -121,7 +121,7 @@ public class AppWebViewActivityTest {
         Intent open = started(screen);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(doc, open.getDataString());
-        assertTrue(client.shouldOverrideUrlLoading(web, "http://portal.example/jmportal/file/forms.zip"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://portal.example/jmportal/file/forms.zip"));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.idle();
         assertNull(started(screen));

@@ -36,7 +36,7 @@ public class AboutUsActivity extends BaseActivity {
     }
     
     private void openHomepage(View v) {
-        WebviewActivity.start(this,"http://www.portal.example/","示例门户","","0");
+        WebviewActivity.open(this,"http://www.portal.example/","示例门户","","0");
     }
     
     @Override

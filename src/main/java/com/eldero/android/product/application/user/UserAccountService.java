@@ -189,17 +189,8 @@ public class UserAccountService {
         x.http().post(buildRequest(AppConfig.userValidateUrl, "userValidate"), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // A refused login (wrong password) is reported with the server msg; otherwise the
-                // raw response string is handed over for loginByToken.
-                try {
-                    JSONObject reply = new JSONObject(result);
-                    if (!reply.optString("retcode", "000000").contains("000000")) {
-                        callback.callBack(false, reply.optString("msg"));
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                // The raw response string is handed over unparsed. The caller must check retcode
+                // itself.
                 callback.callBack(true, result);
             }
 
@@ -486,9 +477,9 @@ public class UserAccountService {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String data = jsonObject.optString("data");
-                    // A missing retcode defaults to success. A success reply without data throws
-                    // in the parse below; the catch swallows it, and no local state changes.
+                    String data = jsonObject.getString("data");
+                    // A missing retcode defaults to success. getString throws when data is absent;
+                    // the catch below then swallows it, and no local state changes.
                     String retCode = jsonObject.optString("retcode", "000000");
 
                     // This code means the refresh token is no longer accepted. Local login data is

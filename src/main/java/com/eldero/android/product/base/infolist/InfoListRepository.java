@@ -63,8 +63,7 @@ public class InfoListRepository {
             @Override
             public void onSuccess(String result) {
                 List<HistoryEntities> datas = new InfoListParser().parseList(result);
-                // an error answer (modecode) is one entry holding the server's message
-                if (datas != null && datas.size() > 0 && datas.get(0).getMessage() == null) {
+                if (datas != null && datas.size() > 0) {
                     SpUtils.getInstance().put("infolist_" + siteid, (Object) datas.get(0).getFlag());
                     if (datas.size() == 1) {
                         if (datas.get(0).getInfoList().size() > 0) {
@@ -105,8 +104,6 @@ public class InfoListRepository {
                         dataList.addAll(infolist);
                     }
                     listener.onListLoaded(dataList);
-                } else {
-                    listener.onFailed("");
                 }
             }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -102,19 +101,11 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
     private String getImei2(Context context) {
         TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
         String imei = "";
-        // getImei exists only from API 26. Older versions fall back to getDeviceId. From API 29
-        // apps may not read it at all, and the Android ID stands in for it.
-        try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                imei = mTelephonyMgr.getImei();
-            } else {
-                imei = mTelephonyMgr.getDeviceId();
-            }
-        } catch (SecurityException e) {
-            imei = null;
-        }
-        if (imei == null || "".equals(imei)) {
-            imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        // getImei exists only from API 26. Older versions fall back to getDeviceId.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            imei = mTelephonyMgr.getImei();
+        } else {
+            imei = mTelephonyMgr.getDeviceId();
         }
         return imei;
     }
@@ -239,10 +230,7 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
     @Override
     public void showSplashResponse(SplashResponse response) {
         // Only the first picture is used. Text replaces the layout's title only when it is
-        // non-empty. An answer without pictures leaves the link and title as they are.
-        if (response.getPics() == null || response.getPics().isEmpty()) {
-            return;
-        }
+        // non-empty.
         SplashResponse.SplashPic splashPic = response.getPics().get(0);
         link = splashPic.getLink();
         if (splashPic.getText() != null && !"".equals(splashPic.getText())) {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.fenghj.android.utilslibrary.ClickUtils;
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
+import com.eldero.android.product.base.column.presenter.ColumnPresenterImpl;
 import com.eldero.android.product.base.tzgg.adapter.TzggPagerAdapter;
 
 import org.xutils.view.annotation.ViewInject;
@@ -32,6 +33,11 @@ public class TzggActivity extends BaseActivity implements View.OnClickListener {
 
     private TzggPagerAdapter adapter;
     private String columnId;
+
+    @Override
+    public void initPresenter() {
+        presenter = new ColumnPresenterImpl();
+    }
 
     @Override
     protected void initView() {

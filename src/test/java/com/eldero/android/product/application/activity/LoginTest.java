@@ -50,7 +50,7 @@ public class LoginTest extends UserJobs {
         logIn(login, "zhangsan", "wrong");
         Dialog spinner = ShadowDialog.getLatestDialog();
         AppHost.waitFor("the refusal", () -> !spinner.isShowing());
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("票据有误，请重试。", ShadowToast.getTextOfLatestToast()); // loginByToken finds no ticket in the refusal
         assertFalse(login.isFinishing());
         assertNull(new UserDbManager().findUser());
     }

@@ -46,7 +46,7 @@ public class TzggTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
-            return AppHost.visibleTexts(list).size() > 1;
+            return AppHost.visibleTexts(list).size() > 2; // rows beside the refresh header and the footer
         });
         return AppHost.visibleTexts(list);
     }

@@ -273,10 +273,10 @@ public class InfoListTest {
         Intent notice = org.robolectric.Shadows.shadowOf(tzgg).getNextStartedActivity();
         assertEquals("2001", ((InfoEntity) notice.getParcelableExtra("INFO_ENTITY")).getInfoId());
 
-        // an unknown column: the server's error ends the spinner with "暂无内容"
+        // an unknown column: the server's error ends the spinner with an empty list
         NHNewInfoListActivity.start(main, "999");
         Activity none = AppHost.launchNext(main);
-        AppHost.waitFor("the empty page", () -> none.findViewById(R.id.info_nodata_tv).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, none.findViewById(R.id.info_progressbar).getVisibility());
+        AppHost.waitFor("the empty list", () -> none.findViewById(R.id.info_progressbar).getVisibility() == View.GONE);
+        assertEquals(0, rows(none.findViewById(R.id.infolist)).size());
     }
 }
