@@ -66,9 +66,10 @@ public class SingleImagePagerAdapter extends PagerAdapter {
         final InfoEntity item = items.get(position % items.size());
 
         ImageView imageView = (ImageView) LayoutInflater.from(mActivity).inflate(R.layout.general_imageview, container, false);
-        String imageurl = item.getImageurl();
+        String imageurl = item.getImageurl() == null ? "" : item.getImageurl();
         String picUrl;
-        // Uses the first comma-separated address with "_middle" replaced by "_source".
+        // Uses the first comma-separated address with "_middle" replaced by "_source"; no address
+        // counts as an empty one.
         if(imageurl.contains(",")){
             picUrl = imageurl.split(",")[0].replaceAll("_middle","_source");
         }else{

@@ -37,6 +37,8 @@ public class ArticleImageHelper {
 
         String[] imageArr = picArr.split(";");
         ArrayList<String> picurls = new ArrayList<String>();
+        // Each call starts afresh: a divider seen in an earlier call says nothing of this list.
+        hasDividerImage = false;
         for (int i = 0; i < imageArr.length; i++) {
             // The divider image is left out of the list passed to the browser.
             if (!"file:///android_asset/images/line.png".equals(imageArr[i])) {
@@ -44,12 +46,12 @@ public class ArticleImageHelper {
             } else {
                 hasDividerImage = true;
             }
-            // Once a divider has been seen, the index drops by one so it points into picurls.
-            // Example: [a, line.png, b] with b tapped gives i=2, index 1. If currentUrl is not
-            // found, imageIndex keeps its previous value.
+            // Once a divider has been seen, the index is the tapped image's place in picurls,
+            // past every divider before it. Example: [line.png, a, line.png, b] with b tapped gives
+            // i=3, index 1. If currentUrl is not found, imageIndex keeps its previous value.
             if (currentUrl.equals(imageArr[i])) {
                 if (hasDividerImage) {
-                    imageIndex = i - 1;
+                    imageIndex = picurls.size() - 1;
                 } else {
                     imageIndex = i;
                 }

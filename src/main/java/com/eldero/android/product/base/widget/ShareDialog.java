@@ -159,9 +159,9 @@ public class ShareDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The check runs before the switch, so while offline every button, including cancel and
-        // refresh, only shows the toast and the panel stays open.
-        if (!NetworkUtils.isConnected()) {
+        // While offline every button but cancel and refresh only shows the toast and the panel
+        // stays open.
+        if (!NetworkUtils.isConnected() && v.getId() != R.id.btCancel && v.getId() != R.id.ll_refresh) {
             ToastUtils.showToast("当前网络不给力,无法进行分享");
             return;
         }

@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.article.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -123,7 +124,8 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
         String content = articleContent.getTitleContent();
         Log.i("jdoe", "content===" + content);
         String url = articleContent.getUrl();
-        if (!StringUtils2.isEmpty((CharSequence) infoEntity.getImageurl())) { //有图的话
+        // The picture is shared once its download has saved it; until then the default one is.
+        if (!StringUtils2.isEmpty((CharSequence) infoEntity.getImageurl()) && FileUtils.isFileExists(picturePath + infoEntity.getInfoId() + ".png")) { //有图的话
             shareHelper.show(title, url, content, picturePath + infoEntity.getInfoId() + ".png", shareCallback);
         } else { //没有图的话
             shareHelper.show(title, url, content, picturePath + "default.png", shareCallback);
@@ -252,7 +254,12 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app opens this link; the page stays as it is.
+                        e.printStackTrace();
+                    }
                 }
                 // Returning true for every url keeps all navigation out of this WebView; urls
                 // ending in jpg or png are dropped without any action.
@@ -296,7 +303,8 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
             loadingDialog = new WaitDialog(ArticleActivity.this);
             loadingDialog.show();
             // For types "10" and "20", contentUrl carries the HTML itself, which is loaded
-            // directly with no presenter request. Share is offered only when downUrl is set.
+            // directly with no presenter request. Share is offered only when downUrl is set, and
+            // shares the entity's title, downUrl and that HTML.
             if ("10".equals(infoEntity.getInfoType()) || "20".equals(infoEntity.getInfoType())) {
                 if (infoEntity.getContentUrl() != null && !"".equals(infoEntity.getContentUrl())) {
                     if (infoEntity.getDownUrl() != null && !"".equals(infoEntity.getDownUrl())) {
@@ -304,6 +312,9 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
                     } else {
                         rightShareLayout.setVisibility(View.GONE);
                     }
+                    articleContent.setTitleText(infoEntity.getInfotitle());
+                    articleContent.setUrl(infoEntity.getDownUrl());
+                    articleContent.setTitleContent(infoEntity.getContentUrl());
                     loadBadLayout.setVisibility(View.GONE);
                     if (loadingDialog != null) {
                         // No request is made here, so the dialog is closed straight away.

@@ -118,6 +118,9 @@ public class FavoriteActivity extends BaseActivity<FavoriteContract.FavoritePres
         listView.onRefreshComplete();
         // Clears the adapter so the empty view is what appears.
         adapter.setItems(new ArrayList<>());
+        // The placeholder of an earlier empty answer is taken out, so only one is ever shown.
+        if (listView.getEmptyView() != null)
+            ((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
         // Inflated against listView only for its layout params and not attached yet. It is added
         // to the list's parent on the next line so that setEmptyView can show it.
         View notActiveView = LayoutInflater.from(FavoriteActivity.this).inflate(R.layout.favorite_nodata_bg, listView, false);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,12 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import portal.PortalServer;
 
 /** A7 ArticleActivity, opened from a two-picture row (a column of common type 5). */
@@ -98,6 +103,18 @@ public class ArticleActivityTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("来源：县文联"));
         assertEquals(View.VISIBLE, article.findViewById(R.id.rl_right_share).getVisibility());
         assertEquals(View.GONE, article.findViewById(R.id.ll_msg_load_bad).getVisibility());
+
+        // shared before its picture is saved (the download fails): the panel shares a picture that is there
+        portal.setFailing("a1004_1_middle.jpg", true);
+        tap(article.findViewById(R.id.rl_right_share));
+        ShadowWindowManagerImpl windows = Shadow.extract(article.getSystemService(Context.WINDOW_SERVICE));
+        View panel = windows.getViews().stream().filter(v -> v.findViewById(R.id.ll_wechat) != null).findFirst().get();
+        tap(panel.findViewById(R.id.ll_wechat));
+        assertTrue(new File(OnekeyShare.getLastShown().getImagePath()).exists());
+
+        // a link that no installed app opens: the page stays
+        shadowOf(article.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
 
         // what the page's script sends for a tap on the second of two pictures
         Matcher need = Pattern.compile("var picBrowseNeed = '([^']*)'").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);

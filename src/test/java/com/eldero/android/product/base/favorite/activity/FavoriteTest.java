@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.eldero.android.product.AppHost;
 import com.eldero.android.product.R;
@@ -130,5 +133,13 @@ public class FavoriteTest {
         ListView list = favourites.findViewById(R.id.infolist);
         AppHost.waitFor("the empty favourites", () -> list.getEmptyView() != null && list.getEmptyView().isShown());
         assertEquals(0, titles(list).size());
+
+        // the user leaves the screen and comes back: the empty answer again, one placeholder still
+        View placeholder = list.getEmptyView();
+        int views = ((ViewGroup) list.getParent()).getChildCount();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(favourites);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(favourites);
+        AppHost.waitFor("the empty favourites again", () -> list.getEmptyView() != placeholder);
+        assertEquals(views, ((ViewGroup) list.getParent()).getChildCount());
     }
 }

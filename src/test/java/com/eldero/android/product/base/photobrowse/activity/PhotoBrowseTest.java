@@ -84,5 +84,12 @@ public class PhotoBrowseTest {
         assertEquals("1/1", text(photos, R.id.photo_index));
         assertEquals("全县重点项目建设推进会召开", text(photos, R.id.photo_title));
         assertTrue(photos.findViewById(R.id.photo_share).isShown());
+
+        // a divider before each of two pictures, the second tapped: the browser opens at the second
+        String second = "http://portal.example/jmportal/pic/a1001_2_big.jpg";
+        String line = "file:///android_asset/images/line.png;";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "js://webview?arg1=" + line + picture + ";" + line + second + "&arg2=" + second + "&arg3=" + need.group(1));
+        assertEquals("2/2", text(AppHost.launchNext(article), R.id.photo_index));
     }
 }
