@@ -154,9 +154,12 @@ public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> imp
     }
     @Override
     public void showChannels(List<ColumnParseResult.ColumnResource> result) {
-        // A null or empty result, or one arriving without a started load, changes nothing.
-        if (result != null && result.size() > 0 && loadingDialog != null){
+        // A null or empty result only closes the wait dialog, and one arriving without a started
+        // load changes nothing.
+        if (loadingDialog != null){
             loadingDialog.dismiss();
+        }
+        if (result != null && result.size() > 0 && loadingDialog != null){
             allAppItems.clear();
             // allAppItems now holds the same objects as result, so the ismy flags set below also
             // show up in allAppItems.

@@ -238,7 +238,9 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }else if (msg.what == AppConfig.maxItems){
-                if(NetworkUtils.isConnected()){
+                if(letters.size() > 0){
+                    loadingLayout.setVisibility(View.GONE);
+                }else if(NetworkUtils.isConnected()){
                     if(title.equals("我的咨询")){
                         emptyText.setText("暂无咨询记录");
                     }else if(title.equals("我的投诉")){
@@ -254,6 +256,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
                     netBadLayout.setVisibility(View.VISIBLE);
                 }
                 listView.setLoadFailed(false);
+                listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
                 listView.setCanLoadMore(false);
                 listView.setAutoLoadMore(false);

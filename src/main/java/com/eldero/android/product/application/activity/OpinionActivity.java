@@ -212,7 +212,7 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
 
     /**
      * Both watchers share invalidInput and lastText. beforeTextChanged saves the text unless the
-     * last change was rejected. onTextChanged checks only pure insertions. afterTextChanged
+     * last change was rejected. onTextChanged checks the inserted characters. afterTextChanged
      * restores the saved text and puts the cursor at its end.
      */
     private TextWatcher contactWatcher = new TextWatcher() {
@@ -225,14 +225,13 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(before==0){
-                // The scan runs from the insert point to the end of the text, so any existing text
-                // after the cursor is checked too.
-                s=s.subSequence(start, s.length());
+            if(count>0){
+                // Only the inserted characters are checked, also where they replace a selection or
+                // a composing word.
+                s=s.subSequence(start, start + count);
                 invalidInput=StringUtils2.containsInvalidChars(s.toString());
             }else{
-                // A change that removes or replaces characters (before > 0) is accepted without
-                // any check.
+                // A change that only removes characters is accepted without any check.
                 invalidInput=false;
             }
         }
@@ -240,8 +239,8 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
         @Override
         public void afterTextChanged(Editable s) {
             if(invalidInput){
-                // setText re-enters this watcher. That pass replaces non-empty text, so before > 0
-                // resets invalidInput and the restore does not loop.
+                // setText re-enters this watcher. That pass inserts the saved text, which was
+                // checked, so it resets invalidInput and the restore does not loop.
                 contactEt.setText(lastText);
                 contactEt.setSelection(lastText.length());
                 contactEt.invalidate();
@@ -256,8 +255,8 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
     private TextWatcher watcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(before==0){
-                s=s.subSequence(start, s.length());
+            if(count>0){
+                s=s.subSequence(start, start + count);
                 invalidInput=StringUtils2.containsInvalidChars(s.toString());
             }else{
                 invalidInput=false;

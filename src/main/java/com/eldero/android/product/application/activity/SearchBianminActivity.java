@@ -184,8 +184,9 @@ public class SearchBianminActivity extends BaseActivity {
      * 根据用户输入筛选栏目资源
      */
     private void doSearch() {
-        // Cleared before the keyword is validated.
+        // Cleared before the keyword is validated, and the shown list with it.
         resultList.clear();
+        adapter1.notifyDataSetChanged();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         isRefresh = true;

@@ -138,7 +138,9 @@ public class ShareUsActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			oks.setText("我在“示例应用”发现了很多方便的功能，快下载一起使用吧！");
 		}
-		oks.setImagePath(imageDir + "default.png");
+		if (imageDir != null) {
+			oks.setImagePath(imageDir + "default.png");
+		}
 		oks.setUrl("http://share.example:8080/app/index.html");
 		oks.setSilent(false);
 		oks.show(this);
@@ -150,8 +152,10 @@ public class ShareUsActivity extends BaseActivity implements View.OnClickListene
 			if (FileUtils.isFileExists(imageDir + "default.png"))
 				return;
 			Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.aboutus_logo);
-			ImageUtils.save(defaultImage, imageDir + "default.png", Bitmap.CompressFormat.PNG);
+			if (!ImageUtils.save(defaultImage, imageDir + "default.png", Bitmap.CompressFormat.PNG))
+				imageDir = null;
 		} catch (Exception e) {
+			imageDir = null;
 		}
 	}
 

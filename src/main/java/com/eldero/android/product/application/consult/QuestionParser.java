@@ -52,7 +52,7 @@ public class QuestionParser {
 		try {
 			// When loadMode is 1, the cached rows for this userId and state are replaced; other
 			// modes append. The delete runs before jsonStr is parsed, so malformed JSON leaves the
-			// cache emptied and sends no message.
+			// cache emptied and is reported under AppConfig.maxItems.
 			if (loadMode == 1) { // 删除同类型的数据
 				db.delete(Project.class, WhereBuilder.b("userId", "=", userId).and("state", "=", state));
 			}
@@ -85,6 +85,7 @@ public class QuestionParser {
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(AppConfig.maxItems);
 		}
 	}
 
@@ -169,6 +170,7 @@ public class QuestionParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(AppConfig.maxItems);
 		}
 	}
 	

@@ -23,6 +23,7 @@ public class BitmapSaver {
      */
     public static boolean saveBitmap(Bitmap bmp, String path,String Name) {
         boolean flag = false;
+        BufferedOutputStream osw = null;
         if (bmp != null) {
             try {
                 String extension ="png";
@@ -38,7 +39,7 @@ public class BitmapSaver {
                     file.delete();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                BufferedOutputStream osw = new BufferedOutputStream(fos);
+                osw = new BufferedOutputStream(fos);
                 Bitmap.CompressFormat mFormat = Bitmap.CompressFormat.PNG;
                 // PNG is lossless, so the quality value 100 has no effect on the output.
                 bmp.compress(mFormat, 100, osw);
@@ -47,6 +48,13 @@ public class BitmapSaver {
 
                 flag = true;
             } catch (IOException e) {
+            } finally {
+                if (osw != null) {
+                    try {
+                        osw.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         // False for a null bitmap or any IOException; true once the stream has been flushed and

@@ -3,6 +3,7 @@ package com.eldero.android.product.application.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
@@ -102,5 +104,14 @@ public class EditAppTest {
         again.findViewById(R.id.rl_left_back).performClick();
         assertTrue(again.isFinishing());
         assertEquals("[查询, 健康宁海, 网上实验室, 视频直播, 政务动态]", saved());
+    }
+
+    @Test
+    public void aColumnWithNoAppsClosesTheWaitDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAppActivity.class);
+        intent.putExtra("parid", "131");
+        AppHost.launch(intent);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        AppHost.waitFor("the wait dialog to close", () -> !wait.isShowing());
     }
 }

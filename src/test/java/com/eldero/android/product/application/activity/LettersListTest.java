@@ -1,6 +1,7 @@
 package com.eldero.android.product.application.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,12 @@ public class LettersListTest {
         AppHost.waitFor("the failed request", () -> requests("1") == 2);
         AppHost.pass(java.time.Duration.ofSeconds(1));
         assertTrue(AppHost.visibleTexts(again.findViewById(R.id.list)).contains("居住证办理"));
+        assertFalse(AppHost.visibleTexts(again.getWindow().getDecorView()).contains("暂无咨询记录"));
+
+        // a pull to refresh that fails ends too
+        pull(again.findViewById(R.id.list), 600);
+        AppHost.waitFor("the failed refresh", () -> requests("1") == 3);
+        AppHost.pass(java.time.Duration.ofSeconds(1));
+        assertFalse(AppHost.visibleTexts(again.findViewById(R.id.list)).contains("正在刷新…"));
     }
 }

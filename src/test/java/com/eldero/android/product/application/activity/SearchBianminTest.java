@@ -1,6 +1,7 @@
 package com.eldero.android.product.application.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -88,5 +89,9 @@ public class SearchBianminTest {
         assertEquals(JLWebviewCountActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://portal.example/web/app/gjj.html", web.getStringExtra("URL"));
         assertEquals("公积金查询", web.getStringExtra("TITLE"));
+
+        // a blank keyword empties the shown results
+        search(screen, "  ");
+        assertNull(AppHost.findText(list, "公积金查询"));
     }
 }
