@@ -14,19 +14,13 @@ public class NHNewInfoListActivity extends BaseActivity {
     @ViewInject(R.id.top_toolbar)
     TopToolBar topToolBar;
 
-    private static String resourceId;
-    private static String bannerId;
-    private static int isSearch;
-
     public static void start(Activity activity, String resourceId) {
         start(activity, resourceId, "", 0);
     }
 
     public static void start(Activity activity, String resourceId, String bannerId, int isSearch) {
-        NHNewInfoListActivity.resourceId = resourceId;
-        NHNewInfoListActivity.bannerId = bannerId;
-        NHNewInfoListActivity.isSearch = isSearch;
-        activity.startActivity(new Intent(activity, NHNewInfoListActivity.class));
+        activity.startActivity(new Intent(activity, NHNewInfoListActivity.class).putExtra("RESOURCE_ID", resourceId)
+                .putExtra("BANNER_ID", bannerId).putExtra("IS_SEARCH", isSearch));
     }
 
 
@@ -44,7 +38,8 @@ public class NHNewInfoListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        InfoListHostFragment frag = InfoListHostFragment.newInstance(resourceId, bannerId, isSearch);
+        InfoListHostFragment frag = InfoListHostFragment.newInstance(getIntent().getStringExtra("RESOURCE_ID"),
+                getIntent().getStringExtra("BANNER_ID"), getIntent().getIntExtra("IS_SEARCH", 0));
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.wrap_fl, frag)
                 .commit();

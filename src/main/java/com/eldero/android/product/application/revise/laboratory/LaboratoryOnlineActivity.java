@@ -181,13 +181,14 @@ public class LaboratoryOnlineActivity extends BaseActivity implements View.OnCli
 
             // Closes the screen 2000 ms after a successful submit, and the message from data is
             // shown first.
+            Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     finish();
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task,2000L);
         }else{
             ToastUtils.show(data);

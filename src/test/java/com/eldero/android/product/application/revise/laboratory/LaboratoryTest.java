@@ -156,6 +156,12 @@ public class LaboratoryTest {
         assertEquals("浙江省宁海县跃龙街道", sent.get("area").getAsString());
         assertEquals("13800138000", sent.get("phone").getAsString());
         AppHost.waitFor("the form closed", form::isFinishing);
+
+        // an entry not yet replied to, with no reply field: the replied ones are still listed
+        portal.suggestions().get(2).remove("replyContent");
+        lab.findViewById(R.id.more).performClick();
+        RecyclerView again = ((LaboratoryCommentListActivity) AppHost.launchNext(lab)).findViewById(R.id.recyclerview);
+        AppHost.waitFor("the replies again", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -544,8 +544,8 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 }
                 break;
             case R.id.font_set:
-                // The pending pick starts at the saved one, so confirming without a pick keeps it.
-                tempFontPos = fontPos;
+                // The pending pick and its zoom start at the saved one, so confirming without a pick keeps it.
+                onFontPreview(null, fontPos);
                 android.support.v7.app.AlertDialog.Builder fontDialog = new android.support.v7.app.AlertDialog.Builder(getActivity());
                 fontDialog.setSingleChoiceItems(R.array.article_fontsize, fontPos, this::onFontPreview).setPositiveButton(R.string.sure, this::confirmFontSize).setNegativeButton(R.string.cancel, ArticleFragment::cancelDialog).show();
                 break;

@@ -165,12 +165,14 @@ public class CommentAdapter extends BaseAdapter {
         //客户端类型
         if ("2".equals(clienttype)) {
             // Client type codes "2", "3" and "4" select the iOS, Android and iPad labels. Other
-            // codes set no label.
+            // codes clear the label.
             clientTextview.setText(R.string.comment_ios_client);
         } else if ("3".equals(clienttype)) {
             clientTextview.setText(R.string.comment_android_client);
         } else if ("4".equals(clienttype)) {
             clientTextview.setText(R.string.comment_ipad_client);
+        } else {
+            clientTextview.setText("");
         }
 
         //点赞

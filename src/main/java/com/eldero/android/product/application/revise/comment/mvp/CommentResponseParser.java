@@ -40,7 +40,7 @@ public class CommentResponseParser implements ResponseParser {
             }
             response.setInfolist(items);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return response;
     }

@@ -352,7 +352,7 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Info
             refreshBannerDots();
         }
         bannerAdapter.setItems(this.banners);
-        if (this.banners != null && this.banners.size() > 0) {
+        if ((this.banners != null && this.banners.size() > 0) || (adapter.getItems() != null && adapter.getItems().size() > 0)) {
             showContent();
         } else {
             showEmpty();

@@ -80,6 +80,7 @@ public class LaboratoryModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myCallBack.callBack(false,  "提交失败！请稍后再试！");
                 }
             }
 
@@ -116,7 +117,7 @@ public class LaboratoryModel {
                 List<LaboratoryCommentEntity> handled =new ArrayList<>();
                 // Only entries that already have reply text are kept.
                 for (LaboratoryCommentEntity entity:unhandled){
-                    if (!entity.getReplyContent().isEmpty()){
+                    if (entity.getReplyContent() != null && !entity.getReplyContent().isEmpty()){
                         handled.add(entity);
                     }
                 }

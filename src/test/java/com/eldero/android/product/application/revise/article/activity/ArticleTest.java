@@ -135,11 +135,16 @@ public class ArticleTest {
         Activity article = openRow("160", "市民热议垃圾分类新规");
         assertTrue(html(article).contains("font-size:16px"));
 
-        // confirmed without a pick: the size stays
+        // a pick cancelled, then confirmed without a pick: the size stays
+        tap(article.findViewById(R.id.font_set));
+        AlertDialog cancelled = (AlertDialog) ShadowDialog.getLatestDialog();
+        cancelled.getListView().performItemClick(cancelled.getListView().getChildAt(0), 0, 0);
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         tap(article.findViewById(R.id.font_set));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         assertEquals(2, SpUtils.getInstance().getInt("font_pos", 1));
+        assertEquals("javascript:doZoom('16px')", shadowOf(page(article)).getLastLoadedUrl());
 
         tap(article.findViewById(R.id.font_set));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -129,6 +129,10 @@ public class CommentTest {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppHost.waitFor("the second page", () -> texts(list).size() == 13);
         assertEquals("分类很有必要。", texts(list).get(12));
+        // the row of an Android comment, recycled for one of no known client: no client label
+        android.view.View recycled = row(list, "分类很有必要。");
+        list.getAdapter().getView(list.getHeaderViewsCount() + texts(list).indexOf("评论1"), recycled, list);
+        assertEquals("", ((android.widget.TextView) recycled.findViewById(R.id.comment_item_clienttype)).getText().toString());
 
         int sent = portal.comments().size();
         write(comments, "");

@@ -278,5 +278,9 @@ public class InfoListTest {
         Activity none = AppHost.launchNext(main);
         AppHost.waitFor("the empty list", () -> none.findViewById(R.id.info_progressbar).getVisibility() == View.GONE);
         assertEquals(0, rows(none.findViewById(R.id.infolist)).size());
+
+        // the first list restored (its process gone while another list was opened): still its own column
+        NHNewInfoListActivity restored = AppHost.launch(person.getIntent());
+        AppHost.waitFor("the restored list", () -> rows(restored.findViewById(R.id.infolist)).size() == 3);
     }
 }
