@@ -533,9 +533,9 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 String summary = articleDetail.getSummary();
                 String imagePath;
                 // These paths match what the other methods write. Articles with an image use
-                // shareDir + infoId + ".png" from downloadShareImage; articles without one use the
-                // default.png that prepareShareDir writes.
-                if (StringUtils2.isEmpty((CharSequence) infoEntity.getImageurl())) {
+                // shareDir + infoId + ".png" once downloadShareImage has saved it; articles without
+                // one, or whose picture is not saved yet, use the default.png that prepareShareDir writes.
+                if (StringUtils2.isEmpty((CharSequence) infoEntity.getImageurl()) || !FileUtils.isFileExists(shareDir + infoEntity.getInfoId() + ".png")) {
                     imagePath = shareDir + "default.png";
                     shareHelper.show(title,articleDetail.getUrl(),summary,imagePath,shareListener);
                 } else {

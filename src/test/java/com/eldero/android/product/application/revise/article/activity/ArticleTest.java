@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -177,6 +178,22 @@ public class ArticleTest {
     public void shareOpensThePanelAndSharesTheArticle() {
         Activity article = openRow("160", "全县重点项目建设推进会召开");
         html(article);
+        // while the picture can't be saved, a share shares a picture that is there
+        portal.setFailing("a1001_source.jpg", true);
+        File first = new File(shareToWechat(article).getImagePath());
+        assertTrue(first.exists());
+        portal.setFailing("a1001_source.jpg", false);
+        shareToWechat(article);
+        AppHost.waitFor("the saved picture", () -> new File(first.getParentFile(), "1001.png").exists());
+        OnekeyShare shared = shareToWechat(article);
+        assertEquals("Wechat", shared.getPlatform());
+        assertEquals("全县重点项目建设推进会召开", shared.getTitle());
+        assertEquals("http://portal.example/jmportal/info/1001.html", shared.getUrl());
+        assertEquals("重点项目建设推进会召开", shared.getText());
+        assertTrue(shared.getImagePath().endsWith("/share/1001.png"));
+    }
+
+    private static OnekeyShare shareToWechat(Activity article) {
         tap(article.findViewById(R.id.content_share));
         ShadowWindowManagerImpl windows = Shadow.extract(article.getSystemService(Context.WINDOW_SERVICE));
         View panel = null;
@@ -185,11 +202,6 @@ public class ArticleTest {
         }
         assertNotNull("the share panel", panel);
         tap(panel.findViewById(R.id.ll_wechat));
-        OnekeyShare shared = OnekeyShare.getLastShown();
-        assertEquals("Wechat", shared.getPlatform());
-        assertEquals("全县重点项目建设推进会召开", shared.getTitle());
-        assertEquals("http://portal.example/jmportal/info/1001.html", shared.getUrl());
-        assertEquals("重点项目建设推进会召开", shared.getText());
-        assertTrue(shared.getImagePath().endsWith("/share/1001.png"));
+        return OnekeyShare.getLastShown();
     }
 }
