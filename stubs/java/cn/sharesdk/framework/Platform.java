@@ -18,4 +18,8 @@ public class Platform {
     public boolean isValid() {
         return false;
     }
+
+    /** Removes the stored authorisation of this platform (and its web cookies when asked): none is held here. */
+    public void removeAccount(boolean removeCookie) {
+    }
 }

@@ -233,7 +233,7 @@ public class CardListAdapter extends BaseAdapter{
 				if(userInfo == null ){
 					ToastUtils.show("请登录后再进行绑定");
 				}else {
-					if("".equals(columnItem.getType())){
+					if(columnItem.getType() == null || "".equals(columnItem.getType())){
 						Intent intent = new Intent(activity,CardSubmitActivity.class);
 						intent.putExtra("type", columnItem.getIcon());
 						activity.startActivity(intent);

@@ -75,6 +75,8 @@ public class ResultAdapter extends BaseAdapter{
 	private void loadImage(ImageView imageView,String imagePath){
 		if(!"?".equals(imagePath) && !"?null".equals(imagePath)){
 			ImageLoader.display(imagePath, imageView);
+		}else{
+			imageView.setImageDrawable(null);
 		}
 	}
 	private static class ViewHolder {

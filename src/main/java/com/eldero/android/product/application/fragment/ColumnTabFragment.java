@@ -179,7 +179,9 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
         recyclerView.setAdapter(contentAdapter);
 
         // The first tab starts highlighted, which agrees with selectedTab's initial value of 0.
-        tabLayout.getTabAt(0).getTabView().setBackgroundColor(getResources().getColor(R.color.white));
+        if (columns.size() > 0) {
+            tabLayout.getTabAt(0).getTabView().setBackgroundColor(getResources().getColor(R.color.white));
+        }
     }
 
 

@@ -261,9 +261,9 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
     private void onSearchClick(View view) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), SearchActivity.class);
-        // Needs at least three channels. The third channel's id becomes the search parent, with
-        // "5" used when that id is empty.
-        if(!"".equals(channels.get(2).getId())){
+        // The third channel's id becomes the search parent, with "5" used when there are fewer
+        // than three channels or that id is empty.
+        if(channels.size()>2 && !"".equals(channels.get(2).getId())){
             intent.putExtra("parid", channels.get(2).getId());
         }else{
             intent.putExtra("parid", "5");

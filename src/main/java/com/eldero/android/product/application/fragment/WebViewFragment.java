@@ -158,7 +158,8 @@ public class WebViewFragment extends Fragment implements CordovaInterface {
         RelativeLayout topRl = (RelativeLayout) mView.findViewById(R.id.top_rl);
         topRl.setVisibility("1".equals(topType)? View.GONE:View.VISIBLE);
         View statusPlace = mView.findViewById(R.id.view_status_bar_place);
-        statusPlace.setVisibility(View.GONE);
+        // The placeholder is as tall as the status bar, so content starts below the immersive bar.
+        statusPlace.getLayoutParams().height = StatusBarUtils.getStatusBarHeight();
         // 4.4版本及以上才能使用沉浸式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtils.setImmersive(getActivity());
@@ -376,10 +377,10 @@ public class WebViewFragment extends Fragment implements CordovaInterface {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every non-empty URL is opened in MyWebviewShareActivity and the load is consumed, so
-            // this web view does not itself navigate to it.
-            if (url != null && !TextUtils.isEmpty(url)) {
-                MyWebviewShareActivity.start(getActivity(), url,"", "", "");
+            // Payment links, attachments, pictures and the close path are handled below; any other
+            // non-empty URL is opened in MyWebviewShareActivity and the load is consumed, so this
+            // web view does not itself navigate to it. An empty URL has nothing to open.
+            if (TextUtils.isEmpty(url)) {
                 return true;
 
             } else {
@@ -430,7 +431,8 @@ public class WebViewFragment extends Fragment implements CordovaInterface {
                         return true;
                     }
 
-                    return super.shouldOverrideUrlLoading(view, url);
+                    MyWebviewShareActivity.start(getActivity(), url,"", "", "");
+                    return true;
 
                 }
             }

@@ -87,6 +87,7 @@ public class UserDbManager {
                 pf = ShareSDK.getPlatform(context, Wechat.NAME);
             }
             if (pf != null && pf.isValid()) {
+                pf.removeAccount(true);
                 ShareSDK.removeCookieOnAuthorize(true);
             }
         } catch (DbException e) {

@@ -111,6 +111,9 @@ public class HomeTabsTest {
         AppHost.waitFor("the reload text", reload::isShown);
         assertEquals(main.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.home_progressbar).getVisibility());
+        // with no channels the search icon searches under the default parent
+        main.findViewById(R.id.search_view).performClick();
+        assertEquals("5", shadowOf(main).getNextStartedActivity().getStringExtra("parid"));
 
         portal.setFailing("first.do", false);
         reload.performClick();

@@ -88,6 +88,8 @@ public class WebViewFragmentTest {
         assertEquals("http://portal.example/web/app/hall.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getUserAgentString().endsWith(" sampleapp_1.4.2"));
         assertEquals(View.GONE, lightApp.findViewById(R.id.top_rl).getVisibility());
+        View statusPlace = lightApp.findViewById(R.id.view_status_bar_place);
+        assertTrue(statusPlace.isShown() && statusPlace.getLayoutParams().height > 0);
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://portal.example/web/app/hall.html");
 
         // pull to refresh loads the light app's own address again
@@ -113,6 +115,13 @@ public class WebViewFragmentTest {
         Intent outside = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(link, outside.getDataString());
+
+        // a payment link opens the payment app; the page's close path closes the light app
+        String pay = "alipays://platformapi/startapp?appId=20000067";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay));
+        assertEquals(pay, shadowOf(lightApp).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/web/app/back"));
+        assertTrue(lightApp.isFinishing());
     }
 
     @Test
