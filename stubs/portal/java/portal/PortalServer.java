@@ -95,6 +95,7 @@ public class PortalServer {
     private final Map<String, Map<String, String>> lastParams = new LinkedHashMap<>();
     private final Set<String> failing = new HashSet<>();
     private final Set<String> failOnce = new HashSet<>();
+    private final Set<String> garbled = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private boolean autoAudit = true;
     private int seq = 1000;
@@ -194,6 +195,11 @@ public class PortalServer {
         if (on) failing.add(pathEnd); else failing.remove(pathEnd);
     }
 
+    /** While on, every request whose path ends with pathEnd is answered 200 with a page that is not JSON. */
+    public synchronized void setGarbled(String pathEnd, boolean on) {
+        if (on) garbled.add(pathEnd); else garbled.remove(pathEnd);
+    }
+
     /** Whether new comments are shown at once (autoaudit "true") or wait for review. */
     public synchronized void setAutoAudit(boolean on) {
         autoAudit = on;
@@ -205,6 +211,8 @@ public class PortalServer {
     public List<JsonObject> feedback() { return feedback; }
     public List<JsonObject> suggestions() { return suggestions; }
     public List<JsonObject> cards() { return cards; }
+    public JsonObject splash() { return data.getAsJsonObject("splash"); }
+    public Map<String, JsonObject> resources() { return resources; }
 
     /** collectId → infoName of one user's favourites of one type. */
     public synchronized Map<String, String> favourites(String userId, String type) {
@@ -332,6 +340,9 @@ public class PortalServer {
             lastParams.put(req.path, req.p);
             if (failing.stream().anyMatch(req.path::endsWith) || failOnce.removeIf(req.path::endsWith)) {
                 return new Answer(500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+            }
+            if (garbled.stream().anyMatch(req.path::endsWith)) {
+                return new Answer(200, "text/html", "<html>busy</html>".getBytes(StandardCharsets.UTF_8));
             }
             return route(req);
         } catch (RuntimeException e) {

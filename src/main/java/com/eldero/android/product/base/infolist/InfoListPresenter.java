@@ -58,7 +58,9 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
 
             @Override
             public void onNewCount(String num) {
-                view.showNewCount("" + num + "");
+                if (view != null) {
+                    view.showNewCount("" + num + "");
+                }
             }
         });
     }

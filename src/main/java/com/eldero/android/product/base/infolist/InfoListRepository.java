@@ -104,6 +104,9 @@ public class InfoListRepository {
                         dataList.addAll(infolist);
                     }
                     listener.onListLoaded(dataList);
+                } else {
+                    // The parser gives an empty list for a reply it cannot read.
+                    listener.onFailed("");
                 }
             }
 

@@ -230,7 +230,10 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
     @Override
     public void showSplashResponse(SplashResponse response) {
         // Only the first picture is used. Text replaces the layout's title only when it is
-        // non-empty.
+        // non-empty. An answer without pictures changes nothing.
+        if (response.getPics() == null || response.getPics().size() == 0) {
+            return;
+        }
         SplashResponse.SplashPic splashPic = response.getPics().get(0);
         link = splashPic.getLink();
         if (splashPic.getText() != null && !"".equals(splashPic.getText())) {

@@ -79,12 +79,14 @@ public class SplashRepository {
                     }
                 } else {
                     // Same flag: reuse the cached file if it still exists, otherwise download it
-                    // again.
+                    // again (or show the default image when there is no picture).
                     String imagePath = getCachedImagePath();
                     if (imagePath != null && !"".equals(imagePath)) {
                         callback.onImagePath(imagePath);
-                    } else {
+                    } else if (result.getPics() != null && result.getPics().size() > 0) {
                         downloadImage(result.getPics().get(0).getPic(), callback);
+                    } else {
+                        callback.onImagePath((String) null);
                     }
                 }
                 // This is called after the image branch. A download finishes later, so the view

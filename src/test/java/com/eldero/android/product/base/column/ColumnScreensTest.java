@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eldero.android.product.AppHost;
@@ -22,6 +23,7 @@ import com.eldero.android.product.base.column.fragment.ListColumnFragment;
 import com.eldero.android.product.base.column.fragment.TabColumnFragment;
 import com.eldero.android.product.base.channel.ui.ChannelFragment;
 import com.fenghj.android.utilslibrary.SpUtils;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +98,8 @@ public class ColumnScreensTest {
 
     @Test
     public void gridColumnToTabsToListToNestedListAndLightApps() {
+        portal.resources().put("7634", JsonParser.parseString(
+                "{resourceid: '7634', resourcename: 'tab', parid: '763', resourcetype: '1', orderid: 4}").getAsJsonObject());
         MainActivity main = launchMain();
         ((TabLayout) main.findViewById(R.id.home_tablayout)).getTabAt(4).select();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "专栏");
@@ -128,10 +132,14 @@ public class ColumnScreensTest {
         ChannelFragment lightApps = (ChannelFragment) columns.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ChannelFragment).findFirst().get();
         tap(lightApps.getView(), "快递查询");
-        assertEquals("[生活服务, 快递查询, 燃气缴费]", AppHost.visibleTexts(lightApps.getView()).toString());
+        assertEquals("[生活服务, 快递查询, 燃气缴费, 生活服务, 快递查询, 燃气缴费, tab]", AppHost.visibleTexts(lightApps.getView()).toString());
         Intent web = shadowOf(week).getNextStartedActivity();
         assertEquals(JLWebviewCountActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://portal.example/web/app/kuaidi.html", web.getStringExtra("URL"));
+        // the tab row: a tap on one of its tabs leaves the screen as it is
+        GridView tabRow = lightApps.getView().findViewById(R.id.tab_grid);
+        tabRow.performItemClick(tabRow.getChildAt(1), 1, 1);
+        assertEquals(null, shadowOf(week).getNextStartedActivity());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.eldero.android.product.base.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
@@ -13,6 +15,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.application.activity.MainActivity;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameData;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +76,19 @@ public class StartTest {
         portal.setFailing("first.do", true);
         MainActivity again = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertEquals(5, ((TabLayout) again.findViewById(R.id.home_tablayout)).getTabCount());
+    }
+
+    @Test
+    public void anAnswerWithoutPicturesOpensMainOnce() {
+        portal.splash().add("pics", new JsonArray());
+        SplashActivity splash = AppHost.launch(AppHost.launcherIntent());
+        AppHost.waitFor("the countdown", () -> splash.findViewById(R.id.splash_jump_rl).isShown());
+        AppHost.pass(Duration.ofSeconds(5));
+        int mains = 0;
+        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            mains += new ComponentName(splash, MainActivity.class).equals(next.getComponent()) ? 1 : 0;
+        }
+        assertEquals(1, mains);
     }
 
     @Test

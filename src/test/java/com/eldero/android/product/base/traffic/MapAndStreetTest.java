@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
@@ -79,6 +81,14 @@ public class MapAndStreetTest {
         assertTrue(url, url.contains("origin=latlng:" + origin.getLatitude() + "," + origin.getLongitude() + "|"));
         assertTrue(url, url.contains("&destination=latlng:29.2899,121.4320|name:"));
         assertTrue(url, url.contains("&mode=driving&"));
+    }
+
+    @Test
+    public void deniedLocationClosesTheWaitDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        openRow("便民");
+        assertEquals("定位权限申请失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -151,6 +151,7 @@ public class ColumnParseResult {
             time = in.readString();
             spec = in.readString();
             ismy = in.readString();
+            count = in.readInt();
 
         }
 
@@ -414,6 +415,7 @@ public class ColumnParseResult {
             dest.writeString(time);
             dest.writeString(spec);
             dest.writeString(ismy);
+            dest.writeInt(count);
 
         }
     }

@@ -164,11 +164,11 @@ public class ColumnRepository {
                 //版本号有变化，则更新
                 if (newVersion != null && !newVersion.equals(cached)) {
 
-                    //存储更新后的版本号
-                    spUtils.put("chancates_" + channelId, (Object) newVersion);
                     try {
                         db.delete(ColumnResource.class, WhereBuilder.b("channelid", "=", channelId));
                         db.save(parseResult.getColumns());
+                        //存储更新后的版本号
+                        spUtils.put("chancates_" + channelId, (Object) newVersion);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -212,10 +212,10 @@ public class ColumnRepository {
                 ColumnParseResult parseResult = parser.parseResources(result, cateId, false);
                 String newVersion = parseResult.getVersion();
                 if (newVersion != null && !newVersion.equals(cached)) {
-                    spUtils.put("cates_" + cateId, (Object) newVersion);
                     try {
                         db.delete(ColumnResource.class, WhereBuilder.b("cateid", "=", cateId));
                         db.save(parseResult.getColumns());
+                        spUtils.put("cates_" + cateId, (Object) newVersion);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -291,13 +291,14 @@ public class ColumnRepository {
                         callback.onSuccess(rs);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError(e, true);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callback.onError(ex, isOnCallback);
             }
 
             @Override
@@ -329,13 +330,14 @@ public class ColumnRepository {
                         callback.onSuccess(rs);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError(e, true);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                callback.onError(ex, isOnCallback);
             }
 
             @Override

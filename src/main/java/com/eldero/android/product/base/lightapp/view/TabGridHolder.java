@@ -42,7 +42,9 @@ public class TabGridHolder extends RecyclerView.ViewHolder {
     }
 
     private void onGridItemClick(AdapterView<?> parent, View v, int position, long id) {
-        itemClickListener.onItemClick(parent, v, position, id);
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(parent, v, position, id);
+        }
     }
 
     public void layoutGrid(List<ColumnParseResult.ColumnResource> list, Context context) {

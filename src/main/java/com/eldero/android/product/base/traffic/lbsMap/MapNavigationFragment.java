@@ -74,6 +74,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
     public void onDestroyView() {
         super.onDestroyView();
         // 释放资源
+        locationHandler.removeCallbacksAndMessages(null);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
@@ -108,7 +109,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("请稍候...");
         // The dialog is dismissed by a location result (456 or 123) or by onPageFinished,
-        // whichever comes first.
+        // whichever comes first, or when location permission is denied.
         progressDialog.show();
         // startLocating builds the Locator with this handler, so the handler must exist before
         // permission is granted.
@@ -134,8 +135,8 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initData() {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
-        // Only coarse location is requested. On denial only a toast is shown: no locator starts
-        // and no route page is loaded.
+        // Only coarse location is requested. On denial the dialog closes and a toast is shown: no
+        // locator starts and no route page is loaded.
         rxPermissions.request(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})//请求定位权限
                 .compose(bindToLifecycle())
                 .subscribe((Action1<Boolean>) granted -> {
@@ -146,6 +147,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         if (granted) {
             startLocating();
         } else {
+            progressDialog.dismiss();
             ToastUtils.showShort("定位权限申请失败");
         }
     }

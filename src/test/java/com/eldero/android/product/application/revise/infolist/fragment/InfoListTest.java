@@ -227,6 +227,14 @@ public class InfoListTest {
     }
 
     @Test
+    public void aReplyThatIsNotAListEndsTheSpinner() {
+        portal.setGarbled("infolist.do", true);
+        View page = openTab(launchMain(), 1).getView();
+        AppHost.waitFor("the spinner gone", () -> page.findViewById(R.id.info_progressbar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.info_nodata_tv).getVisibility());
+    }
+
+    @Test
     public void eachListScreenOpensFromItsEntry() {
         MainActivity main = launchMain();
         // home app "宁海民生" → its column list in NHNewInfoListActivity
