@@ -1,6 +1,7 @@
 package com.eldero.android.product.config;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
@@ -154,7 +155,7 @@ public class UrlBuilder {
      */
     public String buildSearchInfoListUrl(String keyword, int pageid) {
         Date date = new Date();
-        return config.searchInfoListUrl + "?siteid=1&clienttype=3&version=2.1.5&uuid=" + AppConfig.uuid + "&type=" + AppConfig.searchType + "&resourceid=" + keyword + "&page=" + pageid + "&num=" + AppConfig.pageSize + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
+        return config.searchInfoListUrl + "?siteid=1&clienttype=3&version=2.1.5&uuid=" + AppConfig.uuid + "&type=" + AppConfig.searchType + "&resourceid=" + encode(keyword) + "&page=" + pageid + "&num=" + AppConfig.pageSize + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
     }
 
     /**
@@ -245,7 +246,7 @@ public class UrlBuilder {
      * 构建卡片提交绑定 URL
      */
     public String buildCardSubmitUrl(String loginuser, String name, String cardnumber, String type) {
-        return "http://province.example:8080/affairs/interfaces/cardsubmit.do?userid=" + loginuser + "&name=" + name + "&cardnumber=" + cardnumber + "&type=" + type;
+        return "http://province.example:8080/affairs/interfaces/cardsubmit.do?userid=" + loginuser + "&name=" + encode(name) + "&cardnumber=" + encode(cardnumber) + "&type=" + type;
     }
 
     /**
@@ -266,6 +267,17 @@ public class UrlBuilder {
             return hex(md.digest(message.getBytes("UTF-8")));
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException("Huh, MD5 should be supported?", e);
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException("Huh, UTF-8 should be supported?", e);
+        }
+    }
+
+    /**
+     * 查询参数值 URL 编码（UTF-8），null 仍为 "null"
+     */
+    private String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("Huh, UTF-8 should be supported?", e);
         }
@@ -295,8 +307,8 @@ public class UrlBuilder {
      * @return 信件列表 URL
      */
     public String buildLettersListUrl(String username, String password, String cateId, int pageNum) {
-        return "http://letters.example/portal/app/interface/getLettersList.do?loginuser=" + username + "&loginpass="
-                + password + "&type=" + cateId + "&progress=3&begin=&end=&pageid=" + pageNum + "&pagenum=10&searchkey=";
+        return "http://letters.example/portal/app/interface/getLettersList.do?loginuser=" + encode(username) + "&loginpass="
+                + encode(password) + "&type=" + cateId + "&progress=3&begin=&end=&pageid=" + pageNum + "&pagenum=10&searchkey=";
     }
 
     // ==================== 实名认证相关 ====================
@@ -311,7 +323,7 @@ public class UrlBuilder {
      * @return 实名认证 URL
      */
     public String buildRealNameAuthUrl(String xm, String sfzh, String sjh, String baseUrl) {
-        return baseUrl + "?name=" + xm + "&idcard=" + sfzh + "&mobile=" + sjh;
+        return baseUrl + "?name=" + encode(xm) + "&idcard=" + encode(sfzh) + "&mobile=" + encode(sjh);
     }
 
     /**
@@ -324,7 +336,7 @@ public class UrlBuilder {
      * @return 实名认证查询 URL
      */
     public String buildRealNameQueryUrl(String xm, String sfzh, String sjh, String baseUrl) {
-        return baseUrl + "?name=" + xm + "&idcard=" + sfzh + "&mobile=" + sjh;
+        return baseUrl + "?name=" + encode(xm) + "&idcard=" + encode(sfzh) + "&mobile=" + encode(sjh);
     }
 
     // ==================== 收藏相关 ====================
@@ -340,8 +352,8 @@ public class UrlBuilder {
      * @return 收藏 URL
      */
     public String buildCollectUrl(String userId, String collectId, String userName, String type, String infoName) {
-        return AppConfig.collectUrl + "?siteId=1&userId=" + userId + "&userName=" + userName + "&type="
-                + type + "&collectId=" + collectId + "&infoName=" + infoName;
+        return AppConfig.collectUrl + "?siteId=1&userId=" + userId + "&userName=" + encode(userName) + "&type="
+                + type + "&collectId=" + collectId + "&infoName=" + encode(infoName);
     }
 
     /**

@@ -196,7 +196,9 @@ public class AppWebViewActivity extends CordovaActivity {
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setSavePassword(false);
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+		if (Build.VERSION.SDK_INT >= 21) {
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+		}
 		return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
 	}
 
@@ -278,7 +280,9 @@ public class AppWebViewActivity extends CordovaActivity {
 				errorLayout.setVisibility(View.VISIBLE);
 			} else {
 				errorLayout.setVisibility(View.GONE);
+				failingUrl = null;
 			}
+			hasError = false;
 			if (view != null) {
 				// The close button shows only when there is web history to go back through.
 				if (view.canGoBack()) {

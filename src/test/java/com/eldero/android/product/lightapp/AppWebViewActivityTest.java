@@ -196,5 +196,15 @@ public class AppWebViewActivityTest {
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
         loaded(web, link);
         assertEquals(View.GONE, error.getVisibility());
+
+        // on another page refresh reloads that page; after a failure, a page that loads hides the error view
+        loaded(web, PAGE);
+        screen.findViewById(R.id.top_refresh_r1).performClick();
+        assertEquals(2, shadowOf(web).getReloadInvocations());
+        client.onPageStarted(web, link, null);
+        client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", link);
+        client.onPageFinished(web, link);
+        loaded(web, PAGE);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }

@@ -65,11 +65,13 @@ public class CDVHumanFace extends BaseCordovaPlugin {
         return true;
     }
 
-    /** The answer to the request made in execute: once both are allowed, the photo is taken. */
+    /** The answer to the request made in execute: once both are allowed, the photo is taken; a refusal is told to the page. */
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         if (cordova.hasPermission(Manifest.permission.CAMERA) && cordova.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             takePhoto();
+        } else {
+            callbackContext.error("未获得相机权限");
         }
     }
 
@@ -90,8 +92,8 @@ public class CDVHumanFace extends BaseCordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == ChooseImageDialog.REQUEST_CAMERA) {
+        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
+            if (resultCode == Activity.RESULT_OK && requestCode == ChooseImageDialog.REQUEST_CAMERA) {
                 if (photoFile != null) {
                     photoFiles = new ArrayList<>();
                     try {
@@ -112,7 +114,7 @@ public class CDVHumanFace extends BaseCordovaPlugin {
                     String imgbase64 = encodeFileToBase64(photoFiles.get(0));
                     UserInfo userInfo = new UserDao().queryUser();
                     RequestParams params = new RequestParams("http://appservice.example:8080/service/interfaces/faceauth.do");
-                    params.addBodyParameter("userid", userInfo.getUserid());
+                    params.addBodyParameter("userid", userInfo == null ? "" : userInfo.getUserid());
                     params.addBodyParameter("message", imgbase64);
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
@@ -122,12 +124,13 @@ public class CDVHumanFace extends BaseCordovaPlugin {
                                 callbackContext.success(json);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callbackContext.error(s);
                             }
                         }
 
                         @Override
                         public void onError(Throwable throwable, boolean b) {
-
+                            callbackContext.error(throwable.getMessage());
                         }
 
                         @Override

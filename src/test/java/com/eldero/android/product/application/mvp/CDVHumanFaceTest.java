@@ -105,11 +105,33 @@ public class CDVHumanFaceTest {
 
     @Test
     public void facePhotoGoesToFaceauthAndTheAnswerToThePage() throws Exception {
+        // the user backs out of the camera, then an upload fails: the page is told each time
+        pageCallsFaceCheck("CDVHumanFace4");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        AppHost.waitFor("the cancel answer", () -> lastJs().contains("CDVHumanFace4"));
+        assertTrue(lastJs(), lastJs().contains("用户已取消"));
+        portal.failNext("faceauth.do");
+        pageCallsFaceCheck("CDVHumanFace5");
+        takeFacePhoto("CDVHumanFace5", "'CDVHumanFace5',false");
+
         pageCallsFaceCheck("CDVHumanFace1");
-        takeFacePhoto("CDVHumanFace1");
+        takeFacePhoto("CDVHumanFace1", "认证通过");
         assertEquals("u1001", portal.lastParams("faceauth.do").get("userid"));
         byte[] sent = Base64.getMimeDecoder().decode(portal.lastParams("faceauth.do").get("message"));
         assertTrue(sent.length > 2 && (sent[0] & 0xff) == 0xff && (sent[1] & 0xff) == 0xd8);
+
+        // logged out: the page still gets the server's answer
+        x.getDb(MyApplication.dbConfig).delete(UserInfo.class);
+        pageCallsFaceCheck("CDVHumanFace7");
+        takeFacePhoto("CDVHumanFace7", "'CDVHumanFace7',true");
+
+        // the user refuses the camera: the page is told
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        pageCallsFaceCheck("CDVHumanFace6");
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppHost.waitFor("the refusal answer", () -> lastJs().contains("'CDVHumanFace6',false"));
     }
 
     @Test
@@ -130,11 +152,11 @@ public class CDVHumanFaceTest {
         shadowOf(screen).clearNextStartedActivities();
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        takeFacePhoto("CDVHumanFace3");
+        takeFacePhoto("CDVHumanFace3", "认证通过");
     }
 
     /** The camera's part: the photo written where it was asked to, and the picture taken. */
-    private void takeFacePhoto(String callbackId) throws Exception {
+    private void takeFacePhoto(String callbackId, String answer) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(CDVHumanFace.photoFile.getPath(), media.path(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
@@ -142,7 +164,7 @@ public class CDVHumanFaceTest {
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         AppHost.waitFor("the answer to the page", () -> lastJs().contains(callbackId));
-        assertTrue(lastJs(), lastJs().contains("认证通过"));
+        assertTrue(lastJs(), lastJs().contains(answer));
     }
 
     @Test

@@ -124,7 +124,7 @@ public class ServiceTapTest {
         x.getDb(MyApplication.dbConfig).save(user);
         Intent web = tap(services, 1);
         assertEquals(AppWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://portal.example/web/app/health.html?name=张三&idcard=330226199001011234&mobile=13800138000",
+        assertEquals("http://portal.example/web/app/health.html?name=%E5%BC%A0%E4%B8%89&idcard=330226199001011234&mobile=13800138000",
                 web.getStringExtra("URL"));
     }
 
