@@ -122,7 +122,6 @@ public class LettersListTest {
         // a pull to refresh that fails ends too
         pull(again.findViewById(R.id.list), 600);
         AppHost.waitFor("the failed refresh", () -> requests("1") == 3);
-        AppHost.pass(java.time.Duration.ofSeconds(1));
-        assertFalse(AppHost.visibleTexts(again.findViewById(R.id.list)).contains("正在刷新…"));
+        AppHost.waitFor("the refresh's end", () -> !AppHost.visibleTexts(again.findViewById(R.id.list)).contains("正在刷新…"));
     }
 }
