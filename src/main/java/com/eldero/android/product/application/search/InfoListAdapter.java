@@ -73,8 +73,8 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
      */
     private static MediaPlayer player;
     /**
-     * -1 until the first track is chosen; afterwards the adapter position of the row last clicked
-     * for audio.
+     * -1 until the first track is chosen or after a track fails; otherwise the adapter position of
+     * the row last clicked for audio.
      */
     private int playingIndex = -1; //当前播放的位置
     private int playState = 0; //0-init 1-:PLAY 2:PAUSE
@@ -900,15 +900,15 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 return onAudioError(mp, what, extra);
             });
         } else {
-            // Different row: the old player is stopped and released only while it is playing, then
+            // Different row: the old player is released (and stopped first while it is playing), then
             // a new one is prepared. Its ready callback clears every row's flag, marks this row
             // and rebinds the list, so the old row's icon resets.
             if (currentIndex != playingIndex) {  //点击的位置和播放的位置不同，需要先停止之前的播放
                 if (player.isPlaying()) {
                     player.stop();//停止播放
-                    player.release();//释放资源
                     stopProgressTimer();//结束定时器
                 }
+                player.release();//释放资源
                 player = new MediaPlayer();
                 try {
                     player.setDataSource(activity, uri);
@@ -959,6 +959,7 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         // non-null.
         player.reset();
         playState = 0;
+        playingIndex = -1;
         // Clears every row's playing mark and rebinds, so no row keeps a playing icon after a
         // failure. This path also shows a toast; onAudioErrorReset does the same without one.
         for (InfoEntity contentResource : items) {
@@ -988,6 +989,7 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     private boolean onAudioErrorReset(MediaPlayer mp, int what, int extra) {
         player.reset();//重置多媒体
         playState = 0;
+        playingIndex = -1;
         for (InfoEntity contentResource : items) {
             contentResource.isVideoShow = false;
         }
@@ -1049,9 +1051,9 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             playSecond = player.getCurrentPosition() / 1000;
         }
         String currentTwo = formatTime(playSecond, duration);
-        // The row is reset only when playSecond exceeds duration; equal values still print
-        // progress.
-        if (playSecond <= duration) {//没播放完
+        // The row is reset once playSecond reaches duration; both are truncated to whole
+        // seconds, so at the end they are equal.
+        if (playSecond < duration) {//没播放完
             durationView.setText(currentTwo);
         } else {//播放完毕
             // Finished: clear all play marks, stop ticking and rebind, so the row shows its idle
@@ -1063,6 +1065,15 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             playSecond = 0;
             notifyDataSetChanged();
         }
+    }
+
+    // 离开页面时释放播放器与定时器
+    public void releaseAudio() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        stopProgressTimer();
     }
 
     // 停止定时器任务

@@ -79,6 +79,14 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (newsAdapter != null) {
+            newsAdapter.releaseAudio();
+        }
+    }
+
+    @Override
     protected void initView() {
         StatusBarUtils.setColor(this, getResources().getColor(R.color.white), true);
         cancelView.setOnClickListener(v -> {

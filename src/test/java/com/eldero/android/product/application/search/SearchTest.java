@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldero.android.product.AppHost;
 import com.eldero.android.product.R;
@@ -25,11 +28,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import portal.PortalServer;
@@ -129,6 +137,40 @@ public class SearchTest {
         List<String> texts = AppHost.visibleTexts(search.findViewById(R.id.search_list));
         assertTrue(texts.toString(), texts.contains("全县重点项目建设推进会召开"));
         assertFalse(texts.toString(), texts.contains("县图书馆冬季开放时间调整"));
+    }
+
+    private static void playAudio(SearchActivity search, List<MediaPlayer> players) {
+        search(search, "广播");
+        AppHost.waitFor("the audio row", () -> rows(search) > 0 && search.findViewById(R.id.rl_iv_audio) != null);
+        search.findViewById(R.id.rl_iv_audio).performClick();
+        AppHost.waitFor("playing", () -> players.get(players.size() - 1).isPlaying());
+    }
+
+    /** L3 in the results: a track plays again after an error and to its end; a new search's play and closing the screen release the players. */
+    @Test
+    public void audioPlaysToItsEndAndItsPlayersAreReleased() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("http://portal.example/jmportal/file/a1014.mp3")), new ShadowMediaPlayer.MediaInfo(195_000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);  // as a device does
+        });
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, openSearch().getIntent()).setup();
+        SearchActivity search = screen.get();
+        playAudio(search, players);
+        shadowOf(players.get(0)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);  // the stream breaks off
+        AppHost.idle();
+        search.findViewById(R.id.rl_iv_audio).performClick();  // and a tap plays it again
+        AppHost.waitFor("playing again", () -> players.get(players.size() - 1).isPlaying());
+        AppHost.pass(Duration.ofSeconds(200));
+        AppHost.waitFor("the row reset", () ->
+                "03:15".equals(((TextView) search.findViewById(R.id.audio_longtime)).getText().toString()));
+
+        playAudio(search, players);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class InfoListAdapter extends BaseAdapter {
 	private int duration;// 歌曲的总时间
 	private int elapsedSeconds;
 	/**
-	 * A value of -1 means no row has been played yet.
+	 * A value of -1 means no row has been played yet, or the last track failed.
 	 */
 	private int playingPosition = -1;
 	private int playState = 0;
@@ -490,6 +490,8 @@ public class InfoListAdapter extends BaseAdapter {
 			}
 			if (!saveFlowOpen && activity != null && !activity.isDestroyed()) {
 				Glide.with(activity).load(firstimgUrl).into(bigPicHolder.image);
+			} else {
+				bigPicHolder.image.setImageResource(R.drawable.general_default_imagebg2_1);
 			}
 			return view;
 
@@ -856,7 +858,7 @@ public class InfoListAdapter extends BaseAdapter {
 				String coverUrl = sourceImageUrl;
 				Glide.with(activity).load(coverUrl).into(picHolder.image);
 				// The click handler is attached only when the image is loaded. Rows bound with
-				// loading off keep whatever listener the recycled view had.
+				// loading off are reset below, so their taps reach the list's row click.
 				picHolder.image.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -868,6 +870,12 @@ public class InfoListAdapter extends BaseAdapter {
 						InfoTypeRouter.routeInfo(activity, item, "");
 					}
 				});
+			} else {
+				// As inflated: the layout's height and placeholder, and no click handler.
+				picHolder.image.getLayoutParams().height = DensityUtils.dp2px(180.0F);
+				picHolder.image.setImageResource(R.drawable.general_default_imagebg3_2);
+				picHolder.image.setOnClickListener(null);
+				picHolder.image.setClickable(false);
 			}
 			return view;
 		case typeSearch :
@@ -1012,9 +1020,9 @@ public class InfoListAdapter extends BaseAdapter {
 	
 	/**
 	 * There are three paths. The first tap ever creates the player. A tap on a different row
-	 * releases the old player if it is playing and builds a new one. A tap on the same row toggles
-	 * pause and resume. playState uses 0 for idle, 1 for playing and 2 for paused. playingPosition
-	 * is updated on every path.
+	 * releases the old player, stopped first if it is playing, and builds a new one. A tap on the
+	 * same row toggles pause and resume. playState uses 0 for idle, 1 for playing and 2 for
+	 * paused. playingPosition is updated on every path.
 	 */
 	private void startAudio(String url, int position, ImageView audio, TextView longtitme) {
 		Uri uri = Uri.parse(url);
@@ -1036,9 +1044,9 @@ public class InfoListAdapter extends BaseAdapter {
 		} else if (position != playingPosition) {
 			if(mediaPlayer.isPlaying()){
 				mediaPlayer.stop();
-				mediaPlayer.release();
 				stopProgressTimer();
 			}
+			mediaPlayer.release();
 			mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(activity, uri);
@@ -1082,6 +1090,7 @@ public class InfoListAdapter extends BaseAdapter {
 	private boolean onAudioErrorWithToast(MediaPlayer mp, int what, int extra) {
 		mediaPlayer.reset();
 		playState = 0;
+		playingPosition = -1;
 		for (InfoEntity infoEntity : items) {
 			infoEntity.isVideoShow = false;
 		}
@@ -1110,6 +1119,7 @@ public class InfoListAdapter extends BaseAdapter {
 	private boolean onAudioErrorSilent(MediaPlayer mp, int what, int extra) {
 		mediaPlayer.reset();
 		playState = 0;
+		playingPosition = -1;
 		for (InfoEntity infoEntity : items) {
 			infoEntity.isVideoShow = false;
 		}
@@ -1165,8 +1175,8 @@ public class InfoListAdapter extends BaseAdapter {
 						elapsedSeconds = mediaPlayer.getCurrentPosition() / 1000;
 					}
 					final String timeText = formatTime(elapsedSeconds, duration);
-					// 未超过总时长时显示时间
-					if (elapsedSeconds <= duration) {
+					// 未到总时长时显示时间
+					if (elapsedSeconds < duration) {
 						longtitme.setText(timeText);
 					} else {
 						for (InfoEntity infoEntity : items) {

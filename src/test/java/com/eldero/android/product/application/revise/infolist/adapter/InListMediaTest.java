@@ -125,5 +125,21 @@ public class InListMediaTest {
         AppHost.idle();
         assertTrue(!audioPlayer.isPlaying());
         assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+
+        // back on the page, the track plays on to its end: the row shows its length again
+        screen.resume();
+        list.getAdapter().getView(first + 2, null, list).findViewById(R.id.rl_iv_audio).performClick();
+        AppHost.pass(Duration.ofSeconds(135));
+        AppHost.waitFor("the row reset", () -> !rows(list).get(2).isVideoShow);
+        assertEquals("03:15", ((TextView) list.getAdapter().getView(first + 2, null, list)
+                .findViewById(R.id.audio_longtime)).getText().toString());
+
+        // the list opened again: a tap on its audio row releases the old player
+        MediaPlayer old = audioPlayer;
+        NHNewInfoListActivity again = AppHost.launch(open);
+        ListView list2 = again.findViewById(R.id.infolist);
+        AppHost.waitFor("the list again", () -> rows(list2).size() == 3);
+        list2.getAdapter().getView(first + 2, null, list2).findViewById(R.id.rl_iv_audio).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
     }
 }
