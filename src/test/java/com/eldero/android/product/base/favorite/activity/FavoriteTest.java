@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -88,6 +89,8 @@ public class FavoriteTest {
         Activity article = openRow("160", "全县重点项目建设推进会召开");
         html(article);
         View collect = article.findViewById(R.id.content_collect);
+        // the user taps once the article has shown its collect state (a background set from the answer)
+        AppHost.waitFor("the state shown", () -> (int) ReflectionHelpers.getField(collect, "mBackgroundResource") != 0);
         tap(collect);
         AppHost.waitFor("the favourite added", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("民生关注", portal.favourites("u1001", "2").get("1001"));

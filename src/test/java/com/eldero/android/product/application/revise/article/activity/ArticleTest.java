@@ -175,14 +175,18 @@ public class ArticleTest {
     }
 
     @Test
-    public void shareOpensThePanelAndSharesTheArticle() {
+    public void shareOpensThePanelAndSharesTheArticle() throws InterruptedException {
         Activity article = openRow("160", "全县重点项目建设推进会召开");
         html(article);
         // while the picture can't be saved, a share shares a picture that is there
-        portal.setFailing("a1001_source.jpg", true);
+        portal.setFailing("a1001_middle.jpg", true);
+        long asked = pictureRequests();
         File first = new File(shareToWechat(article).getImagePath());
         assertTrue(first.exists());
-        portal.setFailing("a1001_source.jpg", false);
+        // the refused download ends (and lets go of its file) before the next share starts another
+        AppHost.waitFor("the refused download", () -> pictureRequests() > asked);
+        Thread.sleep(500);
+        portal.setFailing("a1001_middle.jpg", false);
         shareToWechat(article);
         AppHost.waitFor("the saved picture", () -> new File(first.getParentFile(), "1001.png").exists());
         OnekeyShare shared = shareToWechat(article);
@@ -191,6 +195,10 @@ public class ArticleTest {
         assertEquals("http://portal.example/jmportal/info/1001.html", shared.getUrl());
         assertEquals("重点项目建设推进会召开", shared.getText());
         assertTrue(shared.getImagePath().endsWith("/share/1001.png"));
+    }
+
+    private long pictureRequests() {
+        return portal.requests().stream().filter(r -> r.endsWith("a1001_middle.jpg")).count();
     }
 
     private static OnekeyShare shareToWechat(Activity article) {
