@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -84,11 +85,15 @@ public class UpdateTest {
         assertTrue(shadowOf(dialog).isCancelable());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.idle();
-        assertFalse(dialog.isShowing());
+        // the click's posts run one at a time, so the notification is read before the download can end
+        while (notifications().getNotification(0) == null && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         Notification progress = notifications().getNotification(0);
         assertEquals("更新提示", progress.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        AppHost.idle();
+        assertFalse(dialog.isShowing());
         AppHost.waitFor("the download's end", () -> notifications().getNotification(0) == null);
         assertEquals(2, apkRequests());
         // the stand-in's package is not this app's (nor signed like it): refused, deleted, no installer
