@@ -11,7 +11,7 @@ public class AppConfig {
     // ==================== 设备信息 ====================
     public static String uuid = "";
 
-    public static int maxItems = 500;
+    public static int REQUEST_FAIL = 500;
     public static int imageQuality = 80;
 
     public static int columnCount = 8;
@@ -32,7 +32,7 @@ public class AppConfig {
     public static int splashDurationMillis = 4000;
 
     // ==================== 功能开关 ====================
-    public static boolean enableCache = true;
+    public static boolean enableBannerAutoScroll = true;
 
     public static boolean enablePush = true;
 
@@ -44,25 +44,25 @@ public class AppConfig {
     public static String[] chartColors = {"#EB413D", "#FF8D31", "#379BCD", "#E66466", "#0AAFAA"};
 
     // ==================== 字体大小 ====================
-    public static String textSizeSmall = "16px";
+    public static String contentPadding = "16px";
     public static String textSizeMedium = "24px";
     public static String textSizeTiny = "12px";
     public static String textSizeNormal = "16px";
     public static String textSizeLarge = "18px";
     public static String textSizeXLarge = "20px";
-    public static String textSizeHeading = "27px";
-    public static String textSizeSubtitle = "24px";
-    public static String textSizeTitle = "32px";
+    public static String lineHeightLarge = "27px";
+    public static String lineHeightNormal = "24px";
+    public static String lineHeightXLarge = "32px";
 
     // ==================== 搜索配置 ====================
     public static int searchType = 0;
 
     // ==================== 应用目录 ====================
-    public static String appId = MyApplication.offlineDir;
+    public static String offlineDir = MyApplication.offlineDir;
 
-    public static String appChannel = MyApplication.downloadDir;
+    public static String downloadDir = MyApplication.downloadDir;
 
-    public static String appSecret = MyApplication.zipDir;
+    public static String zipDir = MyApplication.zipDir;
 
     // ==================== 资讯图片目录 ====================
     public static String infoPicBaseUrl = StorageUtils.getDirPath("") + "appdata/picture/infopic/";

@@ -237,7 +237,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showText("没有更多内容");
                     }
                 }
-            }else if (msg.what == AppConfig.maxItems){
+            }else if (msg.what == AppConfig.REQUEST_FAIL){
                 if(letters.size() > 0){
                     loadingLayout.setVisibility(View.GONE);
                 }else if(NetworkUtils.isConnected()){

@@ -94,10 +94,10 @@ public class QuestionLoader implements ResultCallback {
 	public void onSuccess(Bundle data, int actionId) {
 		String jsonString = data.getString(FileConfig.jsonBackTag);
 		// A null or empty body, or one that contains "errorCode" anywhere, is reported as a
-		// failure under AppConfig.maxItems.
+		// failure under AppConfig.REQUEST_FAIL.
 		if (jsonString == null || "".equals(jsonString) || jsonString.contains("errorCode")) {
 			Message msg = new Message();
-			msg.what = AppConfig.maxItems;
+			msg.what = AppConfig.REQUEST_FAIL;
 			handler.sendMessage(msg);
 			return;
 		}
@@ -120,7 +120,7 @@ public class QuestionLoader implements ResultCallback {
 	@Override
 	public void onFailure(Bundle data, int actionId) {
 		Message msg = new Message();
-		msg.what = AppConfig.maxItems;
+		msg.what = AppConfig.REQUEST_FAIL;
 		handler.sendMessage(msg);
 	}
 }

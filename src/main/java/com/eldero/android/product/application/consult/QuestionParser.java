@@ -52,7 +52,7 @@ public class QuestionParser {
 		try {
 			// When loadMode is 1, the cached rows for this userId and state are replaced; other
 			// modes append. The delete runs before jsonStr is parsed, so malformed JSON leaves the
-			// cache emptied and is reported under AppConfig.maxItems.
+			// cache emptied and is reported under AppConfig.REQUEST_FAIL.
 			if (loadMode == 1) { // 删除同类型的数据
 				db.delete(Project.class, WhereBuilder.b("userId", "=", userId).and("state", "=", state));
 			}
@@ -85,7 +85,7 @@ public class QuestionParser {
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(AppConfig.maxItems);
+			handler.sendEmptyMessage(AppConfig.REQUEST_FAIL);
 		}
 	}
 
@@ -156,9 +156,9 @@ public class QuestionParser {
 				else
 				{
 					Message msg = new Message();
-					// Failures are reported under AppConfig.maxItems, with errmsg as obj when the
+					// Failures are reported under AppConfig.REQUEST_FAIL, with errmsg as obj when the
 					// server gives one.
-					msg.what = AppConfig.maxItems;
+					msg.what = AppConfig.REQUEST_FAIL;
 					if (!json.isNull("errmsg")) 
 					{
 						Object response=json.getString("errmsg");
@@ -170,7 +170,7 @@ public class QuestionParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(AppConfig.maxItems);
+			handler.sendEmptyMessage(AppConfig.REQUEST_FAIL);
 		}
 	}
 	
@@ -189,7 +189,7 @@ public class QuestionParser {
 				String result=json.getString("result");
 				if("0".equals(result))
 				{
-					// If "ask" is missing this throws, and the catch below reports maxItems.
+					// If "ask" is missing this throws, and the catch below reports REQUEST_FAIL.
 					JSONArray jsonArray = json.getJSONArray("ask");
 					// All entries write into the same Letter, so a later entry overwrites earlier
 					// fields, and fields it lacks keep their earlier values.
@@ -235,7 +235,7 @@ public class QuestionParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = new Message();
-			msg.what = AppConfig.maxItems;
+			msg.what = AppConfig.REQUEST_FAIL;
 			handler.sendMessage(msg);
 		}
 	} 

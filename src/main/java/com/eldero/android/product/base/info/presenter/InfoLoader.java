@@ -102,13 +102,13 @@ class InfoLoader {
         strBuilder.append("<body><br>");
         // The title is HTML-encoded. String.valueOf turns a null title into the text "null"
         // instead of throwing.
-        strBuilder.append("<div style='padding-left:" + AppConfig.textSizeSmall + ";padding-right:" + AppConfig.textSizeSmall + ";font-size: " + AppConfig.textSizeMedium + ";color: #333333;font-weight:bold;font-weight:bold;line-height:34px;'>" + TextUtils.htmlEncode(String.valueOf(title)) + "</div>");
+        strBuilder.append("<div style='padding-left:" + AppConfig.contentPadding + ";padding-right:" + AppConfig.contentPadding + ";font-size: " + AppConfig.textSizeMedium + ";color: #333333;font-weight:bold;font-weight:bold;line-height:34px;'>" + TextUtils.htmlEncode(String.valueOf(title)) + "</div>");
         strBuilder.append("<div id='zoom' style='color: #333333;" +
                 "position: relative;" +
                 "width: inherit;" +
                 "font-size: " + AppConfig.textSizeLarge + ";" +
-                " padding-right:" + AppConfig.textSizeSmall + ";" +
-                " padding-left: " + AppConfig.textSizeSmall + ";" +
+                " padding-right:" + AppConfig.contentPadding + ";" +
+                " padding-left: " + AppConfig.contentPadding + ";" +
                 " position: relative;" +
                 "  width: inherit;'>");
         // Article HTML is inserted as-is so its own markup renders.

@@ -119,15 +119,15 @@ public class SingleInfoFragment extends BaseFragment2<SingleInfoContract.Present
         switch (pos) {
             case 0:
                 fontSizeValue = AppConfig.textSizeXLarge;
-                lineHeightValue = AppConfig.textSizeTitle;
+                lineHeightValue = AppConfig.lineHeightXLarge;
                 break;
             case 1:
                 fontSizeValue = AppConfig.textSizeLarge;
-                lineHeightValue = AppConfig.textSizeHeading;
+                lineHeightValue = AppConfig.lineHeightLarge;
                 break;
             case 2:
                 fontSizeValue = AppConfig.textSizeNormal;
-                lineHeightValue = AppConfig.textSizeSubtitle;
+                lineHeightValue = AppConfig.lineHeightNormal;
                 break;
         }
     }

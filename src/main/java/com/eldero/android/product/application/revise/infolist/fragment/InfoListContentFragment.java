@@ -77,7 +77,7 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Info
     protected void loadData() {
         progressBar.setVisibility(View.VISIBLE);
         noDataText.setVisibility(View.GONE);
-        if (AppConfig.enableCache) {
+        if (AppConfig.enableBannerAutoScroll) {
             bannerPager.stopAutoScroll();
         }
 
@@ -116,13 +116,13 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Info
     }
 
     public void onFragmentResume() {
-        if (AppConfig.enableCache) {
+        if (AppConfig.enableBannerAutoScroll) {
             bannerPager.startAutoScroll(); //首焦的滚动从此时开启
         }
     }
 
     protected void onFragmentPause() {
-        if (AppConfig.enableCache) {
+        if (AppConfig.enableBannerAutoScroll) {
             bannerPager.stopAutoScroll(); //停止轮播
         }
         bannerAdapter.release();
