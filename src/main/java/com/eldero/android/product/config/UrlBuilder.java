@@ -36,17 +36,17 @@ public class UrlBuilder {
     /**
      * 构建栏目列表 URL
      */
-    public String buildChannelCatesUrl(String siteId, String cateId) {
+    public String buildChannelCatesUrl(String channelId, String flag) {
         Date date = new Date();
-        return config.channelCatesUrl + "?siteid=1&clienttype=3&uuid=" + AppConfig.uuid + "&version=2.1.5&channelid=" + siteId + "&flag=" + cateId + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
+        return config.channelCatesUrl + "?siteid=1&clienttype=3&uuid=" + AppConfig.uuid + "&version=2.1.5&channelid=" + channelId + "&flag=" + flag + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
     }
 
     /**
      * 构建分类列表 URL
      */
-    public String buildCatesUrl(String siteId, String cateId, String cType, String moduleId) {
+    public String buildCatesUrl(String cateId, String flag, String cType, String orderId) {
         Date date = new Date();
-        return config.catesUrl + "?siteid=1&clienttype=3&uuid=" + AppConfig.uuid + "&version=2.1.5&cateid=" + siteId + "&flag=" + cateId + "&type=" + cType + "&orderid=" + moduleId + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
+        return config.catesUrl + "?siteid=1&clienttype=3&uuid=" + AppConfig.uuid + "&version=2.1.5&cateid=" + cateId + "&flag=" + flag + "&type=" + cType + "&orderid=" + orderId + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
     }
 
     /**
@@ -60,7 +60,7 @@ public class UrlBuilder {
             // -100 表示不带页码
             url = config.infoListUrl + "?siteid=1&clienttype=3&version=2.1.5&uuid=" + AppConfig.uuid
                     + "&resourceid=" + resourceId + "&topid=" + topId + "&orderid=" + orderId
-                    + "&time=" + time + "&flag=" + flag + "&type=" + type + "&page=" + "" + "&uniquecode=" + date.getTime()
+                    + "&time=" + time + "&flag=" + flag + "&type=" + type + "&page=&uniquecode=" + date.getTime()
                     + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
         } else {
             url = config.infoListUrl + "?siteid=1&clienttype=3&version=2.1.5&uuid=" + AppConfig.uuid
@@ -123,7 +123,7 @@ public class UrlBuilder {
      * 构建评论添加 URL
      */
     public String getCommentAddUrl() {
-        return config.commentAddUrl + "";
+        return config.commentAddUrl;
     }
 
     /**
@@ -137,9 +137,9 @@ public class UrlBuilder {
     /**
      * 构建推送信息列表 URL
      */
-    public String buildPushInfoListUrl(String infoId, String sName, int type) {
+    public String buildPushInfoListUrl(String sendTime, String flag, int type) {
         Date date = new Date();
-        return config.pushInfoListUrl + "?siteid=1&clienttype=3&version=2.1.5&uuid=" + AppConfig.uuid + "&sendtime=" + infoId + "&type=" + type + "&flag=" + sName + "&page=" + AppConfig.pageSize + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
+        return config.pushInfoListUrl + "?siteid=1&clienttype=3&version=2.1.5&uuid=" + AppConfig.uuid + "&sendtime=" + sendTime + "&type=" + type + "&flag=" + flag + "&page=" + AppConfig.pageSize + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
     }
 
     /**
@@ -153,9 +153,9 @@ public class UrlBuilder {
     /**
      * 构建搜索结果列表 URL
      */
-    public String buildSearchInfoListUrl(String keyword, int pageid) {
+    public String buildSearchInfoListUrl(String resourceId, int pageid) {
         Date date = new Date();
-        return config.searchInfoListUrl + "?siteid=1&clienttype=3&version=2.1.5&uuid=" + AppConfig.uuid + "&type=" + AppConfig.searchType + "&resourceid=" + encode(keyword) + "&page=" + pageid + "&num=" + AppConfig.pageSize + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
+        return config.searchInfoListUrl + "?siteid=1&clienttype=3&version=2.1.5&uuid=" + AppConfig.uuid + "&type=" + AppConfig.searchType + "&resourceid=" + encode(resourceId) + "&page=" + pageid + "&num=" + AppConfig.pageSize + "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5Hex(date.getTime() + "YOUR_TOKEN_SALT" + AppConfig.uuid);
     }
 
     /**
@@ -202,8 +202,7 @@ public class UrlBuilder {
     /**
      * 构建意见反馈列表 URL，参数不拼入地址
      */
-    public String getFeedListUrl(String status, int pageid, String uuid) {
-        Date date = new Date();
+    public String getFeedListUrl(String time, int type, String loginName) {
         return config.feedbackListUrl;
     }
 
@@ -239,7 +238,7 @@ public class UrlBuilder {
      * 构建卡片查询 URL
      */
     public String buildCardQueryUrl(String loginuser) {
-        return "http://province.example:8080/affairs/interfaces/cardquery.do?userid=" + loginuser + "";
+        return "http://province.example:8080/affairs/interfaces/cardquery.do?userid=" + loginuser;
     }
 
     /**
