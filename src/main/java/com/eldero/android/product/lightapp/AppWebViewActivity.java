@@ -1,7 +1,6 @@
 package com.eldero.android.product.lightapp;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,18 +89,18 @@ public class AppWebViewActivity extends CordovaActivity {
 		// Runs after init so the web view exists for loadUrl. It also assigns statusBarView, which
 		// is used below.
 		initViews();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			StatusBarUtils.setTranslucentStatus(this);
 			int color = ContextCompat.getColor(this, R.color.jssdk_layout_top);
-			// -1 is opaque white. A white bar needs dark status icons, set through ROM-specific
+			// A white bar needs dark status icons, set through ROM-specific
 			// calls or the API 23 flag.
-			if (color == -1) {
+			if (color == Color.WHITE) {
 				if (RomUtils.isMiui()) {
 					StatusBarUtils.setMiuiStatusBarDarkMode(this, true);
 				} else if (RomUtils.isFlyme()) {
 					StatusBarUtils.setFlymeStatusBarDarkMode(this, true);
 				} else {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						StatusBarUtils.setStatusBarDarkMode(this, true);
 					} else {
 						// Below API 23 the icons cannot be darkened, so the bar is tinted light
@@ -196,7 +195,7 @@ public class AppWebViewActivity extends CordovaActivity {
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setSavePassword(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
@@ -234,7 +233,7 @@ public class AppWebViewActivity extends CordovaActivity {
 				try {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
-					intent.setComponent((ComponentName) null);
+					intent.setComponent(null);
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
