@@ -18,8 +18,8 @@ import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.adapter.OpinionListAdapter;
 import com.eldero.android.product.application.mvp.InfoItem;
-import com.eldero.android.product.application.mvp.SubscribeContract;
-import com.eldero.android.product.application.mvp.SubscribePresenterImpl;
+import com.eldero.android.product.application.mvp.OpinionContract;
+import com.eldero.android.product.application.mvp.OpinionPresenterImpl;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
  * Description: 反馈意见界面
  */
 
-public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePresenter> implements SubscribeContract.SubscribeView {
+public class OpinionActivity extends BaseActivity<OpinionContract.OpinionPresenter> implements OpinionContract.OpinionView {
 
     @ViewInject(R.id.infolist)
     private SingleLayoutListView feedbackLv;
@@ -127,7 +127,7 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
 
     @Override
     public void initPresenter() {
-        presenter = new SubscribePresenterImpl();
+        presenter = new OpinionPresenterImpl();
     }
 
     /**

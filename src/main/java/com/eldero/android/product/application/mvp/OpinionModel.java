@@ -19,8 +19,8 @@ import org.xutils.common.util.MD5;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-class SubscribeModel {
-    void submitFeedback(String content, String contact, final SubscribeContract.SubscribeCallback callback) {
+class OpinionModel {
+    void submitFeedback(String content, String contact, final OpinionContract.OpinionCallback callback) {
         UserDao userDao = new UserDao();
         String loginName = "";
         UserInfo userInfo = new UserDbManager().findUser();
@@ -74,7 +74,7 @@ class SubscribeModel {
         });
     }
 
-    void queryList(String time, int type, final SubscribeContract.SubscribeCallback callback) {
+    void queryList(String time, int type, final OpinionContract.OpinionCallback callback) {
         String loginName = "";
         UserInfo userInfo = new UserDbManager().findUser();
         if (userInfo != null) {

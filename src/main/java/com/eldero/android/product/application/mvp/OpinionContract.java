@@ -5,15 +5,15 @@ import com.eldero.android.platform.base.BaseView;
 
 import java.util.List;
 
-public class SubscribeContract {
+public class OpinionContract {
 
-    public interface SubscribePresenter extends BasePresenter<SubscribeView> {
+    public interface OpinionPresenter extends BasePresenter<OpinionView> {
         void loadList();
         void loadByTime(String time);
         void submit(String content, String contact);
     }
 
-    public interface SubscribeView extends BaseView {
+    public interface OpinionView extends BaseView {
         void showMessage(String msg);
         void showList(List<InfoItem> items);
         void showError(String msg);
@@ -22,7 +22,7 @@ public class SubscribeContract {
         void showMoreFailed();
     }
 
-    public interface SubscribeCallback {
+    public interface OpinionCallback {
         void onMessage(String msg);
         void onItemsLoaded(List<InfoItem> items);
         void onFailure(String msg);

@@ -7,14 +7,14 @@ import com.eldero.android.product.R;
 
 import java.util.List;
 
-public class SubscribePresenterImpl extends BasePresenter2<SubscribeContract.SubscribeView>
-        implements SubscribeContract.SubscribePresenter {
+public class OpinionPresenterImpl extends BasePresenter2<OpinionContract.OpinionView>
+        implements OpinionContract.OpinionPresenter {
 
-    private SubscribeModel model = new SubscribeModel();
+    private OpinionModel model = new OpinionModel();
 
     @Override
     public void loadList() {
-        model.queryList("", 1, new SubscribeContract.SubscribeCallback() {
+        model.queryList("", 1, new OpinionContract.OpinionCallback() {
             @Override
             public void onMessage(String msg) {
 
@@ -34,7 +34,7 @@ public class SubscribePresenterImpl extends BasePresenter2<SubscribeContract.Sub
 
     @Override
     public void loadByTime(String time) {
-        model.queryList(time, 2, new SubscribeContract.SubscribeCallback() {
+        model.queryList(time, 2, new OpinionContract.OpinionCallback() {
             @Override
             public void onMessage(String msg) {
 
@@ -58,7 +58,7 @@ public class SubscribePresenterImpl extends BasePresenter2<SubscribeContract.Sub
             view.showError(Utils.getContext().getString(R.string.bad_net));
             return;
         }
-        model.submitFeedback(content, contact, new SubscribeContract.SubscribeCallback() {
+        model.submitFeedback(content, contact, new OpinionContract.OpinionCallback() {
             @Override
             public void onMessage(String msg) {
                 view.showMessage(msg);
