@@ -68,7 +68,7 @@ public class EditTextWithDelete extends AppCompatEditText implements View.OnFocu
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (focused) {
             setDeleteIconVisible(s.length() > 0);
         }

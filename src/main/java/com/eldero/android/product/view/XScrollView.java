@@ -24,7 +24,7 @@ public class XScrollView extends ScrollView {
     /** Pull distance (dp) that triggers a refresh or a load. */
     private static final int TRIGGER_DP = 60;
     /** Finger movement is divided by this, so the header follows at a slower pace. */
-    private static final float OFFSET_RADIO = 1.8f;
+    private static final float OFFSET_RATIO = 1.8f;
 
     private LinearLayout layout;
     private TextView headerView;
@@ -151,7 +151,7 @@ public class XScrollView extends ScrollView {
                 // At the top, a downward pull (or an upward push of an open header) moves the
                 // header instead of scrolling.
                 if (enablePullRefresh && !pullRefreshing && getScrollY() == 0 && (deltaY > 0 || headerHeight > 0)) {
-                    setHeaderHeight((int) (headerHeight + deltaY / OFFSET_RADIO));
+                    setHeaderHeight((int) (headerHeight + deltaY / OFFSET_RATIO));
                     return true;
                 }
                 break;

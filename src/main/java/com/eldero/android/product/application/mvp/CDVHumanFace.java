@@ -118,18 +118,18 @@ public class CDVHumanFace extends BaseCordovaPlugin {
                     params.addBodyParameter("message", imgbase64);
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String result) {
                             try {
-                                JSONObject json = new JSONObject(s);
+                                JSONObject json = new JSONObject(result);
                                 callbackContext.success(json);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                callbackContext.error(s);
+                                callbackContext.error(result);
                             }
                         }
 
                         @Override
-                        public void onError(Throwable throwable, boolean b) {
+                        public void onError(Throwable throwable, boolean isOnCallback) {
                             callbackContext.error(throwable.getMessage());
                         }
 
