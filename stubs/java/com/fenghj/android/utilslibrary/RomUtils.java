@@ -16,14 +16,4 @@ public final class RomUtils {
         return "meizu".equalsIgnoreCase(Build.MANUFACTURER)
                 || Build.DISPLAY != null && Build.DISPLAY.toLowerCase().contains("flyme");
     }
-
-    /** The first vendor with its own dark status bar call (MIUI). */
-    public static boolean isPrimaryVendor() {
-        return isMiui();
-    }
-
-    /** The second vendor with its own dark status bar call (Flyme). */
-    public static boolean isSecondaryVendor() {
-        return isFlyme();
-    }
 }

@@ -14,8 +14,4 @@ public final class SDCardUtils {
         File dir = StorageUtils.getPublicDirectory(type);
         return dir == null ? "" : dir.getAbsolutePath();
     }
-
-    public static String getPublicDirPath(String type) {
-        return getPublicDirectoryPath(type);
-    }
 }

@@ -79,10 +79,6 @@ public final class StatusBarUtils {
         return true;
     }
 
-    public static boolean setDarkText(Activity activity, boolean darkText) {
-        return setStatusBarDarkMode(activity, darkText);
-    }
-
     /** MIUI's extra window flag for dark icons; false where MIUI's window extension is absent. */
     public static boolean setMiuiStatusBarDarkMode(Activity activity, boolean darkText) {
         Window window = activity.getWindow();
@@ -114,14 +110,6 @@ public final class StatusBarUtils {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    public static boolean setPrimaryVendorDarkText(Activity activity, boolean darkText) {
-        return setMiuiStatusBarDarkMode(activity, darkText);
-    }
-
-    public static boolean setSecondaryVendorDarkText(Activity activity, boolean darkText) {
-        return setFlymeStatusBarDarkMode(activity, darkText);
     }
 
     /** Height of the status bar in pixels (the system dimension); 0 if unknown. */

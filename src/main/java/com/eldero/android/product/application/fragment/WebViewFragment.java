@@ -168,12 +168,12 @@ public class WebViewFragment extends Fragment implements CordovaInterface {
             // matching vendor or API 23+ call. Where none applies, the colour becomes light grey
             // so white status text stays readable.
             if (statusColor == Color.WHITE) {
-                if (RomUtils.isPrimaryVendor()) {
-                    StatusBarUtils.setPrimaryVendorDarkText(getActivity(),true);
-                } else if (RomUtils.isSecondaryVendor()) {
-                    StatusBarUtils.setSecondaryVendorDarkText(getActivity(), true);
+                if (RomUtils.isMiui()) {
+                    StatusBarUtils.setMiuiStatusBarDarkMode(getActivity(),true);
+                } else if (RomUtils.isFlyme()) {
+                    StatusBarUtils.setFlymeStatusBarDarkMode(getActivity(), true);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarUtils.setDarkText(getActivity(), true);
+                    StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
                 } else {
                     statusColor = Color.LTGRAY;
                 }
