@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import portal.PortalServer;
 
-/** W1: the light-app web screen (AppWebViewActivity on Cordova) as a push or a service tap opens it. */
+/** The light-app web screen (AppWebViewActivity on Cordova) as a push or a service tap opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWebViewActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
 
-/** S6: the privacy consent on the home page: the agreement link, agree remembered, cancel closes. */
+/** The privacy consent on the home page: the agreement link, agree remembered, cancel closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyDialogTest {
 

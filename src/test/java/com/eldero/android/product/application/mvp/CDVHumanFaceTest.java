@@ -48,7 +48,7 @@ import javax.imageio.ImageIO;
 
 import portal.PortalServer;
 
-/** W3: the page's face check through the Cordova plugin CDVHumanFace, and the image and video choose dialogs. */
+/** The page's face check through the Cordova plugin CDVHumanFace, and the image and video choose dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class CDVHumanFaceTest {
 
