@@ -25,7 +25,6 @@ import com.eldero.android.product.application.consult.QuestionLoader;
 import com.eldero.android.product.application.user.UserInfo;
 import com.eldero.android.product.config.AppConfig;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -133,7 +132,7 @@ public class LettersListActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent =new Intent(LettersListActivity.this, LetterDetailActivity.class);
-                intent.putExtra("dafuEntity", (Serializable) letters.get(position-1));
+                intent.putExtra("dafuEntity", letters.get(position-1));
                 intent.putExtra("title", title);
                 intent.putExtra("from", "0");
                 startActivity(intent);

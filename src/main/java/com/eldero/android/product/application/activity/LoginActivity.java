@@ -24,8 +24,6 @@ import com.eldero.android.product.application.user.UserAccountService;
 import com.eldero.android.product.application.view.DialogStyle;
 import com.eldero.android.product.application.view.LoadingDialog2;
 
-import rx.functions.Action1;
-
 /**
  *@description 用户登录界面
  */
@@ -62,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		forgetText.setOnClickListener(this);
 		showPasswordIcon.setOnClickListener(this);
 		EventBus.getInstance().<LoginEvent>toObservable(2).compose(bindToLifecycle())
-				.subscribe((Action1<LoginEvent>) event -> fillSavedLogin(event));
+				.subscribe(event -> fillSavedLogin(event));
 	}
 
 	@Override

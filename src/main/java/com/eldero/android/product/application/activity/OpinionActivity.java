@@ -100,7 +100,7 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
         if (feedbackAdapter.getItems().size() > 0) {
             // getCount() - 1 is used as the last index, which assumes the adapter count matches
             // the size of its item list.
-            InfoItem item = (InfoItem)feedbackAdapter.getItems().get(feedbackAdapter.getCount() - 1);
+            InfoItem item = feedbackAdapter.getItems().get(feedbackAdapter.getCount() - 1);
             presenter.loadByTime(item.getCreateTime());
         } else {
             feedbackLv.onLoadMoreComplete();

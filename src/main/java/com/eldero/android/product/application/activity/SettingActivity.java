@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         }
                         WebviewActivity.start(SettingActivity.this,url,"", "1", "1");
                     }else{
-                        String url = "http://apply.example/egov/mobileApplyOnline.action?fn=myWas&ticket="+(String) msg.obj;
+                        String url = "http://apply.example/egov/mobileApplyOnline.action?fn=myWas&ticket="+msg.obj;
                         WebviewActivity.start(SettingActivity.this,url,"我的办件", "1", "0");
                     }
                 }

@@ -80,10 +80,10 @@ public class ShareUsActivity extends BaseActivity implements View.OnClickListene
 			//分享WeChat
 			case R.id.tv_share_wechat:
 				platform = "Wechat";
-				if (android.os.Build.VERSION.SDK_INT >= 23) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					RxPermissions rxPermissions = new RxPermissions(ShareUsActivity.this);
 					rxPermissions.request(android.Manifest.permission.CAMERA,
-							android.Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(rxPermissions.ensure(android.Manifest.permission.CAMERA)).subscribe((rx.functions.Action1<Boolean>) granted -> {
+							android.Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(rxPermissions.ensure(android.Manifest.permission.CAMERA)).subscribe(granted -> {
 								shareWechatAfterPermission(granted);
 							});
 				} else {
@@ -93,10 +93,10 @@ public class ShareUsActivity extends BaseActivity implements View.OnClickListene
 			//分享Wechatmoments
 			case R.id.tv_share_wechatmoments:
 				platform = "WechatMoments";
-				if (android.os.Build.VERSION.SDK_INT >= 23) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					RxPermissions rxPermissions = new RxPermissions(ShareUsActivity.this);
 					rxPermissions.request(android.Manifest.permission.CAMERA,
-							android.Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(rxPermissions.ensure(android.Manifest.permission.CAMERA)).subscribe((rx.functions.Action1<Boolean>) granted -> {
+							android.Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(rxPermissions.ensure(android.Manifest.permission.CAMERA)).subscribe(granted -> {
 								shareMomentsAfterPermission(granted);
 							});
 				} else {

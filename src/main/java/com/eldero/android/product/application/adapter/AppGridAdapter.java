@@ -73,7 +73,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppViewH
             // Without a stored user only the login screen opens.
             if (user == null) {
                 Intent intent = new Intent();
-                intent.setClass((Activity) holder.itemView.getContext(), LoginActivity.class);
+                intent.setClass(holder.itemView.getContext(), LoginActivity.class);
                 holder.itemView.getContext().startActivity(intent);
             } else {
                 // Only auth levels "2" and "3" may open the item; getAuthlevel must not be null.
@@ -102,7 +102,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppViewH
             }
         } else {
             // Any other item opens its light app URL in WebviewActivity, with no user data added.
-            WebviewActivity.start((Activity) holder.itemView.getContext(), items.get(position).getLightappurl(), items.get(position).getResourceName(), "0", "0");
+            WebviewActivity.start(holder.itemView.getContext(), items.get(position).getLightappurl(), items.get(position).getResourceName(), "0", "0");
         }
     }
 

@@ -73,7 +73,7 @@ public class InfoListAdapter extends BaseAdapter {
         // Time stays empty when the entity has none. Otherwise getTime must be a decimal number
         // string, or parseLong throws.
         String time = "";
-        if (!StringUtils2.isEmpty((CharSequence) mListInfo.getTime())) {
+        if (!StringUtils2.isEmpty(mListInfo.getTime())) {
             time = TimeUtils.formatTime(Long.parseLong(mListInfo.getTime()));
         }
         mListInfo.getImageurl();

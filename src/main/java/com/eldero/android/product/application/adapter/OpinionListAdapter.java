@@ -65,11 +65,11 @@ public class OpinionListAdapter extends BaseAdapter {
         }
         UserDbManager userDbManager = new UserDbManager();
         UserInfo user = userDbManager.findUser();
-        TextView title = (TextView) ViewFinder.find(convertView,
+        TextView title = ViewFinder.find(convertView,
                 R.id.opinionlist_item_title);
-        TextView time = (TextView) ViewFinder.find(convertView,
+        TextView time = ViewFinder.find(convertView,
                 R.id.opinionlist_item_time);
-        TextView content = (TextView) ViewFinder.find(convertView,
+        TextView content = ViewFinder.find(convertView,
                 R.id.opinionlist_item_content);
 
         InfoItem item = items.get(position);

@@ -1,6 +1,5 @@
 package com.eldero.android.product.application.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -105,15 +104,14 @@ public class ServiceItemAdapter extends BaseAdapter {
             } else {
                 if (user.getAuthlevel().equals("2") || user.getAuthlevel().equals("3")) {
                     String url = UrlBuilder.getInstance().buildRealNameQueryUrl(user.getUserName(), user.getIdnum(), user.getMobile(), resource.getLightappurl());
-                    // context must be an Activity for the casts here and below.
-                    AppWebViewActivity.start((Activity) context, url, resource.getResourceName(), "0", "0");
+                    AppWebViewActivity.start(context, url, resource.getResourceName(), "0", "0");
                 } else {
                     ToastUtils.showShort("请先进行实名！");
                 }
             }
         } else {
             // All other items open their light app URL directly, without user data.
-            AppWebViewActivity.start((Activity) context, resource.getLightappurl(), resource.getResourceName(), "0", "0");
+            AppWebViewActivity.start(context, resource.getLightappurl(), resource.getResourceName(), "0", "0");
         }
     }
 

@@ -104,7 +104,7 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {//停止滑动
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {//停止滑动
                     userScrolling = true;
                 }
             }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.application.fragment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -48,8 +49,6 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.functions.Action1;
-
 import org.xutils.view.annotation.ViewInject;
 
 /**
@@ -97,7 +96,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
         EventBus.getInstance()
                 .<LoginEvent>toObservable("shouye_more")
                 .compose(bindToLifecycle())
-                .subscribe((Action1<LoginEvent>) this::onTabSelectedEvent);
+                .subscribe(this::onTabSelectedEvent);
 
         /** Tabbar的点击回调*/
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -277,9 +276,9 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
     private void onScanClick(View view) {
         // Camera permission is asked on every tap, and the scanner starts only if it is granted.
         new com.tbruyelle.rxpermissions.RxPermissions(getActivity())
-                .request(new String[]{"android.permission.CAMERA"})
+                .request(new String[]{Manifest.permission.CAMERA})
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe((Action1<Boolean>) this::onCameraPermission);
+                .subscribe(this::onCameraPermission);
     }
 
     /**

@@ -388,7 +388,7 @@ public class WebViewFragment extends Fragment implements CordovaInterface {
                 if (url.contains("alipays:")) {
                     try {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                        intent.addCategory("android.intent.category.BROWSABLE");
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         startActivity(intent);
                     } catch (Exception e) {
@@ -410,7 +410,7 @@ public class WebViewFragment extends Fragment implements CordovaInterface {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     dialog.dismiss();
-                                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 }
                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
