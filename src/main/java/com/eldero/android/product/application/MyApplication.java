@@ -105,8 +105,8 @@ public class MyApplication extends BaseApplication {
 				Log.i("TAG","注册成功："+"deviceToken：-------->  " + deviceToken);
 			}
 			@Override
-			public void onFailure(String s, String s1) {
-				Log.e("TAG",""+s+""+s1);
+			public void onFailure(String code, String message) {
+				Log.e("TAG",""+code+""+message);
 			}
 		});
 

@@ -169,16 +169,16 @@ public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> imp
                 // A saved entry matches when its name, id or image URL equals a loaded entry's.
                 // The first match overwrites all its fields, so a renamed app keeps its slot.
                 matchFound = 0;
-                for (int j1 = 0;j1<result.size();j1++){
-                    if (myAppItems.get(i).getResourceName().equals(result.get(j1).getResourceName())
-                            || myAppItems.get(i).getResourceId().equals(result.get(j1).getResourceId())
-                            || myAppItems.get(i).getCateimgUrl().equals(result.get(j1).getCateimgUrl())){
+                for (int j = 0;j<result.size();j++){
+                    if (myAppItems.get(i).getResourceName().equals(result.get(j).getResourceName())
+                            || myAppItems.get(i).getResourceId().equals(result.get(j).getResourceId())
+                            || myAppItems.get(i).getCateimgUrl().equals(result.get(j).getCateimgUrl())){
                         matchFound = 1;
-                        myAppItems.get(i).setResourceName(result.get(j1).getResourceName());
-                        myAppItems.get(i).setCateimgUrl(result.get(j1).getCateimgUrl());
-                        myAppItems.get(i).setResourceId(result.get(j1).getResourceId());
-                        myAppItems.get(i).setLightappurl(result.get(j1).getLightappurl());
-                        myAppItems.get(i).setSpec(result.get(j1).getSpec());
+                        myAppItems.get(i).setResourceName(result.get(j).getResourceName());
+                        myAppItems.get(i).setCateimgUrl(result.get(j).getCateimgUrl());
+                        myAppItems.get(i).setResourceId(result.get(j).getResourceId());
+                        myAppItems.get(i).setLightappurl(result.get(j).getLightappurl());
+                        myAppItems.get(i).setSpec(result.get(j).getSpec());
                         break;
                     }
                 }
@@ -192,8 +192,8 @@ public class EditAppActivity extends BaseActivity<ChannelContract.Presenter> imp
             for (int i = 0;i<result.size();i++){
                 // ismy ends as "1" on the first name match and "0" otherwise. With no saved
                 // entries this loop never runs, and the flags keep their loaded values.
-                for (int j1 = 0;j1<myAppItems.size();j1++){
-                    if (result.get(i).getResourceName().equals(myAppItems.get(j1).getResourceName())){
+                for (int j = 0;j<myAppItems.size();j++){
+                    if (result.get(i).getResourceName().equals(myAppItems.get(j).getResourceName())){
                         result.get(i).setIsmy("1");
                         break;
                     }else {

@@ -140,11 +140,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	}
 
-	private void onLoginResult(boolean isSuccess, String token) {
+	private void onLoginResult(boolean isSuccess, String response) {
 		if (isSuccess) {
-			loginService.loginByToken(token,this::showLoginResult);
+			loginService.loginByToken(response,this::showLoginResult);
 		} else {
-			showLoginResult(false, token);
+			showLoginResult(false, response);
 		}
 	}
 

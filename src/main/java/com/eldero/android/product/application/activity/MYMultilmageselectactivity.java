@@ -57,16 +57,16 @@ public class MYMultilmageselectactivity extends AppCompatActivity implements Ima
         photoSize = intent.getIntExtra("photo_size", 3);
         maxselectCount =
                 intent.getIntExtra("max_select_count", photoSize);
-        int mDefaultCount = intent.getIntExtra("select_count_mode", 1);
+        int selectMode = intent.getIntExtra("select_count_mode", 1);
 
-        boolean isShow = intent.getBooleanExtra("show_camera", true);
-        if (mDefaultCount == 1 && intent.hasExtra("default_list")) {
+        boolean showCamera = intent.getBooleanExtra("show_camera", true);
+        if (selectMode == 1 && intent.hasExtra("default_list")) {
             selectedPaths = intent.getStringArrayListExtra("default_list");
         }
 
 
         mSubmitButton = (Button) findViewById(R.id.commit);
-        if (mDefaultCount == 1) {
+        if (selectMode == 1) {
             updateCommitButton(selectedPaths);
             mSubmitButton.setVisibility(View.VISIBLE);
             mSubmitButton.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +89,8 @@ public class MYMultilmageselectactivity extends AppCompatActivity implements Ima
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
             bundle.putInt("max_select_count", maxselectCount);
-            bundle.putInt("select_count_mode", mDefaultCount);
-            bundle.putBoolean("show_camera", isShow);
+            bundle.putInt("select_count_mode", selectMode);
+            bundle.putBoolean("show_camera", showCamera);
             bundle.putStringArrayList("default_list", selectedPaths);
             getSupportFragmentManager()
                     .beginTransaction()

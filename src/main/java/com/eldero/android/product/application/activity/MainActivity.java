@@ -30,14 +30,14 @@ public class MainActivity extends BaseActivity implements TabColumnFragment.Chan
 
 	@Override
 	protected void initListener() {
-		showSplash();
+		checkUpdate();
 
 		UserAccountService userService = new UserAccountService();
 		userService.refreshToken();
 
 	}
 
-	private void showSplash() {
+	private void checkUpdate() {
 
 		VersionChecker.getInstance().checkUpdate("splash", this, null);
 

@@ -23,7 +23,7 @@ public class NHUpdatePasswordSuccessActivity extends BaseActivity{
     @ViewInject(R.id.phone)
     private TextView phone;
     @ViewInject(R.id.btn_to_login)
-    private Button registerDown;
+    private Button btnToLogin;
 
     @Override
     protected void initView() {
@@ -38,7 +38,7 @@ public class NHUpdatePasswordSuccessActivity extends BaseActivity{
     @Override
     protected void initListener() {
         back.setOnClickListener(this::onBackClick);
-        registerDown.setOnClickListener(this::onLoginClick);
+        btnToLogin.setOnClickListener(this::onLoginClick);
     }
 
     /**

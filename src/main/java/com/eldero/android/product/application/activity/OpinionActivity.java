@@ -137,7 +137,7 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
 
         // Both fields are trimmed, so whitespace-only content counts as empty.
         String content = opinionEt.getText().toString().trim();
-        String connect = contactEt.getText().toString().trim();
+        String contact = contactEt.getText().toString().trim();
 
         if("".equals(content)) {
             ToastUtils.showRes(R.string.opinion_contont_error);
@@ -145,7 +145,7 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
 
             // The contact field is optional. When it is filled in, it must be a mobile number or
             // an email address.
-            if(!"".equals(connect) && !StringUtils2.isMobile(connect) && !StringUtils2.isEmail(connect)) {
+            if(!"".equals(contact) && !StringUtils2.isMobile(contact) && !StringUtils2.isEmail(contact)) {
                 ToastUtils.showRes(R.string.opinion_contact_error);
             } else {
                 KeyboardUtils.hideSoftInput(this);
@@ -156,7 +156,7 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
                     // Touching outside closes only the dialog; the submit call carries on.
                     dialog.setCanceledOnTouchOutside(true);
                 }
-                presenter.submit(content,connect);
+                presenter.submit(content,contact);
             }
         }
     }

@@ -40,7 +40,7 @@ public class SearchBianminActivity extends BaseActivity {
     @ViewInject(R.id.search_et)
     protected EditText editText;
     @ViewInject(R.id.tv_cancel)
-    private TextView searchview;
+    private TextView cancelView;
     public Handler handler;
     protected ArticleListAdapter adapter;
     /* 搜索结果存储区 */
@@ -59,7 +59,7 @@ public class SearchBianminActivity extends BaseActivity {
     private String keyword = "";
     private SearchAdapter mAdapter;
     private SearchResultAdapter resultAdapter;
-    private ResultAdapter adapter1;
+    private ResultAdapter columnResultAdapter;
     @ViewInject(R.id.please_message)
     protected TextView search_tip;
     private List<ColumnResource>  columnList = new ArrayList<>();
@@ -76,7 +76,7 @@ public class SearchBianminActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        searchview.setOnClickListener(v -> {
+        cancelView.setOnClickListener(v -> {
 
             finish();
         });
@@ -142,8 +142,8 @@ public class SearchBianminActivity extends BaseActivity {
         // 实例化Adapter
         adapter = new ArticleListAdapter(this);
 
-        adapter1 = new ResultAdapter(this);
-        listView.setAdapter(adapter1);
+        columnResultAdapter = new ResultAdapter(this);
+        listView.setAdapter(columnResultAdapter);
 
         // 读取传入的id和栏目列表
         readIntent();
@@ -186,7 +186,7 @@ public class SearchBianminActivity extends BaseActivity {
     private void doSearch() {
         // Cleared before the keyword is validated, and the shown list with it.
         resultList.clear();
-        adapter1.notifyDataSetChanged();
+        columnResultAdapter.notifyDataSetChanged();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         isRefresh = true;
@@ -206,7 +206,7 @@ public class SearchBianminActivity extends BaseActivity {
                 }
 
                 listView.setVisibility(View.VISIBLE);
-                adapter1.setItems(resultList);
+                columnResultAdapter.setItems(resultList);
                 search_tip.setVisibility(View.GONE);
             } else {
                 ToastUtils.showRes(R.string.search_toast_two);
@@ -220,7 +220,7 @@ public class SearchBianminActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The clicked position indexes resultList directly, so resultList must stay in the
-            // order handed to adapter1.
+            // order handed to columnResultAdapter.
             JLWebviewCountActivity.start(SearchBianminActivity.this,resultList.get(position).getLightappurl(),resultList.get(position).getResourceName(),"0","0");
         }
     };

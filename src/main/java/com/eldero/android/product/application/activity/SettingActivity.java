@@ -50,17 +50,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @ViewInject(R.id.saveflow_chooseimg)
     private ImageView saveFlowChoose;
     @ViewInject(R.id.da)
-    private TextView yahei;
+    private TextView largeFontText;
     @ViewInject(R.id.zhong)
-    private TextView songti;
+    private TextView mediumFontText;
     @ViewInject(R.id.xiao)
-    private TextView fangsong;
+    private TextView smallFontText;
     @ViewInject(R.id.buffer_r1)
     private RelativeLayout buffer_r1;
     @ViewInject(R.id.buffer_tex)
     private TextView bufferSize;
     private UserInfo user;
-    private UserDbManager userinfo;
+    private UserDbManager userDbManager;
     @ViewInject(R.id.login_r1)
     private RelativeLayout login_r1;
     private RelativeLayout login_r;
@@ -102,8 +102,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setting_back.setOnClickListener(this);
         login_r1.setOnClickListener(this);
         btn_out.setOnClickListener(this);
-        userinfo = new UserDbManager(SettingActivity.this,myHandler);
-        user = userinfo.findUser();
+        userDbManager = new UserDbManager(SettingActivity.this,myHandler);
+        user = userDbManager.findUser();
         saveFlowOpen = SpUtils.getInstance().getBoolean("issetting_saveflowopen", false);
         login_r = (RelativeLayout) findViewById(R.id.login_r1);
         version_r1 = (RelativeLayout) findViewById(R.id.version_r1);
@@ -115,9 +115,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         updateFontButtons();
         login_r.setOnClickListener(this);
-        yahei.setOnClickListener(this);
-        songti.setOnClickListener(this);
-        fangsong.setOnClickListener(this);
+        largeFontText.setOnClickListener(this);
+        mediumFontText.setOnClickListener(this);
+        smallFontText.setOnClickListener(this);
         saveFlowChoose.setOnClickListener(this);
         version_r1.setOnClickListener(this);
         buffer_r1.setOnClickListener(this);
@@ -168,11 +168,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .setMessage(R.string.mine_logout_message)
                         .setPositiveButton(R.string.sure, (dialog, which) -> {
                             CacheCleaner.clear();
-                            userinfo.clearUserTable();
-                            userinfo.clearThirdPartyLogin(user.getUserType());
+                            userDbManager.clearUserTable();
+                            userDbManager.clearThirdPartyLogin(user.getUserType());
                             dialog.dismiss();
                             EventBus.getInstance().post("loginout", null);
-                            user = userinfo.findUser();
+                            user = userDbManager.findUser();
                             if (user == null) {
                                 name_text.setText("未登录");
                                 btn_out.setVisibility(View.GONE);
@@ -193,44 +193,44 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         int size = SpUtils.getInstance().getInt("font_pos", 1);
         // 小号字
         if (size == 2) {
-            fangsong.setBackgroundResource(R.drawable.product_center_btn_bg_select);
+            smallFontText.setBackgroundResource(R.drawable.product_center_btn_bg_select);
         } else {
-            fangsong.setBackgroundResource(R.drawable.product_center_btn_bg);
+            smallFontText.setBackgroundResource(R.drawable.product_center_btn_bg);
         }
         // 中号字
         if (size == 1) {
-            songti.setBackgroundResource(R.drawable.product_center_btn_bg_select);
+            mediumFontText.setBackgroundResource(R.drawable.product_center_btn_bg_select);
         } else {
-            songti.setBackgroundResource(R.drawable.product_center_btn_bg);
+            mediumFontText.setBackgroundResource(R.drawable.product_center_btn_bg);
         }
         // 大号字
         if (size == 0) {
-            yahei.setBackgroundResource(R.drawable.product_center_btn_bg_select);
+            largeFontText.setBackgroundResource(R.drawable.product_center_btn_bg_select);
         } else {
-            yahei.setBackgroundResource(R.drawable.product_center_btn_bg);
+            largeFontText.setBackgroundResource(R.drawable.product_center_btn_bg);
         }
 
         if (size == 2) {
-            fangsong.setTextColor(ContextCompat.getColor(this, R.color.white));
+            smallFontText.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            fangsong.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
+            smallFontText.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
         }
         if (size == 1) {
-            songti.setTextColor(ContextCompat.getColor(this, R.color.white));
+            mediumFontText.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            songti.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
+            mediumFontText.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
         }
         if (size == 0) {
-            yahei.setTextColor(ContextCompat.getColor(this, R.color.white));
+            largeFontText.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            yahei.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
+            largeFontText.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        user = userinfo.findUser();
+        user = userDbManager.findUser();
         if (user == null) {
             name_text.setText("未登录");
             btn_out.setVisibility(View.GONE);
@@ -280,9 +280,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    public String maskUserName(String loginName) {
-        if(loginName != null && !TextUtils.isEmpty(loginName)) {
-            return  loginName.length() == 1?loginName:"*"+loginName.substring(1,loginName.length());
+    public String maskUserName(String userName) {
+        if(userName != null && !TextUtils.isEmpty(userName)) {
+            return  userName.length() == 1?userName:"*"+userName.substring(1,userName.length());
         }else {
             return "";
         }

@@ -107,14 +107,14 @@ public class ShareUsActivity extends BaseActivity implements View.OnClickListene
 				break;
 		}
 	}
-	private void shareWechatAfterPermission(Boolean aBoolean){
-		if (aBoolean) {
+	private void shareWechatAfterPermission(Boolean granted){
+		if (granted) {
 			shareContent();
 		}
 	}
 
-	private void shareMomentsAfterPermission(Boolean aBoolean){
-		if (aBoolean) {
+	private void shareMomentsAfterPermission(Boolean granted){
+		if (granted) {
 			shareContent();
 		}
 	}

@@ -36,10 +36,10 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view as its key, so a page matches only its own view by
         // identity.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

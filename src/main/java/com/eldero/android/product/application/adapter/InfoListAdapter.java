@@ -68,19 +68,19 @@ public class InfoListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        InfoEntity mListInfo = items.get(position);
-        String infoTitle = mListInfo.getInfotitle();
+        InfoEntity info = items.get(position);
+        String infoTitle = info.getInfotitle();
         // Time stays empty when the entity has none. Otherwise getTime must be a decimal number
         // string, or parseLong throws.
         String time = "";
-        if (!StringUtils2.isEmpty(mListInfo.getTime())) {
-            time = TimeUtils.formatTime(Long.parseLong(mListInfo.getTime()));
+        if (!StringUtils2.isEmpty(info.getTime())) {
+            time = TimeUtils.formatTime(Long.parseLong(info.getTime()));
         }
-        mListInfo.getImageurl();
-        boolean isRead = mListInfo.isRead();
-        String source = mListInfo.getSource();
+        info.getImageurl();
+        boolean isRead = info.isRead();
+        String source = info.getSource();
         // 301 类型
-        if ("301".equals(mListInfo.getListType())) {
+        if ("301".equals(info.getListType())) {
             ListViewHolder holder = new ListViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_tzgg, parent, false);
             // The row and its content area both take the colour from
@@ -111,7 +111,7 @@ public class InfoListAdapter extends BaseAdapter {
             holder.source = (TextView) convertView.findViewById(R.id.infolist_item_source);
             holder.title.setText(infoTitle);
             // In the default layout the source field shows getTitleSubtext, not getSource.
-            holder.source.setText(mListInfo.getTitleSubtext());
+            holder.source.setText(info.getTitleSubtext());
         }
 
         return convertView;

@@ -74,20 +74,20 @@ public class OpinionListAdapter extends BaseAdapter {
 
         InfoItem item = items.get(position);
         // 拼接展示用户名称
-        String userNames = "";
+        String userName = "";
         // Prefers the user name and falls back to the login name. With no stored user the title
         // shows the visitor label.
         if (user != null) {
             if (!StringUtils2.isEmpty(user.getUserName())) {
-                userNames = user.getUserName();
+                userName = user.getUserName();
             } else {
-                userNames = user.getLoginName();
+                userName = user.getLoginName();
             }
         }
-        if (userNames == null || TextUtils.isEmpty(userNames)) {
+        if (userName == null || TextUtils.isEmpty(userName)) {
             title.setText(R.string.comment_visitor);
         } else { // 用户名称首字替换为 *
-            title.setText(userNames.length() > 1 ? "*" + userNames.substring(1) : userNames);
+            title.setText(userName.length() > 1 ? "*" + userName.substring(1) : userName);
         }
         // 拼接时间
         String opinionTime = "";

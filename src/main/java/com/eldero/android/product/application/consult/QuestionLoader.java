@@ -61,9 +61,9 @@ public class QuestionLoader implements ResultCallback {
 		ArrayList<Letter> questionList = new ArrayList<Letter>();
 		try {
 			// page starts at 1. For example, page 3 gives offset 20 and reads rows 20–29.
-			List<Letter> questionList1 = db.selector(Letter.class).where("userid", "=", userId).and("type", "=", type).limit(10).offset((page - 1) * 10).findAll();
-			if (questionList1 != null && questionList1.size() != 0) {
-				questionList.addAll(questionList1);
+			List<Letter> rows = db.selector(Letter.class).where("userid", "=", userId).and("type", "=", type).limit(10).offset((page - 1) * 10).findAll();
+			if (rows != null && rows.size() != 0) {
+				questionList.addAll(rows);
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -75,19 +75,19 @@ public class QuestionLoader implements ResultCallback {
 	 * 请求数据
 	 * 
 	 * @param userId 用户ID
-	 * @param deptId 部门ID
-	 * @param state 用户状态
+	 * @param userName 用户名
+	 * @param password 密码
 	 * @param type 问答类型
-	 * @param clearMode 加载模式
+	 * @param page 页码（1 时替换缓存）
 	 */
-	public void requestQuestions(String userId, String deptId, String state, String type, int clearMode){
+	public void requestQuestions(String userId, String userName, String password, String type, int page){
 		this.userId = userId;
 		this.type = type;
 		// These fields are read back in onSuccess, so a second request that starts before the
 		// first returns overwrites them.
-		this.clearMode = clearMode;
+		this.clearMode = page;
 		// The action id 8 passed here selects the question-list branch in onSuccess.
-		DataLoader.load(UrlBuilder.getInstance().buildLettersListUrl(deptId, state, type, clearMode), 8, this);
+		DataLoader.load(UrlBuilder.getInstance().buildLettersListUrl(userName, password, type, page), 8, this);
 	}
 
 	@Override

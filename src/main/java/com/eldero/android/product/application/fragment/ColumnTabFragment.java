@@ -38,7 +38,7 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
      * This flag is set to true by a tab tap and when scrolling stops. It is set to false only by a
      * finger drag on the list.
      */
-    private boolean userScrolling = false;//为true时列表滚动不联动左侧标签
+    private boolean ignoreScroll = false;//为true时列表滚动不联动左侧标签
 
 
     public static ColumnTabFragment newInstance(String parentId) {
@@ -59,7 +59,7 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
             @Override public void onTabSelected(TabView tab, int position) {
                 // This is set before the list is moved, so the programmatic scroll below cannot
                 // reselect a different tab.
-                userScrolling = true;
+                ignoreScroll = true;
                 tab.getTabView().setBackgroundColor(getResources().getColor(R.color.white));
                 // The previously selected tab goes back to the unselected colour. selectedTab
                 // starts at 0, matching the white first tab set in showColumns.
@@ -96,7 +96,7 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
             // Only a drag hands control to the list. Returning false lets the RecyclerView still
             // receive the touch.
             if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                userScrolling = false;
+                ignoreScroll = false;
             }
             return false;
         });
@@ -105,14 +105,14 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
             @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {//停止滑动
-                    userScrolling = true;
+                    ignoreScroll = true;
                 }
             }
 
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (userScrolling) {//非拖动滑动时不联动左侧标签
+                if (ignoreScroll) {//非拖动滑动时不联动左侧标签
                     return;
                 }
 

@@ -235,8 +235,8 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
     /**
      * 显示tab选中
      * */
-    private void onTabSelectedEvent(LoginEvent l){
-        int pos = (int)l.getValue();
+    private void onTabSelectedEvent(LoginEvent event){
+        int pos = (int)event.getValue();
         // Positions at or beyond the current tab count are ignored.
         if(tabLayout!=null && tabLayout.getTabCount()>pos){
             LogUtils.d("devlog","initTabLayout pos=="+pos);

@@ -154,7 +154,7 @@ public class InfoListFragment extends BaseFragment2<InfoListContract.InfoListPre
         });
 
 
-        infoList.setOnItemClickListener((adapterView, view, position, l) -> {
+        infoList.setOnItemClickListener((adapterView, view, position, id) -> {
 
             // Taps arriving too soon after the previous one are dropped, so a double tap does not
             // open the same item twice.

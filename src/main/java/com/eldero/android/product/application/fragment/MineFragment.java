@@ -248,10 +248,10 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
         window.setAttributes(attributes);
 
         // 调起相机
-        RxView.clicks(window.findViewById(R.id.takephoto)).compose(bindToLifecycle()).compose(rxPermissions.ensure(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)).subscribe(aBoolean -> onCameraPermissionResult(dialog, aBoolean));
+        RxView.clicks(window.findViewById(R.id.takephoto)).compose(bindToLifecycle()).compose(rxPermissions.ensure(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)).subscribe(granted -> onCameraPermissionResult(dialog, granted));
 
         // 相册
-        RxView.clicks(window.findViewById(R.id.album)).compose(bindToLifecycle()).compose(rxPermissions.ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE)).subscribe(aBoolean -> onAlbumPermissionResult(dialog, aBoolean));
+        RxView.clicks(window.findViewById(R.id.album)).compose(bindToLifecycle()).compose(rxPermissions.ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE)).subscribe(granted -> onAlbumPermissionResult(dialog, granted));
 
         // 取消
         window.findViewById(R.id.cancle).setOnClickListener(view -> onCancelDialog(dialog, view));
@@ -260,11 +260,11 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
     /**
      * 申请相机权限启动相机
      * @param dialog dialog
-     * @param aBoolean 是否授权
+     * @param granted 是否授权
      */
-    private void onCameraPermissionResult(AlertDialog dialog, Boolean aBoolean) {
+    private void onCameraPermissionResult(AlertDialog dialog, Boolean granted) {
         dialog.dismiss();
-        if (aBoolean) {
+        if (granted) {
             // 文件地址
             File sdcardDir = StorageUtils.getPublicDirectory(Environment.DIRECTORY_PICTURES);
             if (sdcardDir == null) {
@@ -283,11 +283,11 @@ public class MineFragment extends BaseFragment<MineContract.MinePresenter> imple
     /**
      * 申请权限 启动相册
      * @param dialog dialog
-     * @param aBoolean 是否授权
+     * @param granted 是否授权
      */
-    private void onAlbumPermissionResult(AlertDialog dialog, Boolean aBoolean) {
+    private void onAlbumPermissionResult(AlertDialog dialog, Boolean granted) {
         dialog.dismiss();
-        if (aBoolean) {
+        if (granted) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, 2);
         } else {

@@ -66,13 +66,13 @@ public class UserAccountService {
     /**
      * 第三方登录
      *
-     * @param result   第三方token
+     * @param loginResponse 登录接口的响应（其 data 中带 token）
      * @param callback 回调
      */
-    public void loginByToken(String result, final StatusCallback callback) {
+    public void loginByToken(String loginResponse, final StatusCallback callback) {
         final UserInfo userInfo = new UserInfo();
         try {
-            JSONObject jsonObject = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(loginResponse);
             // The data field holds a nested JSON string. If it is missing, optString gives "", and
             // parsing that throws JSONException, which ends in the ticket error below.
             JSONObject dataJsonObj = new JSONObject(jsonObject.optString("data", ""));
@@ -141,7 +141,7 @@ public class UserAccountService {
                         message.obj = dataJsonObj;
                         handler.sendMessage(message);
 
-                        UserDbManager.loggedOutFlag = true;
+                        UserDbManager.loggedIn = true;
                         EventBus.getInstance().post("login", null);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -24,7 +24,7 @@ public class UserDbManager {
     public static int codeThree = 333;
     public static int codeFour = 444;
     public static int codeFive = 555;
-    public static boolean loggedOutFlag = false;
+    public static boolean loggedIn = false;
     private Handler handler;
     private Context context;
     private DbManager.DaoConfig daoConfig;

@@ -156,7 +156,7 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
         });
 
         noImageButton.setOnClickListener(view -> {
-            updataNoImg();
+            updateNoImg();
         });
 
         clearCacheLayout.setOnClickListener(view -> {
@@ -196,10 +196,10 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
     }
 
     //重置状态
-    private void updateFontSelection(int i) {
-        smallFontText.setSelected(i == 2);
-        mediumFontText.setSelected(i == 1);
-        largeFontText.setSelected(i == 0);
+    private void updateFontSelection(int fontPos) {
+        smallFontText.setSelected(fontPos == 2);
+        mediumFontText.setSelected(fontPos == 1);
+        largeFontText.setSelected(fontPos == 0);
     }
 
     //清除缓存确认框
@@ -222,7 +222,7 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
     }
 
     //无图模式
-    public void updataNoImg() {
+    public void updateNoImg() {
         if(noImageMode){
             noImageButton.setImageResource(R.drawable.checkbox_setting_off);
             noImageMode = false;

@@ -47,9 +47,9 @@ public class AesCrypto {
 
     }
 
-    public static String encrypt(String strs, String Key) {
+    public static String encrypt(String content, String Key) {
         Key = padKey(Key);
-        if(strs == null || Key == null){
+        if(content == null || Key == null){
             return null;
         }
         String key = Key;
@@ -60,7 +60,7 @@ public class AesCrypto {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(StandardCharsets.US_ASCII), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
-            byteContent = cipher.doFinal(strs.getBytes());
+            byteContent = cipher.doFinal(content.getBytes());
             return toHexString(byteContent).toLowerCase();
         }catch (Exception e){
             e.printStackTrace();

@@ -21,13 +21,13 @@ public class BitmapSaver {
      * @param bmp 图片
      * @param path 保存的路径
      */
-    public static boolean saveBitmap(Bitmap bmp, String path,String Name) {
+    public static boolean saveBitmap(Bitmap bmp, String path,String name) {
         boolean flag = false;
         BufferedOutputStream osw = null;
         if (bmp != null) {
             try {
                 String extension ="png";
-                String fileName = Name + "."+extension;
+                String fileName = name + "."+extension;
                 //判断路径如果不存在就新建一个
                 File rootFile = new File(path);
                 if (!rootFile.exists()) {

@@ -43,18 +43,18 @@ public class DataLoader {
             @Override //成功回调
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Decoded with the platform default charset.
-                String getBody = new String(responseBody);
+                String body = new String(responseBody);
                 Bundle bundle = new Bundle();
                 // An empty body counts as a failure and is reported with serverErrorTag rather
                 // than passed on as success.
-                if(TextUtils.isEmpty(getBody)){
+                if(TextUtils.isEmpty(body)){
                     bundle.putString(FileConfig.jsonBackTag, FileConfig.serverErrorTag);
                     callback.onFailure(bundle, requestCode);
                 }else{
                     // On success the raw body travels under the same jsonBackTag key that failures
                     // use for their tag, so receivers must tell them apart by which method was
                     // called.
-                    bundle.putString(FileConfig.jsonBackTag, getBody);
+                    bundle.putString(FileConfig.jsonBackTag, body);
                     callback.onSuccess(bundle, requestCode);
                 }
             }
