@@ -27,8 +27,7 @@ public class NHUpdatePasswordSuccessActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        String s = getIntent().getStringExtra("phone");
-        phone.setText(getString(R.string.user_phone,s));
+        phone.setText(getString(R.string.user_phone,getIntent().getStringExtra("phone")));
     }
 
     private void onBackClick(View view) {

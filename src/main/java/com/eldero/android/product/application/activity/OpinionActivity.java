@@ -151,8 +151,7 @@ public class OpinionActivity extends BaseActivity<SubscribeContract.SubscribePre
                 KeyboardUtils.hideSoftInput(this);
                 // Without window focus the request is still sent, but no progress dialog is shown.
                 if (hasWindowFocus()) {
-                    String mString = this.getString(R.string.please_wait_opinion);
-                    dialog = ProgressDialog.show(this,"",mString);
+                    dialog = ProgressDialog.show(this,"",this.getString(R.string.please_wait_opinion));
                     // Touching outside closes only the dialog; the submit call carries on.
                     dialog.setCanceledOnTouchOutside(true);
                 }

@@ -270,10 +270,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void showCacheSize() {
-        String cacheSize = null;
         try {
-            cacheSize = CacheUtil.getCacheSize(SettingActivity.this);
-            bufferSize.setText(cacheSize);
+            bufferSize.setText(CacheUtil.getCacheSize(SettingActivity.this));
         } catch (Exception e) {
             e.printStackTrace();
         }

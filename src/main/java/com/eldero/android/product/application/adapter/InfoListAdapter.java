@@ -76,7 +76,6 @@ public class InfoListAdapter extends BaseAdapter {
         if (!StringUtils2.isEmpty(info.getTime())) {
             time = TimeUtils.formatTime(Long.parseLong(info.getTime()));
         }
-        info.getImageurl();
         boolean isRead = info.isRead();
         String source = info.getSource();
         // 301 类型

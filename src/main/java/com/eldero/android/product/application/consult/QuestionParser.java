@@ -161,8 +161,7 @@ public class QuestionParser {
 					msg.what = AppConfig.maxItems;
 					if (!json.isNull("errmsg")) 
 					{
-						Object response=json.getString("errmsg");
-						msg.obj =response;
+						msg.obj = json.getString("errmsg");
 					}
 					handler.sendMessage(msg);
 					return;

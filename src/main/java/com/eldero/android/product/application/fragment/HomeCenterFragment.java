@@ -546,8 +546,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
     public Fragment createFragment(String channelRemark,String inventtype,int position){
         Fragment fragment;
         if("202".equals(channelRemark)){
-            fragment = FragmentRouter.createChannelFragment(channels.get(position));
-            return fragment;
+            return FragmentRouter.createChannelFragment(channels.get(position));
         }
         switch (inventtype) {
             case "201":

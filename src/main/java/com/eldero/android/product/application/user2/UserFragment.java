@@ -214,8 +214,7 @@ public class UserFragment extends BaseFragment<BasePresenter<BaseView>> {
     //刷新缓存大小
     public void refreshCacheSize() {
         try {
-            String cacheFileSize = CacheUtil.getCacheSize(getContext());
-            cacheSizeText.setText(cacheFileSize);
+            cacheSizeText.setText(CacheUtil.getCacheSize(getContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
