@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import portal.PortalServer;
 
-/** S5: a tapped push (vendor channel: PushActivity; Umeng: MyApplication's click handler) opens its URL in the web screen. */
+/** A tapped push (vendor channel: PushActivity; Umeng: MyApplication's click handler) opens its URL in the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

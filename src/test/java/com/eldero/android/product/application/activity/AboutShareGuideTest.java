@@ -19,7 +19,7 @@ import java.io.File;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** U9: about us (from the Me tab), share the app, the help guide. */
+/** About us (from the Me tab), share the app, the help guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutShareGuideTest extends UserJobs {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** H5: edit my apps: add, remove, save (完成) and discard (back), kept in the editapp table. */
+/** Edit my apps: add, remove, save (完成) and discard (back), kept in the editapp table. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAppTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** X2: "我的咨询": cached letters, then getLettersList.do (loopj through DataLoader); refresh, more, write, open. */
+/** "我的咨询": cached letters, then getLettersList.do (loopj through DataLoader); refresh, more, write, open. */
 @RunWith(RobolectricTestRunner.class)
 public class LettersListTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U1: Me tab → login screen → user name and password → token → the stored user; the Me tab shows the user. */
+/** Me tab → login screen → user name and password → token → the stored user; the Me tab shows the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends UserJobs {
 

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** S7 back twice to leave, S8 scan: the scan icon, the scanner, its result in the web screen. */
+/** Back twice to leave; scan: the scan icon, the scanner, its result in the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

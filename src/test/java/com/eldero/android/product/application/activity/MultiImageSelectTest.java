@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Collections;
 
-/** U10: the multi-image picker returns the chosen pictures; MineFragment's message centre and offline list. */
+/** The multi-image picker returns the chosen pictures; MineFragment's message centre and offline list. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiImageSelectTest extends UserJobs {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** U7: Me → feedback: the list from feedback/list.do with paging, and a submission to uploadfeed.do. */
+/** Me → feedback: the list from feedback/list.do with paging, and a submission to uploadfeed.do. */
 @RunWith(RobolectricTestRunner.class)
 public class OpinionTest extends UserJobs {
 

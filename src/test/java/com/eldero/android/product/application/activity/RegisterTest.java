@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** U2: login screen → register → phone → SMS code → check → account form → account made → login filled in. */
+/** Login screen → register → phone → SMS code → check → account form → account made → login filled in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends UserJobs {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** H6: service search: keyword → the matching services (not their groups) → the web screen. */
+/** Service search: keyword → the matching services (not their groups) → the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBianminTest {
 

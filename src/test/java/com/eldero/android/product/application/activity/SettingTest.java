@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** U6: Me → settings: font size, no-image mode, cache size and clearing, about, logout. */
+/** Me → settings: font size, no-image mode, cache size and clearing, about, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends UserJobs {
 

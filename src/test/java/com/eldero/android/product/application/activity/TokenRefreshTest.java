@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U4: each start of the main screen trades the stored refresh token for new tokens; 100003 logs out locally. */
+/** Each start of the main screen trades the stored refresh token for new tokens; 100003 logs out locally. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshTest extends UserJobs {
 

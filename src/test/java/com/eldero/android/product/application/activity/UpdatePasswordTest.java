@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** U3: forgotten password: bound phone → code → check → new password → success screen → login with it. */
+/** Forgotten password: bound phone → code → check → new password → success screen → login with it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePasswordTest extends UserJobs {
 

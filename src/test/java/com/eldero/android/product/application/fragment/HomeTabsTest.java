@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
-/** S3: the bottom tabs of first.do, each showing its page; "更多" over five channels; reload after a failed first.do. */
+/** The bottom tabs of first.do, each showing its page; "更多" over five channels; reload after a failed first.do. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

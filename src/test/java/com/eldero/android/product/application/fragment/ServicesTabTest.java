@@ -30,7 +30,7 @@ import java.time.Duration;
 import portal.PortalServer;
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 
-/** H3: the services tab: vertical category tabs and the grouped app grids, kept in step both ways. */
+/** The services tab: vertical category tabs and the grouped app grids, kept in step both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTabTest {
 

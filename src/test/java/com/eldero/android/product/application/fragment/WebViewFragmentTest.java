@@ -38,7 +38,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** W2: the light-app tab (WebViewFragment from FragmentRouter) and the jssdk web screens it and the lists start. */
+/** The light-app tab (WebViewFragment from FragmentRouter) and the jssdk web screens it and the lists start. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 

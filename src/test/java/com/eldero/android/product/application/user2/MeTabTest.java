@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U5: the Me tab: profile, head picture from the camera (MineFragment), logout that clears the user and tells the screens. */
+/** The Me tab: profile, head picture from the camera (MineFragment), logout that clears the user and tells the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends UserJobs {
 
