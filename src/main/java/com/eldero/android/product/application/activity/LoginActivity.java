@@ -24,8 +24,6 @@ import com.eldero.android.product.application.user.UserAccountService;
 import com.eldero.android.product.application.view.DialogStyle;
 import com.eldero.android.product.application.view.LoadingDialog2;
 
-import rx.functions.Action1;
-
 /**
  *@description 用户登录界面
  */
@@ -62,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		forgetText.setOnClickListener(this);
 		showPasswordIcon.setOnClickListener(this);
 		EventBus.getInstance().<LoginEvent>toObservable(2).compose(bindToLifecycle())
-				.subscribe((Action1<LoginEvent>) event -> fillSavedLogin(event));
+				.subscribe(event -> fillSavedLogin(event));
 	}
 
 	@Override
@@ -142,11 +140,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	}
 
-	private void onLoginResult(boolean isSuccess, String token) {
+	private void onLoginResult(boolean isSuccess, String response) {
 		if (isSuccess) {
-			loginService.loginByToken(token,this::showLoginResult);
+			loginService.loginByToken(response,this::showLoginResult);
 		} else {
-			showLoginResult(false, token);
+			showLoginResult(false, response);
 		}
 	}
 

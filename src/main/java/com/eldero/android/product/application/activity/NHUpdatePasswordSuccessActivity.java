@@ -23,12 +23,11 @@ public class NHUpdatePasswordSuccessActivity extends BaseActivity{
     @ViewInject(R.id.phone)
     private TextView phone;
     @ViewInject(R.id.btn_to_login)
-    private Button registerDown;
+    private Button btnToLogin;
 
     @Override
     protected void initView() {
-        String s = getIntent().getStringExtra("phone");
-        phone.setText(getString(R.string.user_phone,s));
+        phone.setText(getString(R.string.user_phone,getIntent().getStringExtra("phone")));
     }
 
     private void onBackClick(View view) {
@@ -38,7 +37,7 @@ public class NHUpdatePasswordSuccessActivity extends BaseActivity{
     @Override
     protected void initListener() {
         back.setOnClickListener(this::onBackClick);
-        registerDown.setOnClickListener(this::onLoginClick);
+        btnToLogin.setOnClickListener(this::onLoginClick);
     }
 
     /**

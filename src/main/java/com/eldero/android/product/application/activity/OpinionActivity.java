@@ -100,7 +100,7 @@ public class OpinionActivity extends BaseActivity<OpinionContract.OpinionPresent
         if (feedbackAdapter.getItems().size() > 0) {
             // getCount() - 1 is used as the last index, which assumes the adapter count matches
             // the size of its item list.
-            InfoItem item = (InfoItem)feedbackAdapter.getItems().get(feedbackAdapter.getCount() - 1);
+            InfoItem item = feedbackAdapter.getItems().get(feedbackAdapter.getCount() - 1);
             presenter.loadByTime(item.getCreateTime());
         } else {
             feedbackLv.onLoadMoreComplete();
@@ -137,7 +137,7 @@ public class OpinionActivity extends BaseActivity<OpinionContract.OpinionPresent
 
         // Both fields are trimmed, so whitespace-only content counts as empty.
         String content = opinionEt.getText().toString().trim();
-        String connect = contactEt.getText().toString().trim();
+        String contact = contactEt.getText().toString().trim();
 
         if("".equals(content)) {
             ToastUtils.showRes(R.string.opinion_contont_error);
@@ -145,18 +145,17 @@ public class OpinionActivity extends BaseActivity<OpinionContract.OpinionPresent
 
             // The contact field is optional. When it is filled in, it must be a mobile number or
             // an email address.
-            if(!"".equals(connect) && !StringUtils2.isMobile(connect) && !StringUtils2.isEmail(connect)) {
+            if(!"".equals(contact) && !StringUtils2.isMobile(contact) && !StringUtils2.isEmail(contact)) {
                 ToastUtils.showRes(R.string.opinion_contact_error);
             } else {
                 KeyboardUtils.hideSoftInput(this);
                 // Without window focus the request is still sent, but no progress dialog is shown.
                 if (hasWindowFocus()) {
-                    String mString = this.getString(R.string.please_wait_opinion);
-                    dialog = ProgressDialog.show(this,"",mString);
+                    dialog = ProgressDialog.show(this,"",this.getString(R.string.please_wait_opinion));
                     // Touching outside closes only the dialog; the submit call carries on.
                     dialog.setCanceledOnTouchOutside(true);
                 }
-                presenter.submit(content,connect);
+                presenter.submit(content,contact);
             }
         }
     }
