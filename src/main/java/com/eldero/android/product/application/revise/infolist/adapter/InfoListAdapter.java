@@ -2,6 +2,7 @@ package com.eldero.android.product.application.revise.infolist.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -136,7 +137,6 @@ public class InfoListAdapter extends BaseAdapter {
 		InfoEntity item = items.get(position);
 		String imgUrl = item.getImageurl();
 		String type = item.getListType();
-		item.getUrl();
 		// Types 1 to 14 map directly. Type 5 without an image falls back to title-and-time. Of the
 		// other non-empty types, 118, 303 and 304 have their own layouts and the rest use
 		// title-and-time. A null or empty type gives the "more" row.
@@ -207,15 +207,15 @@ public class InfoListAdapter extends BaseAdapter {
 		final int itemViewType = getItemViewType(position);
 		final InfoEntity item = items.get(position);
 		String title = item.getInfotitle();
-		String open = item.getTitleSubtext();
+		String subtext = item.getTitleSubtext();
 		String updateTime = "";
 		String firstTime = "";
-		if (!StringUtils2.isEmpty((CharSequence) item.getTime())) {
+		if (!StringUtils2.isEmpty(item.getTime())) {
 			// A non-empty time must be a numeric string of epoch milliseconds, or Long.parseLong
 			// throws NumberFormatException. updateTime and firstTime always hold the same text.
 			updateTime = TimeUtils.formatDate(Long.parseLong(item.getTime()));
 		}
-		if (!StringUtils2.isEmpty((CharSequence) item.getTime())) {
+		if (!StringUtils2.isEmpty(item.getTime())) {
 			firstTime = TimeUtils.formatDate(Long.parseLong(item.getTime()));
 		}
 		String infoType = item.getInfoType();
@@ -260,7 +260,7 @@ public class InfoListAdapter extends BaseAdapter {
 		boolean isRead = item.isRead();
 		String colName = item.getSource();
 		int commentCount = item.getCommentcount();
-		String musicUrl = item.getUrl();
+		String videoUrl = item.getUrl();
 		View view = null;
 
 		// ListView only passes back a convertView made for the same view type, so each case can
@@ -344,7 +344,7 @@ public class InfoListAdapter extends BaseAdapter {
 				noPicHolder.title.setText(title);
 			}
 
-			noPicHolder.content.setText(open);
+			noPicHolder.content.setText(subtext);
 
 			if (isRead) {
 				noPicHolder.title.setTextColor(ContextCompat.getColor(
@@ -530,17 +530,17 @@ public class InfoListAdapter extends BaseAdapter {
 			// The big image is two thirds of the screen width minus 34 dp, with a 3:2 ratio. Each
 			// small image is half as wide and half of the big height minus a 10 dp gap. For
 			// example, 1080 px at density 3 gives 652 x 434 and 326 x 202.
-			int width1 = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(34.0F)) * 2) / 3;
-			int height1 = (int) (width1 * 2) / 3;
-			int width2 = width1 / 2;
-			int height2 = (height1 - DensityUtils.dp2px(10.0F)) / 2;
-			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(width1,
-					height1);
-			LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(width2,
-					height2);
-			leftOneRightTwoHolder.bigImage.setLayoutParams(layoutParams1);
-			leftOneRightTwoHolder.smallImage1.setLayoutParams(layoutParams2);
-			leftOneRightTwoHolder.smallImage2.setLayoutParams(layoutParams2);
+			int bigWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(34.0F)) * 2 / 3;
+			int bigHeight = bigWidth * 2 / 3;
+			int smallWidth = bigWidth / 2;
+			int smallHeight = (bigHeight - DensityUtils.dp2px(10.0F)) / 2;
+			LinearLayout.LayoutParams bigParams = new LinearLayout.LayoutParams(bigWidth,
+					bigHeight);
+			LinearLayout.LayoutParams smallParams = new LinearLayout.LayoutParams(smallWidth,
+					smallHeight);
+			leftOneRightTwoHolder.bigImage.setLayoutParams(bigParams);
+			leftOneRightTwoHolder.smallImage1.setLayoutParams(smallParams);
+			leftOneRightTwoHolder.smallImage2.setLayoutParams(smallParams);
 
 			loadImage(leftOneRightTwoHolder.bigImage, imgUrl);
 			loadImage(leftOneRightTwoHolder.smallImage1, secondimgUrl);
@@ -578,8 +578,8 @@ public class InfoListAdapter extends BaseAdapter {
 			}
 			leftTwoRightOneHolder.time.setText(firstTime);
 
-			int width3 = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(34.0F)) * 2) / 3;
-			int height3 = (int) (width3 * 2) / 3;
+			int width3 = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(34.0F)) * 2 / 3;
+			int height3 = width3 * 2 / 3;
 			int width4 = width3 / 2;
 			int height4 = (height3 - DensityUtils.dp2px(10.0F)) / 2;
 			LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(width3,
@@ -648,11 +648,11 @@ public class InfoListAdapter extends BaseAdapter {
 				view = convertView;
 			}
 			
-			JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
+			JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 			final String url = itemUrl;
 			// When the item URL is empty, the subtitle text is passed in its place.
 			if ("".equals(url)) {
-				bigVideoHolder.video.setUp(open, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
+				bigVideoHolder.video.setUp(subtext, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 			} else {
 				bigVideoHolder.video.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 			}
@@ -748,7 +748,7 @@ public class InfoListAdapter extends BaseAdapter {
 			}
 			return view;
 		case typeAudio:   // 音频列表
-			String imageUrl = item.getAudiourl();
+			String audioUrl = item.getAudiourl();
 			view = LayoutInflater.from(activity).inflate(
 					R.layout.infolist_item_leftpic_audio, parent, false);
 			TextView audiotitle = (TextView) ViewFinder.find(view, R.id.infolist_item_title);
@@ -757,11 +757,11 @@ public class InfoListAdapter extends BaseAdapter {
 					.find(view, R.id.infolist_item_image);
 			RelativeLayout play = (RelativeLayout) ViewFinder.find(view, R.id.rl_iv_audio);
 			ImageView audio = (ImageView) ViewFinder.find(view, R.id.iv_audio);
-			String audiotime1 = item.getAudiotime();
-			final TextView longtitme = (TextView) ViewFinder
+			String audioLength = item.getAudiotime();
+			final TextView longtime = (TextView) ViewFinder
 					.find(view, R.id.audio_longtime);
-			longtitme.setText(audiotime1);
-			play.setOnClickListener(v -> playAudioIfAllowed(imageUrl, position, audio, longtitme, v));
+			longtime.setText(audioLength);
+			play.setOnClickListener(v -> playAudioIfAllowed(audioUrl, position, audio, longtime, v));
 			
 			// isVideoShow marks the row that holds the current track. This row was just inflated,
 			// so the running timer still writes to the old row's TextView. The timer is stopped
@@ -771,12 +771,12 @@ public class InfoListAdapter extends BaseAdapter {
 				if (mediaPlayer.isPlaying()) {
 					audio.setImageResource(R.drawable.audio_state_stop);
 					stopProgressTimer();
-					startProgressTimer(longtitme);
+					startProgressTimer(longtime);
 				}else{
 					audio.setImageResource(R.drawable.audio_state_initial);
 					// While paused, this shows the last known position against the total, for
 					// example "01:05/03:05".
-					longtitme.setText(formatTime(elapsedSeconds, duration));
+					longtime.setText(formatTime(elapsedSeconds, duration));
 					stopProgressTimer();
 				}
 			} else {
@@ -802,7 +802,7 @@ public class InfoListAdapter extends BaseAdapter {
 			return view;
 		case typeDefinedVideo :
 			final VideoHolder holder;
-			final String timeString1 = !StringUtils2.isEmpty((CharSequence) item.getTime())
+			final String timeString = !StringUtils2.isEmpty(item.getTime())
 					? TimeUtils.formatDate(Long.parseLong(item.getTime())) : "";
 			if (convertView == null) {
 				holder = new VideoHolder();
@@ -813,28 +813,26 @@ public class InfoListAdapter extends BaseAdapter {
 				holder.time = (TextView) view.findViewById(R.id.infolist_item_second_text);
 				holder.video = (JCVideoPlayerStandard) view.findViewById(R.id.infolist_item_video1);
 				// The size is set once at inflation, and recycled rows keep it.
-				final ViewGroup.LayoutParams layoutParams5 = holder.video.getLayoutParams();
-				layoutParams5.width = contentWidth;
-				layoutParams5.height = videoHeight;
-				holder.video.setLayoutParams(layoutParams5);
+				final ViewGroup.LayoutParams videoParams = holder.video.getLayoutParams();
+				videoParams.width = contentWidth;
+				videoParams.height = videoHeight;
+				holder.video.setLayoutParams(videoParams);
 				view.setTag(holder);
 			}else {
 				holder = (VideoHolder) convertView.getTag();
 				view = convertView;
 			}
 			holder.title.setText(title);
-			holder.time.setText(timeString1);
-			String value = musicUrl;
-			JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
-			holder.video.setUp(value, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
+			holder.time.setText(timeString);
+			JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+			holder.video.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 			RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 					DensityUtils.dp2px(60.0F), DensityUtils.dp2px(60.0F));
 			iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			iconParams.setMargins(20, 0, 0, 20);
 			holder.video.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			final String picUrl = firstimgUrl;
-			loadBackgroundImage(holder.video.thumbImageView, picUrl);
+			loadBackgroundImage(holder.video.thumbImageView, firstimgUrl);
 			return view;
 		case typeOnlyBigPic :
 			final BigPicHolder picHolder;
@@ -853,10 +851,9 @@ public class InfoListAdapter extends BaseAdapter {
 			sourceImageUrl = firstimgUrl.replace("_big", "_source");
 			if (!saveFlowOpen && activity != null && !activity.isDestroyed()) {
 				// The image height is 70% of the content width. For example, 1008 gives 705.
-				final int w = (int) (contentWidth / 10.0F * 7.0F);
-				picHolder.image.getLayoutParams().height = w;
-				String coverUrl = sourceImageUrl;
-				Glide.with(activity).load(coverUrl).into(picHolder.image);
+				final int imageHeight = (int) (contentWidth / 10.0F * 7.0F);
+				picHolder.image.getLayoutParams().height = imageHeight;
+				Glide.with(activity).load(sourceImageUrl).into(picHolder.image);
 				// The click handler is attached only when the image is loaded. Rows bound with
 				// loading off are reset below, so their taps reach the list's row click.
 				picHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -914,8 +911,8 @@ public class InfoListAdapter extends BaseAdapter {
 			Glide.with(activity).load(firstimgUrl).into(searchHolder.topBg);
 			Glide.with(activity).load(otherImgUrl).into(searchHolder.leftImage);
 			searchHolder.title.setText(title);
-			// open must be non-null. The leading spaces act as a first-line indent.
-			searchHolder.content.setText("      " + open.trim());
+			// subtext must be non-null. The leading spaces act as a first-line indent.
+			searchHolder.content.setText("      " + subtext.trim());
 			
 			// The listener is replaced on every bind. The toggle's checked state itself comes from
 			// the recycled view.
@@ -942,10 +939,10 @@ public class InfoListAdapter extends BaseAdapter {
 	/**
 	 * The network is checked before the URL, so an offline tap always reports the network message.
 	 */
-	void playAudioIfAllowed(String imageUrl, int position, ImageView audio, TextView longtitme, View view) {
+	void playAudioIfAllowed(String audioUrl, int position, ImageView audio, TextView longtime, View view) {
 		if (NetworkUtils.isConnected()) {
-			if (!StringUtils2.isEmpty((CharSequence) imageUrl)) {
-				startAudio(imageUrl, position, audio, longtitme);
+			if (!StringUtils2.isEmpty(audioUrl)) {
+				startAudio(audioUrl, position, audio, longtime);
 			} else {
 				ToastUtils.showShort("音频文件不存在");
 			}
@@ -1024,7 +1021,7 @@ public class InfoListAdapter extends BaseAdapter {
 	 * same row toggles pause and resume. playState uses 0 for idle, 1 for playing and 2 for
 	 * paused. playingPosition is updated on every path.
 	 */
-	private void startAudio(String url, int position, ImageView audio, TextView longtitme) {
+	private void startAudio(String url, int position, ImageView audio, TextView longtime) {
 		Uri uri = Uri.parse(url);
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
@@ -1039,7 +1036,7 @@ public class InfoListAdapter extends BaseAdapter {
 			mediaPlayer.prepareAsync();
 			// The first prepare only marks the row and does not refresh the list. The tapped row
 			// already has its icon and TextView passed in directly.
-			mediaPlayer.setOnPreparedListener(mp -> onFirstAudioPrepared(longtitme, audio, position, mp));
+			mediaPlayer.setOnPreparedListener(mp -> onFirstAudioPrepared(longtime, audio, position, mp));
 			mediaPlayer.setOnErrorListener((mp, what, extra) -> onAudioErrorWithToast(mp, what, extra));
 		} else if (position != playingPosition) {
 			if(mediaPlayer.isPlaying()){
@@ -1067,7 +1064,7 @@ public class InfoListAdapter extends BaseAdapter {
 			mediaPlayer.start();
 			playState = 1;
 			audio.setImageResource(R.drawable.audio_state_stop);
-			startProgressTimer(longtitme);
+			startProgressTimer(longtime);
 		}
 		playingPosition = position;
 	}
@@ -1170,14 +1167,14 @@ public class InfoListAdapter extends BaseAdapter {
 					activity.runOnUiThread(() -> updateProgress(longtime));
 				}
 
-				private void updateProgress(TextView longtitme) {
+				private void updateProgress(TextView longtime) {
 					if (mediaPlayer != null) {
 						elapsedSeconds = mediaPlayer.getCurrentPosition() / 1000;
 					}
 					final String timeText = formatTime(elapsedSeconds, duration);
 					// 未到总时长时显示时间
 					if (elapsedSeconds < duration) {
-						longtitme.setText(timeText);
+						longtime.setText(timeText);
 					} else {
 						for (InfoEntity infoEntity : items) {
 							infoEntity.isVideoShow = false;
