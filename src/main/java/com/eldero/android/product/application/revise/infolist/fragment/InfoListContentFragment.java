@@ -171,11 +171,11 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Info
 
     private void loadMore() {
         if (adapter.getItems().size() > 0) {
-            InfoEntity entity = (InfoEntity) adapter.getItems().get(adapter.getCount() - 1);
-            String oneNum = String.valueOf(entity.getOrderId());
-            String twoNum = String.valueOf(entity.getTopId());
-            String timeflag = entity.getTime();
-            presenter.requestMoreList(resourceId, twoNum, oneNum, timeflag, 2, AppConfig.pageSize);
+            InfoEntity entity = adapter.getItems().get(adapter.getCount() - 1);
+            String orderId = String.valueOf(entity.getOrderId());
+            String topId = String.valueOf(entity.getTopId());
+            String time = entity.getTime();
+            presenter.requestMoreList(resourceId, topId, orderId, time, 2, AppConfig.pageSize);
         } else {
             listView.onLoadMoreComplete();
         }
@@ -189,7 +189,7 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Info
         if (position < 2) {
             return;
         } else {
-            InfoTypeRouter.routeInfo(getActivity(), (InfoEntity) adapter.getItems().get(position - 2), "");
+            InfoTypeRouter.routeInfo(getActivity(), adapter.getItems().get(position - 2), "");
         }
     }
 
@@ -213,11 +213,11 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Info
         //监听页面切换，同步标题和点点
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int j, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (banners == null || banners.size() <= 0) {
                     return;
                 }
-                bannerIndex = j;
+                bannerIndex = position;
                 bannerText.setText(banners.get(bannerIndex % banners.size()).getInfotitle());
                 if (bannerDots == null) {
                     return;
@@ -235,18 +235,18 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Info
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
         bannerPager.setInterval(AppConfig.splashDurationMillis);
-        bannerPager.setSlideBorderMode(1);
+        bannerPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 
         listView.addHeaderView(view);
 
@@ -260,7 +260,6 @@ public class InfoListContentFragment extends BaseFragment2<InfoListContract.Info
             if (getActivity() == null) {
                 continue;
             }
-            DensityUtils.dp2px(2.0F);
             TextView view = new TextView(getActivity());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(13.0F), DensityUtils.dp2px(5.0F));
             if (i < banners.size() - 1) {
