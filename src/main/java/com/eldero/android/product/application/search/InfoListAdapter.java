@@ -2,6 +2,7 @@ package com.eldero.android.product.application.search;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
@@ -285,8 +286,8 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 // The three thumbnails share the screen width less 44dp, each at 3:2. On a 1080 px
                 // screen where 44dp is 132 px: (1080 - 132) / 3 = 316 px wide and 316 * 2 / 3 =
                 // 210 px high, since integer division truncates.
-                int pictureShowWith = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(44)) / 3;
-                int pictureShowHeight = pictureShowWith * 2 / 3;  //宽高比3:2
+                int pictureShowWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(44)) / 3;
+                int pictureShowHeight = pictureShowWidth * 2 / 3;  //宽高比3:2
                 LinearLayout.LayoutParams pictureShowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pictureShowHeight);
                 threePicHolder.image1.setLayoutParams(pictureShowParams);
                 threePicHolder.image2.setLayoutParams(pictureShowParams);
@@ -384,16 +385,16 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 loadThumb(leftPicCommentHolder.imageView, imageurl);
                 break;
             case TYPE_BIG_VIDEO:  //大视频
-                final BigVideoHolder BigVideoHolder = (BigVideoHolder) viewHolder;
-                BigVideoHolder.parentLayout.setOnClickListener(view -> onBigVideoClick(entity, view));
-                BigVideoHolder.titleView.setText(entity.getInfotitle());
-                JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
-                BigVideoHolder.videoView.setUp(entity.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
-                BigVideoHolder.videoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                final BigVideoHolder bigVideoHolder = (BigVideoHolder) viewHolder;
+                bigVideoHolder.parentLayout.setOnClickListener(view -> onBigVideoClick(entity, view));
+                bigVideoHolder.titleView.setText(entity.getInfotitle());
+                JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+                bigVideoHolder.videoView.setUp(entity.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
+                bigVideoHolder.videoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // The cover is loaded only outside data-saving mode, so loadBanner's placeholder
                 // branch is never reached from this case.
                 if (!saveFlow) {  //非节省流量模式
-                    loadBanner(BigVideoHolder.videoView.thumbImageView, bigImageurl);
+                    loadBanner(bigVideoHolder.videoView.thumbImageView, bigImageurl);
                 }
                 break;
             case TYPE_LEFT_VIDEO:  //小视频
@@ -511,7 +512,7 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
      */
     private void onAudioPlayClick(InfoEntity info, int position, RecyclerView.ViewHolder viewHolder, View v) {
         if (NetworkUtils.isConnected()) {
-            if (StringUtils2.isEmpty((CharSequence) info.getAudiourl())) {
+            if (StringUtils2.isEmpty(info.getAudiourl())) {
                 ToastUtils.showShort("音频文件不存在");
             } else {
                 String url = info.getAudiourl();
@@ -551,47 +552,47 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         saveFlow = SpUtils.getInstance().getBoolean("issetting_saveflowopen", false);
         final InfoEntity info = items.get(position);
         String imageurl = info.getImageurl();
-        final String viewType = info.getListType();
+        final String listType = info.getListType();
         // listType "1" to "14" map to the matching layout, and "4" and "5" fall back to title plus
         // time when there is no image. A null or empty listType means a column-more row, and any
         // other value shows title plus time.
-        if ("1".equals(viewType)) {  //只有标题
+        if ("1".equals(listType)) {  //只有标题
             return TYPE_ONLY_TITLE;
-        } else if ("2".equals(viewType)) {  //显示标题+时间
+        } else if ("2".equals(listType)) {  //显示标题+时间
             return TYPE_TITLE_TIME;
-        } else if ("3".equals(viewType)) {  //无图
+        } else if ("3".equals(listType)) {  //无图
             return TYPE_NO_PIC;
-        } else if ("4".equals(viewType)) {  //左图
+        } else if ("4".equals(listType)) {  //左图
             if (imageurl == null || "".equals(imageurl)) {  //传左图，没有图片
                 return TYPE_TITLE_TIME; //显示标题+时间
             } else {
                 return TYPE_LEFT_PIC;
             }
-        } else if ("5".equals(viewType)) {  //右图
+        } else if ("5".equals(listType)) {  //右图
             if (imageurl == null || "".equals(imageurl)) {  //传右图，没有图片
                 return TYPE_TITLE_TIME; //显示标题+时间
             } else {
                 return TYPE_RIGHT_PIC;
             }
-        } else if ("6".equals(viewType)) {  //三图
+        } else if ("6".equals(listType)) {  //三图
             return TYPE_THREE_PIC;
-        } else if ("7".equals(viewType)) {  //大图
+        } else if ("7".equals(listType)) {  //大图
             return TYPE_BIG_PIC;
-        } else if ("8".equals(viewType)) {  //左一右二
+        } else if ("8".equals(listType)) {  //左一右二
             return TYPE_LEFT_ONE_RIGHT_TWO;
-        } else if ("9".equals(viewType)) {   //左二右一
+        } else if ("9".equals(listType)) {   //左二右一
             return TYPE_LEFT_TWO_RIGHT_ONE;
-        } else if ("10".equals(viewType)) {   //左图评论
+        } else if ("10".equals(listType)) {   //左图评论
             return TYPE_LEFT_PIC_COMMENT;
-        } else if ("11".equals(viewType)) {   //大视频
+        } else if ("11".equals(listType)) {   //大视频
             return TYPE_BIG_VIDEO;
-        } else if ("12".equals(viewType)) {   //小视频
+        } else if ("12".equals(listType)) {   //小视频
             return TYPE_LEFT_VIDEO;
-        } else if ("13".equals(viewType)) {   //音频
+        } else if ("13".equals(listType)) {   //音频
             return TYPE_TITLE_TIME;
-        } else if ("14".equals(viewType)) {   //左图音频
+        } else if ("14".equals(listType)) {   //左图音频
             return TYPE_LEFT_PIC_AUDIO;
-        } else if (viewType == null || "".equals(viewType)) {   //栏目更多
+        } else if (listType == null || "".equals(listType)) {   //栏目更多
             return TYPE_COLUMN_MORE;
         } else {  //其他类型
             return TYPE_TITLE_TIME;
@@ -917,7 +918,7 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 }
                 player.prepareAsync();
                 player.setOnPreparedListener(mp -> {//设置音频播放准备好之后的监听事件
-                    onAudioPreparedSeek(currentIndex, mp);
+                    onSwitchedAudioPrepared(currentIndex, mp);
                 });
                 player.setOnErrorListener((mp, what, extra) -> onAudioErrorReset(mp, what, extra));
             } else {//点击的位置和播放的位置相同，需要点击后暂停或者继续播放
@@ -971,7 +972,7 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         return false;
     }
 
-    private void onAudioPreparedSeek(int currentIndex, MediaPlayer mp) {
+    private void onSwitchedAudioPrepared(int currentIndex, MediaPlayer mp) {
         player.start();  //开启播放
         duration = player.getDuration() / 1000;//获取音频总时长 毫秒换算成秒
         playState = 1;
@@ -1018,8 +1019,7 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         if (sumSecond.length() == 1) {
             sumSecond = "0" + sumSecond;
         }
-        String formatTime = currentMinute + ":" + currentSecond + "/" + sumMinute + ":" + sumSecond;
-        return formatTime;
+        return currentMinute + ":" + currentSecond + "/" + sumMinute + ":" + sumSecond;
     }
 
     //启动定时器任务
@@ -1050,11 +1050,11 @@ public class InfoListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         if (player != null) {
             playSecond = player.getCurrentPosition() / 1000;
         }
-        String currentTwo = formatTime(playSecond, duration);
+        String progressText = formatTime(playSecond, duration);
         // The row is reset once playSecond reaches duration; both are truncated to whole
         // seconds, so at the end they are equal.
         if (playSecond < duration) {//没播放完
-            durationView.setText(currentTwo);
+            durationView.setText(progressText);
         } else {//播放完毕
             // Finished: clear all play marks, stop ticking and rebind, so the row shows its idle
             // icon and audiotime again.
