@@ -59,7 +59,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     public interface ItemDeleteListener {
-        void OnItemDeleteListener(int position);
+        void onItemDelete(int position);
     }
 
     public void setDeleteListener(ItemDeleteListener listener) {
@@ -67,7 +67,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     public interface ItemClickListener {
-        void OnItemClickListener(int position);
+        void onItemClick(int position);
     }
 
     public void setClickListener(ItemClickListener listener) {
@@ -93,9 +93,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
             titleView.setText(item.getKeyword());
 
-            deleteView.setOnClickListener(v -> deleteListener.OnItemDeleteListener(position));
+            deleteView.setOnClickListener(v -> deleteListener.onItemDelete(position));
 
-            rootLayout.setOnClickListener(v -> clickListener.OnItemClickListener(position));
+            rootLayout.setOnClickListener(v -> clickListener.onItemClick(position));
         }
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
 
-public class SearchActivity extends BaseActivity<SearchContract.Presenter> implements SearchContract.View2 {
+public class SearchActivity extends BaseActivity<SearchContract.Presenter> implements SearchContract.View {
 
     @ViewInject(R.id.search_et)
     private EditTextWithDelete searchEdit;

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class SearchContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         /**
          * 显示空历史
          */
@@ -39,7 +39,7 @@ public class SearchContract {
 
     }
 
-    public interface Presenter extends BasePresenter<View2> {
+    public interface Presenter extends BasePresenter<View> {
 
         void loadHistory();
 
@@ -51,7 +51,7 @@ public class SearchContract {
 
         void searchLocal(String keyWord, String parid);
 
-        void searchRemote(String keyWord, String parid, int page, Activity activity);
+        void searchRemote(String keyWord, String resourceId, int page, Activity activity);
 
     }
 }

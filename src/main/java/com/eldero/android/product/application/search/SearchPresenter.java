@@ -18,7 +18,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-public class SearchPresenter extends BasePresenter2<SearchContract.View2> implements SearchContract.Presenter {
+public class SearchPresenter extends BasePresenter2<SearchContract.View> implements SearchContract.Presenter {
 
     private ColumnRepository repository;
 
@@ -79,16 +79,16 @@ public class SearchPresenter extends BasePresenter2<SearchContract.View2> implem
     }
 
     @Override
-    public void searchRemote(String keyWord, String parid,int page, final Activity activity) {
+    public void searchRemote(String keyWord, String resourceId,int page, final Activity activity) {
 
-        String url = UrlBuilder.getInstance().buildSearchInfoListUrl(parid,page);
+        String url = UrlBuilder.getInstance().buildSearchInfoListUrl(resourceId,page);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("keyword", keyWord);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                SearchInfoParser report = new SearchInfoParser(activity);
-                ArrayList<InfoEntity> infoEntities = report.parse(result);
+                SearchInfoParser parser = new SearchInfoParser(activity);
+                ArrayList<InfoEntity> infoEntities = parser.parse(result);
                 if (infoEntities.size() > 0) {
                     view.showNews(infoEntities);
                 } else {
