@@ -60,7 +60,7 @@ public class NHNewArticleActivity extends BaseActivity {
         String from = getIntent().getStringExtra("FROM");
         // Neither start method sets RESOURCE_ID, so it arrives as null when launched through them.
         // Video extras that were never put also arrive as null.
-        ArticleFragment fragment=ArticleFragment.newInstance((InfoEntity) getIntent().getParcelableExtra("INFO_ENTITY"),
+        ArticleFragment fragment=ArticleFragment.newInstance(getIntent().getParcelableExtra("INFO_ENTITY"),
                 getIntent().getStringExtra("RESOURCE_ID"),getIntent().getStringExtra("INFO_TYPE"),
                 getIntent().getStringExtra("VIDEO_URL"),getIntent().getStringExtra("VIDEO_IMG"), from);
         getSupportFragmentManager().beginTransaction()

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,9 +67,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import rx.functions.Action1;
-
-public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> implements View.OnClickListener, ArticleContract.View2 {
+public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> implements View.OnClickListener, ArticleContract.View {
 
     private String from;
     @ViewInject(R.id.content_back)
@@ -209,8 +209,8 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     @Override
     protected void initData() {
         prepareShareDir();
-        EventBus.getInstance().<LoginEvent>toObservable("login").compose(this.<LoginEvent>bindUntilEvent(FragmentEvent.DESTROY)).subscribe((Action1<LoginEvent>) event -> onLoginEvent(event));
-        EventBus.getInstance().<LoginEvent>toObservable("loginout").compose(this.<LoginEvent>bindUntilEvent(FragmentEvent.DESTROY)).subscribe((Action1<LoginEvent>) event -> onLogoutEvent(event));
+        EventBus.getInstance().<LoginEvent>toObservable("login").compose(this.<LoginEvent>bindUntilEvent(FragmentEvent.DESTROY)).subscribe(event -> onLoginEvent(event));
+        EventBus.getInstance().<LoginEvent>toObservable("loginout").compose(this.<LoginEvent>bindUntilEvent(FragmentEvent.DESTROY)).subscribe(event -> onLogoutEvent(event));
         rightShareLayout.setVisibility(View.VISIBLE);
         Bundle bundle = getArguments();
         shareHelper = new ShareDialog(getActivity());
@@ -308,7 +308,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         // A ViewStub can be inflated only once. initVideo is called only from initData.
         videoPlayer = (JCVideoPlayerStandard) videoViewStub.inflate();
         videoPlayer.setVisibility(View.GONE);
-        JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
+        JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60.0F), DensityUtils.dp2px(60.0F));
@@ -330,7 +330,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setVerticalScrollBarEnabled(false);
         webView.setLongClickable(true);
         WebSettings webSetting = webView.getSettings();
@@ -377,8 +377,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("js://")) {
                     Uri uri = Uri.parse(url);
-                    ArticleImageHelper im = new ArticleImageHelper(getActivity());
-                    im.browseImages(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"), uri.getQueryParameter("arg3"));
+                    new ArticleImageHelper(getActivity()).browseImages(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"), uri.getQueryParameter("arg3"));
                 } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
                     new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle(R.string.article_is_download).setPositiveButton(R.string.sure, (dialog, which) -> downloadFile(url, dialog, which)).setNegativeButton(R.string.cancel, ArticleFragment::cancelDialog).show();
                 } else if (url.endsWith("jpg") || url.endsWith("png")) {
@@ -448,7 +447,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
             presenter.loadArticle(infoEntity);
         }
         // An "article" event closes this page.
-        EventBus.getInstance().<LoginEvent>toObservable("article").compose(this.<LoginEvent>bindToLifecycle()).subscribe((Action1<LoginEvent>) event -> onArticleEvent(event));
+        EventBus.getInstance().<LoginEvent>toObservable("article").compose(this.<LoginEvent>bindToLifecycle()).subscribe(event -> onArticleEvent(event));
     }
 
     private void onArticleEvent(LoginEvent event) {
@@ -535,7 +534,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 // These paths match what the other methods write. Articles with an image use
                 // shareDir + infoId + ".png" once downloadShareImage has saved it; articles without
                 // one, or whose picture is not saved yet, use the default.png that prepareShareDir writes.
-                if (StringUtils2.isEmpty((CharSequence) infoEntity.getImageurl()) || !FileUtils.isFileExists(shareDir + infoEntity.getInfoId() + ".png")) {
+                if (StringUtils2.isEmpty(infoEntity.getImageurl()) || !FileUtils.isFileExists(shareDir + infoEntity.getInfoId() + ".png")) {
                     imagePath = shareDir + "default.png";
                     shareHelper.show(title,articleDetail.getUrl(),summary,imagePath,shareListener);
                 } else {

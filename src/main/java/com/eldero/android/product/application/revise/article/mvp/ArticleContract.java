@@ -11,11 +11,11 @@ public class ArticleContract {
     /**
      * Callbacks the article screen implements. The presenter calls them from its model callbacks.
      */
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void showArticleDetail(InfoEntity infoEntity);
 
-        void showArticle(Article bean, String url);
+        void showArticle(Article article, String htmlString);
 
         void showCommentCount(String count);
 
@@ -24,11 +24,11 @@ public class ArticleContract {
         void setFavoriteState(boolean isFavorite);
     }
 
-    public interface Presenter extends BasePresenter<View2> {
+    public interface Presenter extends BasePresenter<View> {
 
         void loadArticle(InfoEntity infoEntity);
 
-        void addFavorite(String infoid);
+        void loadFavoriteState(String infoid);
 
         void requestCommentCount(String infoId, String resourceId, int type);
 

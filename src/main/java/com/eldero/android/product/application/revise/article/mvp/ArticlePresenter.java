@@ -18,7 +18,7 @@ import java.util.List;
  * Each presenter builds its own repositories. Every callback writes to view without a check, so
  * the view must still be attached when results arrive.
  */
-public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> implements ArticleContract.Presenter {
+public class ArticlePresenter extends BasePresenter2<ArticleContract.View> implements ArticleContract.Presenter {
 
 
     private ArticleRepository articleModel;
@@ -53,11 +53,10 @@ public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> impl
     }
 
     @Override
-    public void addFavorite(String infoid) {
+    public void loadFavoriteState(String infoid) {
         // Only reads the stored favorite state for infoid and pushes it to the view. Nothing is
         // written here.
-        boolean short_result = favoriteModel.isFavorite(infoid);
-        view.setFavoriteState(short_result);
+        view.setFavoriteState(favoriteModel.isFavorite(infoid));
 
     }
 
@@ -102,8 +101,8 @@ public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> impl
             }
 
             @Override
-            public void onFavoriteChecked(boolean isSuccessfully) {
-                if(isSuccessfully){
+            public void onFavoriteChecked(boolean isFavorite) {
+                if(isFavorite){
                     view.setFavoriteState(true);
                 }else {
                     view.setFavoriteState(false);
@@ -130,7 +129,7 @@ public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> impl
             }
 
             @Override
-            public void onFavoriteChecked(boolean isSuccessfully) {
+            public void onFavoriteChecked(boolean isFavorite) {
 
             }
 
@@ -175,7 +174,7 @@ public class ArticlePresenter extends BasePresenter2<ArticleContract.View2> impl
             }
 
             @Override
-            public void onFavoriteChecked(boolean isSuccessfully) {
+            public void onFavoriteChecked(boolean isFavorite) {
 
             }
 
