@@ -60,14 +60,14 @@ public class CommentAdapter extends BaseAdapter {
      * 添加点赞的标记
      */
     public void markPraised(int position) {
-        // placeholder holds the praise count as a string, so "4" becomes "5" and the row is
+        // goodNum holds the praise count as a string, so "4" becomes "5" and the row is
         // flagged praised. A non-numeric count makes parseInt throw NumberFormatException.
-        String placeholder = items.get(position).getPlaceholder();
+        String goodNum = items.get(position).getGoodNum();
         int praiseNum = 0;
-        if (placeholder != null && !"".equals(placeholder)) {
-            praiseNum = Integer.parseInt(placeholder) + 1;
+        if (goodNum != null && !"".equals(goodNum)) {
+            praiseNum = Integer.parseInt(goodNum) + 1;
         }
-        (items.get(position)).setPlaceholder(praiseNum + "");
+        (items.get(position)).setGoodNum(praiseNum + "");
         (items.get(position)).setIsGood("true");
         notifyDataSetChanged();
     }
@@ -78,7 +78,7 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     public interface OnPraiseClickListener {
-        void OnClickListener(String commentId, int position, boolean isPraised);
+        void onPraiseClick(String commentId, int position, boolean isPraised);
     }
 
 
@@ -106,7 +106,7 @@ public class CommentAdapter extends BaseAdapter {
         String name = item.getName();
         String time = item.getInfoTime();
         String address = item.getAddress();
-        final String parisenum = item.getPlaceholder();
+        final String parisenum = item.getGoodNum();
         String content = item.getContext();
         String clienttype = item.getClientType();
         final String isGood = item.getIsGood();
@@ -195,9 +195,9 @@ public class CommentAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (listener != null) {
                     if ("true".equals(isGood)) {
-                        listener.OnClickListener(id, position, true);
+                        listener.onPraiseClick(id, position, true);
                     } else {
-                        listener.OnClickListener(id, position, false);
+                        listener.onPraiseClick(id, position, false);
                     }
                 }
             }

@@ -14,16 +14,16 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class CommentApi {
-    public void loadComments(String typeid, String zyid, String commentId, String infotime, int isRefreshOrLoadMore, final CommentContract.CommentCallback callback) {
-        String url = UrlBuilder.getInstance().buildCommentListUrl(typeid, zyid, commentId, infotime, isRefreshOrLoadMore);
+    public void loadComments(String typeid, String zyid, String commentId, String ctype, int isRefreshOrLoadMore, final CommentContract.CommentCallback callback) {
+        String url = UrlBuilder.getInstance().buildCommentListUrl(typeid, zyid, commentId, ctype, isRefreshOrLoadMore);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<CommentResponse>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 callback.onFailure(ContextUtils.getContext().getResources().getString(R.string.data_error));
             }
 
@@ -32,13 +32,13 @@ public class CommentApi {
             }
 
             @Override
-            public void onSuccess(CommentResponse arg0) {
-                callback.onCommentsLoaded(arg0.getInfolist());
+            public void onSuccess(CommentResponse result) {
+                callback.onCommentsLoaded(result.getInfolist());
             }
         });
     }
 
-    public void postComment(String infoid, String zyid, String commentContent, String deviceId, String userName, String phoneNumber, final CommentContract.CommentCallback callback) {
+    public void postComment(String infoid, String zyid, String commentContent, String address, String userName, String ctype, final CommentContract.CommentCallback callback) {
         String url = UrlBuilder.getInstance().getCommentAddUrl();
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("siteid", "1");
@@ -48,19 +48,19 @@ public class CommentApi {
         params.addBodyParameter("titleid", infoid);
         params.addBodyParameter("resourceid", zyid);
         params.addBodyParameter("context", commentContent);
-        params.addBodyParameter("address", deviceId);
+        params.addBodyParameter("address", address);
         params.addBodyParameter("lgname", userName);
-        params.addBodyParameter("ctype", phoneNumber);
+        params.addBodyParameter("ctype", ctype);
         Date date = new Date();
         params.addBodyParameter("uniquecode", date.getTime() + "");
         params.addBodyParameter("tokenuuid", MD5.md5(date.getTime() + "" + AppConfig.uuid));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 callback.onFailure("");
             }
 
@@ -69,9 +69,9 @@ public class CommentApi {
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(result);
                     String success = object.optString("result", "");
                     if ("true".equals(success)) {
                         String autoAudit = object.optString("autoaudit", "");

@@ -8,12 +8,12 @@ import java.util.List;
 public class CommentContract {
 
     public interface CommentView extends BaseView {
-        void showPraised(int praiseCount);
+        void showPraised(int position);
 
         void showMessage(String message);
 
 
-        void showPostResult(String msg, boolean isLoginView);
+        void showPostResult(String msg, boolean success);
 
         void showComments(List<CommentResponse.CommentItem> items);
 
@@ -25,12 +25,12 @@ public class CommentContract {
     }
 
     public interface CommentPresenter extends BasePresenter<CommentView> {
-        void praiseComment(String titleId, String resourceId, int isPraise, int praiseCount);
+        void praiseComment(String commentId, String resourceId, int type, int position);
 
 
-        void loadComments(String titleId, String resourceId, String infoTime);
+        void loadComments(String titleId, String resourceId, String ctype);
 
-        void loadMoreComments(String typeId, String zyId, String commentId, String infoTime);
+        void loadMoreComments(String typeId, String zyId, String commentId, String ctype);
 
         void postComment(String titleId, String resourceId, String context, String address, String ctype);
     }

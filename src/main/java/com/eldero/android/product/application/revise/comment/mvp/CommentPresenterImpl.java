@@ -16,8 +16,8 @@ public class CommentPresenterImpl extends BasePresenter2<CommentContract.Comment
     private PraiseManager praiseManager = new PraiseManager();
 
     @Override
-    public void praiseComment(String infoId, String channelId, int isPraise, int praiseCount) {
-        praiseManager.praise(infoId, channelId, isPraise, new PraiseCallback() {
+    public void praiseComment(String commentId, String resourceId, int type, int position) {
+        praiseManager.praise(commentId, resourceId, type, new PraiseCallback() {
             @Override
             public void onFailure(String msg) {
                 view.showPostError(msg);
@@ -25,7 +25,7 @@ public class CommentPresenterImpl extends BasePresenter2<CommentContract.Comment
 
             @Override
             public void onSuccess(PraiseResult result) {
-                view.showPraised(praiseCount);
+                view.showPraised(position);
             }
 
             @Override
@@ -36,8 +36,8 @@ public class CommentPresenterImpl extends BasePresenter2<CommentContract.Comment
 
 
     @Override
-    public void loadComments(String typeId, String zyId, String infoTime) {
-        commentApi.loadComments(typeId, zyId, "", infoTime, 0, new CommentContract.CommentCallback() {
+    public void loadComments(String typeId, String zyId, String ctype) {
+        commentApi.loadComments(typeId, zyId, "", ctype, 0, new CommentContract.CommentCallback() {
             @Override
             public void onCommentsLoaded(List<CommentResponse.CommentItem> items) {
                 if (items != null && items.size() > 0) {
@@ -59,8 +59,8 @@ public class CommentPresenterImpl extends BasePresenter2<CommentContract.Comment
     }
 
     @Override
-    public void loadMoreComments(String typeId, String zyId, String commentId, String infoTime) {
-        commentApi.loadComments(typeId, zyId, commentId, infoTime, 1, new CommentContract.CommentCallback() {
+    public void loadMoreComments(String typeId, String zyId, String commentId, String ctype) {
+        commentApi.loadComments(typeId, zyId, commentId, ctype, 1, new CommentContract.CommentCallback() {
             @Override
             public void onCommentsLoaded(List<CommentResponse.CommentItem> items) {
                 view.appendComments(items);
@@ -78,7 +78,7 @@ public class CommentPresenterImpl extends BasePresenter2<CommentContract.Comment
     }
 
     @Override
-    public void postComment(String titleId, String resourceId, String comment, String deviceId, String phoneNumber) {
+    public void postComment(String titleId, String resourceId, String comment, String address, String ctype) {
         String userName = "";
         UserInfo userInfo = userManager.findUser();
         if (userInfo != null) {
@@ -87,7 +87,7 @@ public class CommentPresenterImpl extends BasePresenter2<CommentContract.Comment
                 userName = userInfo.getLoginName();
             }
         }
-        commentApi.postComment(titleId, resourceId, comment, deviceId, userName, phoneNumber, new CommentContract.CommentCallback() {
+        commentApi.postComment(titleId, resourceId, comment, address, userName, ctype, new CommentContract.CommentCallback() {
             @Override
             public void onCommentsLoaded(List<CommentResponse.CommentItem> items) {
             }

@@ -22,7 +22,7 @@ public class CommentResponse {
         private String context;
         private String isGood;
 
-        private String placeholder;
+        private String goodNum;
 
         private String infoTime;
         private String address;
@@ -93,12 +93,12 @@ public class CommentResponse {
             this.infoTime = infoTime;
         }
 
-        public String getPlaceholder() {
-            return placeholder;
+        public String getGoodNum() {
+            return goodNum;
         }
 
-        public void setPlaceholder(String placeholder) {
-            this.placeholder = placeholder;
+        public void setGoodNum(String goodNum) {
+            this.goodNum = goodNum;
         }
     }
 }

@@ -34,7 +34,7 @@ public class CommentResponseParser implements ResponseParser {
                 item.setAddress(objItem.optString("address", ""));
                 item.setNameImage(objItem.optString("nameimage", ""));
                 item.setName(objItem.optString("name", ""));
-                item.setPlaceholder(objItem.optString("goodnum", ""));
+                item.setGoodNum(objItem.optString("goodnum", ""));
                 item.setIsGood(objItem.optString("isgood", ""));
                 items.add(item);
             }
