@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
 */
 
 public class HistoryActivity extends BaseActivity<ZujiContract.Presenter> implements View.OnClickListener,
-        ZujiContract.View2  {
+        ZujiContract.View  {
 
     @ViewInject(R.id.rl_left_back)
     private RelativeLayout leftBackLayout;

@@ -8,12 +8,12 @@ import java.util.List;
 
 public class ZujiContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void showFootprints(List<InfoEntity> footprints);
     }
 
-    public interface Presenter extends BasePresenter<View2> {
+    public interface Presenter extends BasePresenter<View> {
 
         void loadFootprints();
 

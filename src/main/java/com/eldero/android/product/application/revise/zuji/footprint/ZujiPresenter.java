@@ -5,7 +5,7 @@ import com.eldero.android.product.base.infolist.InfoEntity;
 
 import java.util.List;
 
-public class ZujiPresenter extends BasePresenter2<ZujiContract.View2> implements
+public class ZujiPresenter extends BasePresenter2<ZujiContract.View> implements
         ZujiContract.Presenter {
 
     private FootprintDao dao;
