@@ -12,6 +12,7 @@ import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.LoginActivity;
 import com.eldero.android.product.application.revise.laboratory.adapter.LaboratoryCommentAdapter;
+import com.eldero.android.product.application.revise.laboratory.mvp.LaboratoryCommentEntity;
 import com.eldero.android.product.application.revise.laboratory.mvp.LaboratoryModel;
 import com.eldero.android.product.application.user2.UserDbManager;
 import com.eldero.android.product.application.view.LoadingDialog;
@@ -98,7 +99,7 @@ public class LaboratoryCommentListActivity extends BaseActivity {
      * The dialog is dismissed for both outcomes. A failed load hides the list and shows the
      * no-data text.
      */
-    private void showComments(LaboratoryCommentAdapter adapter, boolean success, List list) {
+    private void showComments(LaboratoryCommentAdapter adapter, boolean success, List<LaboratoryCommentEntity> list) {
         loadingDialog.dismiss();
         if (success) {
             //展示列表

@@ -76,20 +76,20 @@ public class LaboratoryNewActivity extends BaseActivity {
      * The newest comment is the last element. With 3 comments, index 2 fills the first slot and
      * index 1 the second.
      */
-    private void showComments(boolean success, List list) {
+    private void showComments(boolean success, List<LaboratoryCommentEntity> list) {
 
         loadingDialog.dismiss();
         
         // success is tested before size, so the list is never read after a failed load.
         if (success && list.size()>=1){
-            commentText.setText(((LaboratoryCommentEntity)list.get(list.size()-1)).getContent());
-            commentBackText.setText(((LaboratoryCommentEntity)list.get(list.size()-1)).getReplyContent());
+            commentText.setText(list.get(list.size()-1).getContent());
+            commentBackText.setText(list.get(list.size()-1).getReplyContent());
             // the second entry exists only when there are at least two comments
             if (list.size() >= 2) {
-                commentBackTwo.setText(((LaboratoryCommentEntity)list.get(list.size()-2)).getReplyContent());
-                commentTextTwo.setText(((LaboratoryCommentEntity)list.get(list.size()-2)).getContent());
+                commentBackTwo.setText(list.get(list.size()-2).getReplyContent());
+                commentTextTwo.setText(list.get(list.size()-2).getContent());
             }
-            chooseComment.setText(((LaboratoryCommentEntity)list.get(list.size()-1)).getContent());
+            chooseComment.setText(list.get(list.size()-1).getContent());
             noDataText1.setVisibility(View.GONE);
             noDataText2.setVisibility(View.GONE);
             // "More" stays clickable only when at least one comment exists, and it is made

@@ -23,7 +23,7 @@ public class LaboratoryCommentAdapter extends RecyclerView.Adapter {
      * Replaced wholesale by setComments, which keeps the caller's list reference rather than a
      * copy.
      */
-    private List<LaboratoryCommentEntity> comments = new ArrayList();
+    private List<LaboratoryCommentEntity> comments = new ArrayList<>();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
