@@ -42,7 +42,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** X1: the home search icon → SearchActivity (the channel's parid): apps by name, news of searchinfolist.do, history. */
+/** The home search icon → SearchActivity (the channel's parid): apps by name, news of searchinfolist.do, history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -123,7 +123,7 @@ public class SearchTest {
         assertEquals(0, searches("4"));
     }
 
-    /** X5: the 要闻 tab's 搜索本栏目 → SearchInfoActivity: only news of that column and those below it. */
+    /** The 要闻 tab's 搜索本栏目 → SearchInfoActivity: only news of that column and those below it. */
     @Test
     public void columnSearchFromTheNewsTabKeepsToThatColumn() {
         MainActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -146,7 +146,7 @@ public class SearchTest {
         AppHost.waitFor("playing", () -> players.get(players.size() - 1).isPlaying());
     }
 
-    /** L3 in the results: a track plays again after an error and to its end; a new search's play and closing the screen release the players. */
+    /** In-list audio in the results: a track plays again after an error and to its end; a new search's play and closing the screen release the players. */
     @Test
     public void audioPlaysToItsEndAndItsPlayersAreReleased() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** X3: the laboratory from the home grid: latest replies, all replies, login to write, a suggestion with its checks. */
+/** The laboratory from the home grid: latest replies, all replies, login to write, a suggestion with its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LaboratoryTest {
 

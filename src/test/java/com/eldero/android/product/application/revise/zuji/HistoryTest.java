@@ -28,7 +28,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** A8 footprints: each opened article recorded once; HistoryActivity from the Me tab, newest first, delete one. */
+/** Footprints: each opened article recorded once; HistoryActivity from the Me tab, newest first, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

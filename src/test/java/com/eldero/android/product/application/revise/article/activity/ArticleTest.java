@@ -41,7 +41,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import portal.PortalServer;
 
-/** A1 article detail (NHNewArticleActivity/ArticleFragment) from a list row, and A5 its share panel. */
+/** Article detail (NHNewArticleActivity/ArticleFragment) from a list row, and its share panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** A2 comments (CommentActivity) from the article, A3 praise once. */
+/** Comments (CommentActivity) from the article, praise once. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

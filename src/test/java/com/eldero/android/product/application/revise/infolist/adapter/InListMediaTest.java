@@ -40,7 +40,7 @@ import portal.PortalServer;
 
 import static com.eldero.android.product.application.revise.infolist.fragment.InfoListTest.*;
 
-/** L3: the video list of the home app "视频直播": in-list video players and the in-list audio row. */
+/** The video list of the home app "视频直播": in-list video players and the in-list audio row. */
 @RunWith(RobolectricTestRunner.class)
 public class InListMediaTest {
 

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import portal.PortalServer;
 
-/** L1: the info lists as their tabs and columns open them: cache then infolist.do, "N new", refresh, more, the end. */
+/** The info lists as their tabs and columns open them: cache then infolist.do, "N new", refresh, more, the end. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoListTest {
 
