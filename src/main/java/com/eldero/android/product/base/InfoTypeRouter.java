@@ -1,6 +1,5 @@
 package com.eldero.android.product.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -24,9 +23,7 @@ public class InfoTypeRouter {
                 PhotoBrowseActivity.startPhotoBrowse(context,articleResource,from);
                 break;
             case "5":
-                // The cast requires an Activity context for type "5"; any other context throws
-                // ClassCastException.
-                MyWebviewShareActivity.start((Activity) context,articleResource.getUrl(),"","","");
+                MyWebviewShareActivity.start(context,articleResource.getUrl(),"","","");
                 break;
             case "9":
                 // Type "9" opens a tab column list (zt type 1) and type "8" a news list (zt type

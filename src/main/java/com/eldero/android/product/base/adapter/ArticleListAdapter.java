@@ -97,49 +97,49 @@ public class ArticleListAdapter extends BaseAdapter {
             view = LayoutInflater.from(activity).inflate(R.layout.infolist_item_leftpic, parent, false);
 
 
-            ((LeftPicViewHolder) viewHolder).titleView = view.findViewById(R.id.infolist_item_title);
-            ((LeftPicViewHolder) viewHolder).timeView = view.findViewById(R.id.infolist_item_time);
-            ((LeftPicViewHolder) viewHolder).sourceView = view.findViewById(R.id.infolist_item_source);
-            ((LeftPicViewHolder) viewHolder).imageView = view.findViewById(R.id.infolist_item_image);
-            ((LeftPicViewHolder) viewHolder).divider = view.findViewById(R.id.view);
+            viewHolder.titleView = view.findViewById(R.id.infolist_item_title);
+            viewHolder.timeView = view.findViewById(R.id.infolist_item_time);
+            viewHolder.sourceView = view.findViewById(R.id.infolist_item_source);
+            viewHolder.imageView = view.findViewById(R.id.infolist_item_image);
+            viewHolder.divider = view.findViewById(R.id.view);
             // The holder is stored as the tag but is never read back here, since rows are not
             // reused.
             view.setTag(viewHolder);
 
-            ((LeftPicViewHolder) viewHolder).timeView.setText(time);
-            ((LeftPicViewHolder) viewHolder).titleView.setText(title);
-            ((LeftPicViewHolder) viewHolder).sourceView.setText(source);
+            viewHolder.timeView.setText(time);
+            viewHolder.titleView.setText(title);
+            viewHolder.sourceView.setText(source);
             // The divider is only ever made visible, which works because each row is freshly
             // inflated with the layout's default visibility.
             if(!source.equals("")){
-                ((LeftPicViewHolder) viewHolder).divider.setVisibility(View.VISIBLE);
+                viewHolder.divider.setVisibility(View.VISIBLE);
             }
             // Read articles get a different title colour from unread ones.
             if (isread) {
-                ((LeftPicViewHolder) viewHolder).titleView.setTextColor(ContextCompat.getColor(activity, R.color.list_title_isread));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.list_title_isread));
             } else {
-                ((LeftPicViewHolder) viewHolder).titleView.setTextColor(ContextCompat.getColor(activity, R.color.list_title_color));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.list_title_color));
             }
-            loadImage(((LeftPicViewHolder) viewHolder).imageView, imgurl);
+            loadImage(viewHolder.imageView, imgurl);
         } else {
 
             TitleTimeViewHolder viewHolder = new TitleTimeViewHolder();
             view = LayoutInflater.from(activity).inflate(R.layout.infolist_item_titletime, parent, false);
-            ((TitleTimeViewHolder)viewHolder).titleView = view.findViewById(R.id.title);
-            ((TitleTimeViewHolder)viewHolder).timeView = (TextView) view.findViewById(R.id.time);
-            ((TitleTimeViewHolder)viewHolder).sourceView = ((TextView)view.findViewById(R.id.source));
-            ((TitleTimeViewHolder)viewHolder).divider = view.findViewById(R.id.view);
+            viewHolder.titleView = view.findViewById(R.id.title);
+            viewHolder.timeView = view.findViewById(R.id.time);
+            viewHolder.sourceView = view.findViewById(R.id.source);
+            viewHolder.divider = view.findViewById(R.id.view);
             view.setTag(viewHolder);
-            ((TitleTimeViewHolder)viewHolder).timeView.setText(time);
-            ((TitleTimeViewHolder)viewHolder).titleView.setText(title);
-            ((TitleTimeViewHolder)viewHolder).sourceView.setText(source);
+            viewHolder.timeView.setText(time);
+            viewHolder.titleView.setText(title);
+            viewHolder.sourceView.setText(source);
             if(!source.equals("")){
-                ((TitleTimeViewHolder)viewHolder).divider.setVisibility(View.VISIBLE);
+                viewHolder.divider.setVisibility(View.VISIBLE);
             }
             if (isread) {
-                ((TitleTimeViewHolder)viewHolder).titleView.setTextColor(ContextCompat.getColor(activity, R.color.list_title_isread));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.list_title_isread));
             } else {
-                ((TitleTimeViewHolder)viewHolder).titleView.setTextColor(ContextCompat.getColor(activity, R.color.list_title_color));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.list_title_color));
             }
         }
 

@@ -70,7 +70,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         final InfoEntity item = items.get(position % items.size());
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.banner_layout,
                 container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
 
         String imageurl = item.getImageurl();
         String picUrl = "";

@@ -125,7 +125,7 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
         Log.i("jdoe", "content===" + content);
         String url = articleContent.getUrl();
         // The picture is shared once its download has saved it; until then the default one is.
-        if (!StringUtils2.isEmpty((CharSequence) infoEntity.getImageurl()) && FileUtils.isFileExists(picturePath + infoEntity.getInfoId() + ".png")) { //有图的话
+        if (!StringUtils2.isEmpty(infoEntity.getImageurl()) && FileUtils.isFileExists(picturePath + infoEntity.getInfoId() + ".png")) { //有图的话
             shareHelper.show(title, url, content, picturePath + infoEntity.getInfoId() + ".png", shareCallback);
         } else { //没有图的话
             shareHelper.show(title, url, content, picturePath + "default.png", shareCallback);
@@ -395,7 +395,7 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
             // From 512 KB up the size is shown in MB, e.g. 1,572,864 bytes gives 1536 KB and
             // "1.50MB"; 300,000 bytes gives 292 KB and "292.00KB".
             if (urlConnection >= 512) {
-                double size = (double) urlConnection;
+                double size = urlConnection;
                 double transferSize = size / 1024;
                 fileLength = String.format("%.2f", transferSize) + "MB";
             } else {

@@ -83,8 +83,8 @@ public class ColumnAdapter extends RecyclerView.Adapter {
             super(itemView);
             // These ids must exist in column_level_item, or the fields stay null and binding
             // fails.
-            nameView = (TextView) itemView.findViewById(R.id.item_level_tv);
-            iconView = (ImageView) itemView.findViewById(R.id.item_level_iv);
+            nameView = itemView.findViewById(R.id.item_level_tv);
+            iconView = itemView.findViewById(R.id.item_level_iv);
         }
     }
 }

@@ -91,7 +91,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter {
 
         TextViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.item_mult_tv);
+            nameView = itemView.findViewById(R.id.item_mult_tv);
         }
     }
 }

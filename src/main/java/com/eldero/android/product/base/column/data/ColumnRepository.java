@@ -168,7 +168,7 @@ public class ColumnRepository {
                         db.delete(ColumnResource.class, WhereBuilder.b("channelid", "=", channelId));
                         db.save(parseResult.getColumns());
                         //存储更新后的版本号
-                        spUtils.put("chancates_" + channelId, (Object) newVersion);
+                        spUtils.put("chancates_" + channelId, newVersion);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -215,7 +215,7 @@ public class ColumnRepository {
                     try {
                         db.delete(ColumnResource.class, WhereBuilder.b("cateid", "=", cateId));
                         db.save(parseResult.getColumns());
-                        spUtils.put("cates_" + cateId, (Object) newVersion);
+                        spUtils.put("cates_" + cateId, newVersion);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
