@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavoritePresenter> implements ArticleContract.ArticleView {
+public class ArticleActivity extends BaseActivity<ArticleContract.ArticlePresenter> implements ArticleContract.ArticleView {
     @ViewInject(R.id.rl_left_back)
     private RelativeLayout leftBackLayout;
     @ViewInject(R.id.rl_right_share)
@@ -104,9 +105,9 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
 
         // The extra is required: infoEntity is dereferenced below without a null check.
         infoEntity = getIntent().getParcelableExtra("infoEntity");
-        String linkurl = infoEntity.getInfotitle();
-        if (!TextUtils.isEmpty(linkurl)) {
-            titleView.setText(linkurl);
+        String title = infoEntity.getInfotitle();
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
         }
         leftBackLayout.setOnClickListener(this::onBackClick);
         rightShareLayout.setOnClickListener(this::onShareClick);
@@ -180,8 +181,8 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
             if (!FileUtils.isFileExists(picturePath + "default.png")) {
                 ImageUtils.save(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo), picturePath + "default.png", Bitmap.CompressFormat.PNG);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     private void initWebView() {
@@ -191,7 +192,7 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
         // 背景设置为透明
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setVerticalScrollBarEnabled(false);
         webView.setLongClickable(true);   // 长按事件可用
         WebSettings webSetting = webView.getSettings();
@@ -240,11 +241,11 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("js://")) {
-                    Uri parse = Uri.parse(url);
-                    String index = parse.getQueryParameter("arg1");
-                    String path = parse.getQueryParameter("arg2");
-                    String allImage = parse.getQueryParameter("arg3");
-                    new ArticleImageHelper(ArticleActivity.this).browseImages(index, path, allImage);
+                    Uri uri = Uri.parse(url);
+                    String picArr = uri.getQueryParameter("arg1");
+                    String currentUrl = uri.getQueryParameter("arg2");
+                    String picBrowseNeed = uri.getQueryParameter("arg3");
+                    new ArticleImageHelper(ArticleActivity.this).browseImages(picArr, currentUrl, picBrowseNeed);
                 } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf")
                         || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx")
                         || url.endsWith(".rar") || url.endsWith(".zip")) {
@@ -381,25 +382,25 @@ public class ArticleActivity extends BaseActivity<ArticleContract.ArticleFavorit
         new Thread(() -> fetchFileSize(url)).start();
     }
     private void fetchFileSize(String url) {
-        // Despite its name, this holds the content length, in KB after the division.
-        int urlConnection;//得到文件大小
+        // The content length, in KB after the division.
+        int fileSize;//得到文件大小
         String fileLength;
         try {
             URL fileUrl = new URL(url);
             HttpURLConnection urlConn = (HttpURLConnection) fileUrl.openConnection();
             // getContentLength gives bytes, or -1 when the server sends no length; integer
             // division then makes it whole KB, so -1 and anything under 1024 bytes show as 0.00KB.
-            urlConnection = urlConn.getContentLength();
-            urlConnection = urlConnection / 1024;
+            fileSize = urlConn.getContentLength();
+            fileSize = fileSize / 1024;
             DecimalFormat df = new DecimalFormat("#.0");
             // From 512 KB up the size is shown in MB, e.g. 1,572,864 bytes gives 1536 KB and
             // "1.50MB"; 300,000 bytes gives 292 KB and "292.00KB".
-            if (urlConnection >= 512) {
-                double size = urlConnection;
+            if (fileSize >= 512) {
+                double size = fileSize;
                 double transferSize = size / 1024;
                 fileLength = String.format("%.2f", transferSize) + "MB";
             } else {
-                fileLength = String.format("%.2f", (double) urlConnection) + "KB";
+                fileLength = String.format("%.2f", (double) fileSize) + "KB";
             }
             Message message = new Message();
             Bundle b = new Bundle();// 存放数据

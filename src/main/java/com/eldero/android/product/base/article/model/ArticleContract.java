@@ -15,7 +15,7 @@ public class ArticleContract {
 
 
 
-    public interface ArticleFavoritePresenter extends BasePresenter<ArticleView> {
+    public interface ArticlePresenter extends BasePresenter<ArticleView> {
         void loadArticle(InfoEntity entity);
 
     }

@@ -7,7 +7,7 @@ import com.eldero.android.product.base.infolist.InfoEntity;
 /**
  * listRepository is created with the presenter; only repository is used to load the article.
  */
-public class ArticlePresenterImpl extends BasePresenter2<ArticleContract.ArticleView>  implements ArticleContract.ArticleFavoritePresenter {
+public class ArticlePresenterImpl extends BasePresenter2<ArticleContract.ArticleView>  implements ArticleContract.ArticlePresenter {
 
     private ArticleRepository repository ;
     private InfoListRepository listRepository;

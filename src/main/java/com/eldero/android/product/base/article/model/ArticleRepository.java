@@ -25,7 +25,7 @@ import org.xutils.x;
  */
 public class ArticleRepository{
 
-    private InfoEntity article = new InfoEntity();
+    private InfoEntity infoEntity = new InfoEntity();
 
     /**
      * The entity is stored in a field before the request because buildArticleHtml reads its info
@@ -33,7 +33,7 @@ public class ArticleRepository{
      * call.
      */
     public void loadArticle(InfoEntity currentArticle, final ArticleContract.ArticleLoadCallback callback) {
-        article = currentArticle;
+        infoEntity = currentArticle;
         String artId = currentArticle.getInfoId();
         String url = UrlBuilder.getInstance().buildInfoContentUrl(artId, "");
         RequestParams params = new RequestParams(url);
@@ -74,7 +74,7 @@ public class ArticleRepository{
 
 
     /**
-     * Info type and url come from the list entity (this.article); title, source, time and body
+     * Info type and url come from the list entity (this.infoEntity); title, source, time and body
      * come from the parsed response (the parameter).
      */
     private String buildArticleHtml(String content, Article article) {
@@ -83,7 +83,7 @@ public class ArticleRepository{
         // Example: a 1080 px wide screen at density 3 gives 360 dp, minus 30 is 330, the max image
         // width in the CSS.
         widthPx = widthPx - 30;
-        String infotype = this.article.getInfoType();
+        String infotype = this.infoEntity.getInfoType();
         // An empty info type falls back to "1", the ordinary article layout.
         if((infotype == null) || "".equals(infotype)){
             infotype = "1";
@@ -95,7 +95,7 @@ public class ArticleRepository{
         // content is inserted unescaped.
         String titletext = escapeHtml(article.getTitleText());
         String source = article.getSource();
-        String url = escapeHtml(this.article.getUrl());
+        String url = escapeHtml(this.infoEntity.getUrl());
         if((source == null) || "".equals(source)){
             source = "示例资讯平台";
         }
