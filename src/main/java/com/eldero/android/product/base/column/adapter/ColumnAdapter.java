@@ -39,7 +39,7 @@ public class ColumnAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.column_level_item, viewGroup, false);
         ItemViewHolder holder = new ItemViewHolder(layout);
         //初始化点击事件
@@ -54,19 +54,18 @@ public class ColumnAdapter extends RecyclerView.Adapter {
     }
 
     private void handleItemClick(ItemViewHolder holder, View v) {
-        listener.OnItemClickListener(v, holder.getAdapterPosition());
+        listener.onItemClick(v, holder.getAdapterPosition());
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //绑定viewholder
-        ColumnParseResult.ColumnResource columnResource = items.get(i);
+        ColumnParseResult.ColumnResource columnResource = items.get(position);
         // This cast holds because onCreateViewHolder only ever creates ItemViewHolder.
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // Name and icon are set on every bind, because a holder is reused for different positions.
         itemHolder.nameView.setText(columnResource.getResourceName());
-        ImageLoader loader = new ImageLoader();
-        loader.setImageView(itemHolder.iconView).setUrl(columnResource.getCateimgUrl()).load();
+        new ImageLoader().setImageView(itemHolder.iconView).setUrl(columnResource.getCateimgUrl()).load();
     }
 
 

@@ -71,7 +71,7 @@ public class MultiColumnAdapter extends RecyclerView.Adapter {
     }
 
     private void handleItemClick(TextViewHolder holder, View v) {
-        listener.OnItemClickListener(v, holder.getAdapterPosition());
+        listener.onItemClick(v, holder.getAdapterPosition());
     }
 
     @Override

@@ -33,11 +33,11 @@ public class ColumnContracts {
     public interface ColumnPresenter extends BasePresenter<ColumnView> {
 
         void loadColumns(String currentChannelId,
-                         String parentId);
+                         String isShow);
 
         void loadResources(String cateid, String parentId);
 
-        void refreshChannels(String channelid, String parendid);
+        void refreshChannels(String channelid, String isShow);
 
         void refreshCates(String cateId);
     }

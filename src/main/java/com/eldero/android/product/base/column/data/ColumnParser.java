@@ -107,10 +107,10 @@ class ColumnParser {
 	            	JSONObject object = jsonArray.optJSONObject(i);
 	            	// This holds the entry's "type", matched against a slot's icon value "0" to
 	            	// "7". Entries with any other type are dropped.
-	            	String iconUrl = object.optString("type", "");
+	            	String entryType = object.optString("type", "");
 	            	int len = list.size();
 	            	for(int j=0;j <len; j++){
-	            		if(iconUrl.equals(list.get(j).getIcon())){
+	            		if(entryType.equals(list.get(j).getIcon())){
 	            			list.get(j).setTitle(object.optString("userid", ""));
 	            			list.get(j).setUrl(object.optString("name", ""));
 	    					list.get(j).setType(object.optString("cardnumber", ""));

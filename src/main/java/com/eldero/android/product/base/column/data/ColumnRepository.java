@@ -8,7 +8,6 @@ import com.eldero.android.product.base.column.data.ColumnContracts.ColumnCateCal
 import com.eldero.android.product.base.column.data.ColumnContracts.ResourceListCallback;
 import com.eldero.android.product.base.column.data.ColumnContracts.UserColumnCallback;
 import com.eldero.android.product.base.column.data.ColumnParseResult.ColumnResource;
-import com.eldero.android.product.base.user.mvp.ColumnItem;
 import com.eldero.android.product.config.UrlBuilder;
 
 import java.util.ArrayList;
@@ -33,15 +32,15 @@ public class ColumnRepository {
     }
 
     public void queryChannelResources(String channelId,
-            String parentId,
+            String isShow,
             ResourceListCallback callback) {
 
         List<ColumnResource> subColumns;
         try {
-            if (parentId != null && !"".equals(parentId)){
+            if (isShow != null && !"".equals(isShow)){
                 subColumns = db.selector(ColumnResource.class)
                         .where("channelid", "=", channelId)
-                        .and("isShow","=",parentId)
+                        .and("isShow","=",isShow)
                         .orderBy("orderid")
                         .findAll();
             } else {
@@ -251,9 +250,8 @@ public class ColumnRepository {
             public void onSuccess(String result) {
 
                 ColumnParser parser = new ColumnParser();
-                List<ColumnItem> newsList = parser.parseUsers(result, type);
 
-                callback.onSuccess(newsList);
+                callback.onSuccess(parser.parseUsers(result, type));
             }
 
             @Override
@@ -426,22 +424,22 @@ public class ColumnRepository {
             if (list == null) {
 
                 //为SearchKeyword创建实体对象
-                SearchKeyword frame = new SearchKeyword();
-                frame.setKeyword(keyword);
-                frame.setTime(System.currentTimeMillis());
+                SearchKeyword record = new SearchKeyword();
+                record.setKeyword(keyword);
+                record.setTime(System.currentTimeMillis());
 
                 //存储Entity对象到数据库
-                db.save(frame);
+                db.save(record);
 
             } else if (list.size() == 0) {
 
                 //为SearchKeyword创建实体对象
-                SearchKeyword frame = new SearchKeyword();
-                frame.setKeyword(keyword);
-                frame.setTime(System.currentTimeMillis());
+                SearchKeyword record = new SearchKeyword();
+                record.setKeyword(keyword);
+                record.setTime(System.currentTimeMillis());
 
                 //存储Entity对象到数据库
-                db.save(frame);
+                db.save(record);
             }
 
         } catch (DbException e) {

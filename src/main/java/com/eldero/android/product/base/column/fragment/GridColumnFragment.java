@@ -92,7 +92,7 @@ public class GridColumnFragment extends BaseFragment<ColumnContracts.ColumnPrese
             // The click position indexes the same list the adapter shows, so the item clicked and
             // the item opened always match.
             @Override
-            public void OnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 //点击item的事件
                 WrapFragmentActivity.startWithColumn(getActivity(), columns.get(position));
             }

@@ -70,7 +70,7 @@ public class TabColumnFragment extends BaseFragment<ColumnContracts.ColumnPresen
             channelSelectListener = (ChannelSelectListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement ChannelSelectListener");
         }
     }
 
@@ -120,8 +120,7 @@ public class TabColumnFragment extends BaseFragment<ColumnContracts.ColumnPresen
         urls.add("http://news.example/sj/");
 
         for(int i =0; i < titles.size();i++){
-            Fragment topFragment= WebFragmentFactory.create(urls.get(i),"","","1");
-            fragments.add(topFragment);
+            fragments.add(WebFragmentFactory.create(urls.get(i),"","","1"));
         }
 
         if (isAdded()) {

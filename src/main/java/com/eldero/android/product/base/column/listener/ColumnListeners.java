@@ -11,6 +11,6 @@ import android.view.View;
 public class ColumnListeners {
 
     public interface ItemClickListener {
-        void OnItemClickListener(View view, int position);
+        void onItemClick(View view, int position);
     }
 }

@@ -50,7 +50,7 @@ public class ColumnContract {
 
         void unsubscribeColumn(String columnId);
         /*查看是否有子级栏目*/
-        void loadSubColumns(String columnId, String hasSubColumn);
+        void loadSubColumns(String columnId, String typeId);
 
     }
 
