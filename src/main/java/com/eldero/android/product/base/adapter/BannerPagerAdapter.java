@@ -56,8 +56,8 @@ public class BannerPagerAdapter extends PagerAdapter {
             return 0;
         }
     }
-    @Override public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    @Override public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -96,8 +96,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             // picUrl.
             Glide.with(mActivity).load("").apply(options).into(imageView);
         }
-        int weekColor = MyApplication.weekdayColorRes;
-        view.setBackgroundColor(mActivity.getResources().getColor(weekColor));
+        view.setBackgroundColor(mActivity.getResources().getColor(MyApplication.weekdayColorRes));
         view.setOnClickListener(v -> {
             openArticle(item, v);
         });

@@ -33,8 +33,8 @@ public class StaggeredAdapter extends BaseAdapter {
     private List<InfoEntity> items = new ArrayList<>();
     private Activity activity;
     private Boolean saveFlowOpen;
-    public StaggeredAdapter(Activity article) {
-        this.activity = article;
+    public StaggeredAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     public void setItems(List<InfoEntity> mList) {

@@ -122,9 +122,9 @@ public class TwoPicAdapter extends BaseAdapter {
 
         // Two columns share the screen width minus 40dp, with height at two thirds of width. On a
         // 1080px screen at density 3, (1080-120)/2 gives 480 wide and 320 high.
-        int itemWith = (ScreenUtils.getScreenWidth()-DensityUtils.dp2px(40))/2;
-        int itemHeight = itemWith*2/3; //高度计算
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWith,itemHeight);
+        int itemWidth = (ScreenUtils.getScreenWidth()-DensityUtils.dp2px(40))/2;
+        int itemHeight = itemWidth*2/3; //高度计算
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth,itemHeight);
 
         left_view.setLayoutParams(layoutParams);
         right_view.setLayoutParams(layoutParams);

@@ -32,7 +32,7 @@ public class FavoriteActivity extends BaseActivity<FavoriteContract.FavoritePres
     @ViewInject(R.id.top_toolbar)
     private TopToolBar toolbar;
     @ViewInject(R.id.proRelLayout)
-    private LinearLayout contentLayout;
+    private LinearLayout progressLayout;
     @ViewInject(R.id.infolist)
     private SingleLayoutListView listView;
     private InfoListAdapter adapter;
@@ -105,7 +105,7 @@ public class FavoriteActivity extends BaseActivity<FavoriteContract.FavoritePres
             entity.setListType("4");
             favorites.add(entity);
         }
-        contentLayout.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         // Ends the refresh indicator before the items are swapped, on both the data path and the
         // empty path.
         listView.onRefreshComplete();
@@ -114,7 +114,7 @@ public class FavoriteActivity extends BaseActivity<FavoriteContract.FavoritePres
 
     @Override
     public void showEmpty() {
-        contentLayout.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         listView.onRefreshComplete();
         // Clears the adapter so the empty view is what appears.
         adapter.setItems(new ArrayList<>());
@@ -123,10 +123,10 @@ public class FavoriteActivity extends BaseActivity<FavoriteContract.FavoritePres
             ((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
         // Inflated against listView only for its layout params and not attached yet. It is added
         // to the list's parent on the next line so that setEmptyView can show it.
-        View notActiveView = LayoutInflater.from(FavoriteActivity.this).inflate(R.layout.favorite_nodata_bg, listView, false);
-        notActiveView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ((ViewGroup) listView.getParent()).addView(notActiveView);
-        listView.setEmptyView(notActiveView);
+        View emptyView = LayoutInflater.from(FavoriteActivity.this).inflate(R.layout.favorite_nodata_bg, listView, false);
+        emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ((ViewGroup) listView.getParent()).addView(emptyView);
+        listView.setEmptyView(emptyView);
     }
 
 
