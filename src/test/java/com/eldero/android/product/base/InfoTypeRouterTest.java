@@ -40,7 +40,7 @@ import portal.PortalServer;
 
 import static com.eldero.android.product.application.revise.infolist.fragment.InfoListTest.*;
 
-/** L2: a tapped row opens what its infotype says; two-picture rows open ArticleActivity; "更多" opens the column. */
+/** A tapped row opens what its infotype says; two-picture rows open ArticleActivity; "更多" opens the column. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTypeRouterTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import portal.PortalServer;
 
-/** S9: WrapFragmentActivity's start methods show their page with its title; a pushed topic goes back to the home. */
+/** WrapFragmentActivity's start methods show their page with its title; a pushed topic goes back to the home. */
 @RunWith(RobolectricTestRunner.class)
 public class WrapFragmentActivityTest {
 

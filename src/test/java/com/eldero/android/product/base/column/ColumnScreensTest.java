@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
 
-/** H4: the column screens: 专栏's grid → 本周 (ColumnFragment's tabs) → a list column → ColumnMultiActivity; the light-app list; 政务's tabs. */
+/** The column screens: 专栏's grid → 本周 (ColumnFragment's tabs) → a list column → ColumnMultiActivity; the light-app list; 政务's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnScreensTest {
 

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import portal.PortalServer;
 
-/** A7 ArticleActivity, opened from a two-picture row (a column of common type 5). */
+/** ArticleActivity, opened from a two-picture row (a column of common type 5). */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
 

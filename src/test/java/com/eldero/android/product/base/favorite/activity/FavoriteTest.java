@@ -40,7 +40,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** A4 favourites: add, remove and state from the article; the list from the Me tab opens its rows. */
+/** Favourites: add, remove and state from the article; the list from the Me tab opens its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 
@@ -66,8 +66,7 @@ public class FavoriteTest {
         View row = main.findViewById(rowId);
         AppHost.waitFor("the Me tab", row::isShown);
         tap(row);
-        Activity next = AppHost.launchNext(main);
-        return next;
+        return AppHost.launchNext(main);
     }
 
     static int background(View button) {
