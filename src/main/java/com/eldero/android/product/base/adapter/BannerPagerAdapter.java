@@ -56,8 +56,8 @@ public class BannerPagerAdapter extends PagerAdapter {
             return 0;
         }
     }
-    @Override public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    @Override public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         final InfoEntity item = items.get(position % items.size());
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.banner_layout,
                 container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
 
         String imageurl = item.getImageurl();
         String picUrl = "";
@@ -96,8 +96,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             // picUrl.
             Glide.with(mActivity).load("").apply(options).into(imageView);
         }
-        int weekColor = MyApplication.weekdayColorRes;
-        view.setBackgroundColor(mActivity.getResources().getColor(weekColor));
+        view.setBackgroundColor(mActivity.getResources().getColor(MyApplication.weekdayColorRes));
         view.setOnClickListener(v -> {
             openArticle(item, v);
         });
