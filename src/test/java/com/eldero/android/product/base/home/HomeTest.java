@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** H1: the home tab: banner of infolist.do with dots and auto-scroll, notice flipper, service grids of cates.do, pull to refresh. */
+/** The home tab: banner of infolist.do with dots and auto-scroll, notice flipper, service grids of cates.do, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

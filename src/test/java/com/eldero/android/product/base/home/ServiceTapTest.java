@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import portal.PortalServer;
 
-/** H2: taps on the home page's service and app grids. */
+/** Taps on the home page's service and app grids. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTapTest {
 

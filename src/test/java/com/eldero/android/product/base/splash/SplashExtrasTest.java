@@ -27,7 +27,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** S2: the splash picture's link opens in the web screen; the download icon copies the picture to the gallery. */
+/** The splash picture's link opens in the web screen; the download icon copies the picture to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashExtrasTest {
 

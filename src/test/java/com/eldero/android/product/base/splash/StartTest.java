@@ -32,7 +32,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** S1: launcher → splash (splash.do picture and text, countdown or skip) → main with the tabs of first.do. */
+/** Launcher → splash (splash.do picture and text, countdown or skip) → main with the tabs of first.do. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
-/** X4: a row of infotype 7 opens the direction page (poitype 1) or the street view (poitype 3). */
+/** A row of infotype 7 opens the direction page (poitype 1) or the street view (poitype 3). */
 @RunWith(RobolectricTestRunner.class)
 public class MapAndStreetTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** H7: the notices screen: two tabs, each the list of the column after the one it is started with. */
+/** The notices screen: two tabs, each the list of the column after the one it is started with. */
 @RunWith(RobolectricTestRunner.class)
 public class TzggTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import portal.PortalServer;
 
-/** S4: version.do at the start of MainActivity; hasnew 1 a dialog that can be cancelled, 2 a forced one; the APK download. */
+/** version.do at the start of MainActivity; hasnew 1 a dialog that can be cancelled, 2 a forced one; the APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
@@ -96,7 +96,7 @@ public class UpdateTest {
         assertFalse(dialog.isShowing());
         AppHost.waitFor("the download's end", () -> notifications().getNotification(0) == null);
         assertEquals(2, apkRequests());
-        // the stand-in's package is not this app's (nor signed like it): refused, deleted, no installer
+        // the served APK's package is not this app's (nor signed like it): refused, deleted, no installer
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "weidoor_product.apk");
         assertFalse(apk.exists());
         Intent next;

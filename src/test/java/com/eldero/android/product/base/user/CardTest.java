@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U8: cards: the user's cards from cardquery.do, bind one (cardsubmit.do), unbind one (removecard.do). */
+/** Cards: the user's cards from cardquery.do, bind one (cardsubmit.do), unbind one (removecard.do). */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest extends UserJobs {
 

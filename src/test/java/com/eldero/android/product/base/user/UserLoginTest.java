@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** U12: UserLoginActivity (its manifest entry): 个人/法人 modes, the password eye, empty fields, the web pages. */
+/** UserLoginActivity (its manifest entry): 个人/法人 modes, the password eye, empty fields, the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest extends UserJobs {
 

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 import portal.PortalServer;
 
-/** A6 photo browse: a picture row's pictures from pic.do, paged; the pictures of an article page. */
+/** Photo browse: a picture row's pictures from pic.do, paged; the pictures of an article page. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoBrowseTest {
 
