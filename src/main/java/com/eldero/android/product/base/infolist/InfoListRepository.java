@@ -64,7 +64,7 @@ public class InfoListRepository {
             public void onSuccess(String result) {
                 List<HistoryEntities> datas = new InfoListParser().parseList(result);
                 if (datas != null && datas.size() > 0) {
-                    SpUtils.getInstance().put("infolist_" + siteid, (Object) datas.get(0).getFlag());
+                    SpUtils.getInstance().put("infolist_" + siteid, datas.get(0).getFlag());
                     if (datas.size() == 1) {
                         if (datas.get(0).getInfoList().size() > 0) {
                             listener.onInfoLoaded(datas.get(0).getInfoList().get(0));

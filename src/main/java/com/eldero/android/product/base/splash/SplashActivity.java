@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
             Glide.with(this).load(imagePath).apply(options).into(bgImage);
         } else {//获取不到图片，使用默认的
             downloadView.setVisibility(View.GONE);
-            Glide.with(this).load(Integer.valueOf(R.drawable.splash_default_bg)).into(bgImage);
+            Glide.with(this).load(R.drawable.splash_default_bg).into(bgImage);
         }
         // Both branches end here, so the skip control and the countdown always start once an image
         // result arrives.

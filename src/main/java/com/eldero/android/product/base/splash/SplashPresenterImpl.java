@@ -21,7 +21,7 @@ class SplashPresenterImpl extends BasePresenter2<SplashContract.SplashView> impl
             @Override
             public void onLoadFailed() {//获取启动信息失败
                 // Network failure still shows the default image, which starts the countdown.
-                view.showSplashImage((String) null);
+                view.showSplashImage(null);
             }
 
             @Override
@@ -33,7 +33,7 @@ class SplashPresenterImpl extends BasePresenter2<SplashContract.SplashView> impl
             public void onSaveFailed() {
                 // A bad path or failed download also falls back to the default image, so the
                 // splash continues.
-                view.showSplashImage((String) null);
+                view.showSplashImage(null);
             }
         });
     }

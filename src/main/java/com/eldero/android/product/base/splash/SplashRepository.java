@@ -62,12 +62,12 @@ public class SplashRepository {
             public void onSuccess(SplashResponse result) {
                 // login_type is stored on every success, whether or not the flag changed.
                 if (result.getLogintype() != null) {
-                    SpUtils.getInstance().put("login_type", (Object) result.getLogintype());
+                    SpUtils.getInstance().put("login_type", result.getLogintype());
                 }
                 if (result.getFlag() != null && !result.getFlag().equals(lastFlag)) {
                     // The flag must be saved before downloadImage runs, because that method
                     // derives its target path from the stored flag.
-                    SpUtils.getInstance().put("splash_flag", (Object) result.getFlag());
+                    SpUtils.getInstance().put("splash_flag", result.getFlag());
                     String cachePath = splashImagePath(result.getFlag());
                     if (cachePath != null) {
                         FileUtils.deleteFile(cachePath);
@@ -75,7 +75,7 @@ public class SplashRepository {
                     if (result.getPics() != null && result.getPics().size() > 0) {
                         downloadImage(result.getPics().get(0).getPic(), callback);
                     } else {
-                        callback.onImagePath((String) null);
+                        callback.onImagePath(null);
                     }
                 } else {
                     // Same flag: reuse the cached file if it still exists, otherwise download it
@@ -86,7 +86,7 @@ public class SplashRepository {
                     } else if (result.getPics() != null && result.getPics().size() > 0) {
                         downloadImage(result.getPics().get(0).getPic(), callback);
                     } else {
-                        callback.onImagePath((String) null);
+                        callback.onImagePath(null);
                     }
                 }
                 // This is called after the image branch. A download finishes later, so the view

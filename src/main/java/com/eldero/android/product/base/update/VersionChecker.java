@@ -149,9 +149,9 @@ public class VersionChecker {
                 .show();
     }
 
-    private void confirmUpdate(Context context, HashMap details, DialogInterface dialog, int which) {
+    private void confirmUpdate(Context context, HashMap<String, String> details, DialogInterface dialog, int which) {
         dialog.dismiss();
-        startDownload(context, (String) details.get("downloadurl"));
+        startDownload(context, details.get("downloadurl"));
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -167,10 +167,10 @@ public class VersionChecker {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(R.layout.zj_login_out_hint, null);
-        TextView tv_prompt = (TextView) view.findViewById(R.id.title);
-        TextView tv_content = (TextView) view.findViewById(R.id.message);
-        TextView tv_sure = (TextView) view.findViewById(R.id.btn1);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.btn2);
+        TextView tv_prompt = view.findViewById(R.id.title);
+        TextView tv_content = view.findViewById(R.id.message);
+        TextView tv_sure = view.findViewById(R.id.btn1);
+        TextView tv_cancel = view.findViewById(R.id.btn2);
         tv_cancel.setVisibility(View.GONE);
         tv_prompt.setText(R.string.check_version_prompt_update);
         tv_content.setText(details.get("prompt"));
@@ -189,9 +189,9 @@ public class VersionChecker {
      * After the hint closes, a non-cancelable loading dialog is shown while the download runs in
      * the background. This class keeps no reference to close it.
      */
-    private void confirmHintDownload(AlertDialog dialog, Context context, HashMap details, View v) {
+    private void confirmHintDownload(AlertDialog dialog, Context context, HashMap<String, String> details, View v) {
         dialog.dismiss();
-        startDownload(context, (String) details.get("downloadurl"));
+        startDownload(context, details.get("downloadurl"));
         LoadingDialog dialog1 = new LoadingDialog(context, context.getString(R.string.is_down));
         dialog1.setCancelable(false, false);
         dialog1.show();

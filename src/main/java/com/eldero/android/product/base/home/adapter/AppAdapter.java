@@ -117,7 +117,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
       Intent intent = new Intent(holder.itemView.getContext(), LaboratoryNewActivity.class);
       holder.itemView.getContext().startActivity(intent);
     } else {
-      MyWebviewShareActivity.start((Activity) holder.itemView.getContext(), data.get(
+      MyWebviewShareActivity.start(holder.itemView.getContext(), data.get(
               position).getLightappurl(), data.get(position).getResourceName(), "", "");
     }
   }

@@ -128,7 +128,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
       Intent intent = new Intent(holder.itemView.getContext(), LaboratoryNewActivity.class);
       holder.itemView.getContext().startActivity(intent);
     } else {
-      MyWebviewShareActivity.start((Activity) holder.itemView.getContext(), data.get(
+      MyWebviewShareActivity.start(holder.itemView.getContext(), data.get(
               position).getLightappurl(), data.get(position).getResourceName(), "", "");
     }
   }

@@ -73,7 +73,7 @@ public class IndexFrameModel {
                     dbManager.saveOrUpdate(date.getChannels());
                     // The flag is kept only once the channels are stored, so a failed save is
                     // retried on the next start.
-                    SpUtils.getInstance().put("first_flag", (Object) newflag);
+                    SpUtils.getInstance().put("first_flag", newflag);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }

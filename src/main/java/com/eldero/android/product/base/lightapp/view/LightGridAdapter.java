@@ -50,8 +50,8 @@ public class LightGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new LightGridAdapter.GridItemHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.light_gridview_item_new, null);
-            holder.container = (RelativeLayout) convertView.findViewById(R.id.ll_item);
-            holder.image = (ImageView) convertView.findViewById(R.id.img_light_gridview);
+            holder.container = convertView.findViewById(R.id.ll_item);
+            holder.image = convertView.findViewById(R.id.img_light_gridview);
             convertView.setTag(holder);
         } else {
             holder = (LightGridAdapter.GridItemHolder) convertView.getTag();

@@ -26,7 +26,7 @@ public class LightGridHolder extends RecyclerView.ViewHolder {
     public LightGridHolder(View layout) {
         super(layout);
 
-        gridView = (MyGridView) layout.findViewById(R.id.light_grid);
+        gridView = layout.findViewById(R.id.light_grid);
     }
 
     public void bind(List<ColumnParseResult.ColumnResource> list, Context context) {
@@ -37,8 +37,8 @@ public class LightGridHolder extends RecyclerView.ViewHolder {
         gridView.setOnItemClickListener((parent, view, position, id) -> openLightApp(context, list, parent, view, position, id));
     }
 
-    private static void openLightApp(Context context, List list, AdapterView<?> parent, View v, int position, long id) {
-        JLWebviewCountActivity.start((Activity) context, ((ColumnParseResult.ColumnResource) list.get(position)).getLightappurl(), ((ColumnParseResult.ColumnResource) list.get(position)).getResourceName(), "0", "0");
+    private static void openLightApp(Context context, List<ColumnParseResult.ColumnResource> list, AdapterView<?> parent, View v, int position, long id) {
+        JLWebviewCountActivity.start((Activity) context, list.get(position).getLightappurl(), list.get(position).getResourceName(), "0", "0");
     }
 
     public void layoutGrid(List<ColumnParseResult.ColumnResource> list, Context context) {

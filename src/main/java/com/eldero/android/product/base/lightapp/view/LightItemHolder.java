@@ -21,8 +21,8 @@ public class LightItemHolder extends RecyclerView.ViewHolder {
     public LightItemHolder(View layout) {
         super(layout);
 
-        title = (TextView) layout.findViewById(R.id.title);
-        image = (ImageView) layout.findViewById(R.id.imageView);
+        title = layout.findViewById(R.id.title);
+        image = layout.findViewById(R.id.imageView);
         itemView = layout;
     }
 

@@ -49,8 +49,8 @@ public class TabGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new TabItemHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.tab_gridview_item_new, null);
-            holder.container = (RelativeLayout) convertView.findViewById(R.id.ll_item);
-            holder.title = (TextView) convertView.findViewById(R.id.img_tab_gridview);
+            holder.container = convertView.findViewById(R.id.ll_item);
+            holder.title = convertView.findViewById(R.id.img_tab_gridview);
             holder.line = convertView.findViewById(R.id.tab_line);
             convertView.setTag(holder);
         } else {

@@ -28,7 +28,7 @@ public class TabGridHolder extends RecyclerView.ViewHolder {
     public TabGridHolder(View layout) {
         super(layout);
 
-        gridView = (MyGridView) layout.findViewById(R.id.tab_grid);
+        gridView = layout.findViewById(R.id.tab_grid);
     }
 
     public void bind(List<ColumnParseResult.ColumnResource> list, Context context) {

@@ -14,7 +14,7 @@ public class TitleHolder extends RecyclerView.ViewHolder {
     public TitleHolder(View layout) {
         super(layout);
 
-        title = (TextView) layout.findViewById(R.id.title);
+        title = layout.findViewById(R.id.title);
     }
 
     public void bind(ColumnParseResult.ColumnResource resource) {

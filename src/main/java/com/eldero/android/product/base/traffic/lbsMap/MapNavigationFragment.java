@@ -22,7 +22,6 @@ import java.lang.ref.WeakReference;
 
 import org.xutils.view.annotation.ViewInject;
 
-import rx.functions.Action1;
 
 /**
  * 地图导航--内容fragment类
@@ -139,7 +138,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         // locator starts and no route page is loaded.
         rxPermissions.request(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})//请求定位权限
                 .compose(bindToLifecycle())
-                .subscribe((Action1<Boolean>) granted -> {
+                .subscribe(granted -> {
                     handlePermissionResult(granted);
                 });
     }

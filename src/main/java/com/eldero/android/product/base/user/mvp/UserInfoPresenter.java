@@ -40,12 +40,12 @@ public class UserInfoPresenter extends BasePresenter2<UserViewContract> implemen
     // 提交信息
     @Override
     public void submitInfo(String describe, String phone, String name, String content) {
-        columnService.requestResultCode(describe, phone, name, content, new Callback.CommonCallback() {
+        columnService.requestResultCode(describe, phone, name, content, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 // Assumes the repository delivers a String. Any other type throws
                 // ClassCastException here.
-                view.showResult((String) result);
+                view.showResult(result);
             }
 
             @Override
@@ -66,13 +66,13 @@ public class UserInfoPresenter extends BasePresenter2<UserViewContract> implemen
     }
 
     public void verify(String name, String pwd) {
-        columnService.requestResult(name, pwd, new Callback.CommonCallback() {
+        columnService.requestResult(name, pwd, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 // The view is called only when the reply equals "true". Other replies, errors and
                 // cancels leave it untouched.
                 if("true".equals(result)){
-                    view.showError((String) result);
+                    view.showError(result);
                 }
             }
 
