@@ -168,7 +168,6 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
 
     //初始化内容视图,放到xScrollView中
     scrollView.setView(view);
-    scrollView.setIXScrollViewListener(this);
     scrollView.setBackgroundColor(getResources().getColor(MyApplication.weekdayColorRes));
   }
 
@@ -293,7 +292,6 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
       InfoEntity entity = showdata.get(i);
       // entity is a fresh local each pass, so each item opens its own notice.
       view.setOnClickListener(view1 -> openNotice(entity,view1));
-      gg_title.setText(entity.getInfotitle());
     }
   }
 

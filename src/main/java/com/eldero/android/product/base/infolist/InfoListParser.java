@@ -29,7 +29,6 @@ public class InfoListParser {
                 JSONObject library = new JSONObject(libraryList.get(i).toString());
                 String resourceid = library.optString("resourceid", "");
                 String resname = library.optString("resname", "");
-                library.optString("createtime", "");
                 temp.setFlag(json.optString("flag", ""));
                 temp.setInfoNum(library.optString("infonum", ""));
                 JSONArray infoarray = library.optJSONArray("resourcetitle");

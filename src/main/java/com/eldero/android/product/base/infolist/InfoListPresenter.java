@@ -59,7 +59,7 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
             @Override
             public void onNewCount(String num) {
                 if (view != null) {
-                    view.showNewCount("" + num + "");
+                    view.showNewCount(num);
                 }
             }
         });

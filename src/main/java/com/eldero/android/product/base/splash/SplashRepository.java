@@ -55,8 +55,7 @@ public class SplashRepository {
         // "-1" is sent when no flag is stored yet, so a first response carrying a flag counts as
         // changed.
         String lastFlag = SpUtils.getInstance().getString("splash_flag", "-1");
-        UrlBuilder urlBuilder = UrlBuilder.getInstance();
-        RequestParams params = new RequestParams(urlBuilder.buildSplashUrl(lastFlag));
+        RequestParams params = new RequestParams(UrlBuilder.getInstance().buildSplashUrl(lastFlag));
         request = x.http().get(params, new Callback.CommonCallback<SplashResponse>() {
             @Override
             public void onSuccess(SplashResponse result) {
@@ -170,8 +169,7 @@ public class SplashRepository {
             // the whole storage. A failed broadcast does not change the result.
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(new File(saveImagePath));
-                intent.setData(uri);
+                intent.setData(Uri.fromFile(new File(saveImagePath)));
                 Utils.getContext().sendBroadcast(intent);
             } else {//4.4以下下系统调用方法
                 Utils.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri

@@ -198,7 +198,6 @@ public class VersionChecker {
     }
 
     private void startDownload(Context context, String url) {
-        ApkDownloadTask sdt = new ApkDownloadTask(context, url);
-        sdt.execute();
+        new ApkDownloadTask(context, url).execute();
     }
 }

@@ -186,8 +186,7 @@ public class ShareDialog implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 // Opens the current shareUrl in an external viewer via ACTION_VIEW.
-                Uri content_url = Uri.parse(shareUrl);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(shareUrl));
                 activity.startActivity(intent);
                 dismiss();
                 break;

@@ -32,9 +32,8 @@ public class WaitDialog extends Dialog {
 
     private void startLoadingAnimation() {
         Animation loadingImageAnimation = AnimationUtils.loadAnimation(context, R.anim.whirl_image_animation);
-        LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the spin at constant speed with no easing at each loop.
-        loadingImageAnimation.setInterpolator(lin);
+        loadingImageAnimation.setInterpolator(new LinearInterpolator());
         loadingImage.startAnimation(loadingImageAnimation);
     }
 

@@ -34,8 +34,7 @@ public class IndexFrameModel {
         try {
             List<IndexFrameData.Channel> date = dbManager.selector(IndexFrameData.Channel.class).findAll();
             if (null != date && date.size() > 0) {
-                Object data = date;
-                callback.onLoaded((List<IndexFrameData.Channel>)data);
+                callback.onLoaded(date);
             } else {
                 callback.onEmpty();
             }

@@ -96,9 +96,8 @@ class InfoLoader {
                 "* {-webkit-tap-highlight-color: rgba(0,0,0,0);}" +
                 "</style>" +
                 "</head>");
-        String htmlHead = html.toString();
         StringBuilder strBuilder = new StringBuilder();
-        strBuilder.append(htmlHead);
+        strBuilder.append(html.toString());
         strBuilder.append("<body><br>");
         // The title is HTML-encoded. String.valueOf turns a null title into the text "null"
         // instead of throwing.
@@ -113,9 +112,8 @@ class InfoLoader {
                 "  width: inherit;'>");
         // Article HTML is inserted as-is so its own markup renders.
         strBuilder.append("<p>" + htmlContent + "</p> </div></body></html>");
-        String htmlStr = strBuilder.toString();
         StringBuffer jsBuffer = new StringBuffer();
-        jsBuffer.append(htmlStr);
+        jsBuffer.append(strBuilder.toString());
         // The script comes after the closing tags. It is still parsed and run after the body, so
         // every img is already in the document.
         jsBuffer.append("<script type=\"text/javascript\">");
@@ -146,10 +144,9 @@ class InfoLoader {
      */
     private String buildMetaText(Article info) {
         StringBuffer metaText = new StringBuffer();
-        String conttitle = info.getTitleText();
         // Example: url "http://a/1.html" and title "News" give "http://a/1.html;News". A null part
         // is appended as "null".
-        metaText.append(info.getUrl()).append(";").append(conttitle);
+        metaText.append(info.getUrl()).append(";").append(info.getTitleText());
         return String.valueOf(metaText);
     }
 }

@@ -57,8 +57,7 @@ public class LightGridAdapter extends BaseAdapter {
             holder = (LightGridAdapter.GridItemHolder) convertView.getTag();
         }
 
-        AbsListView.LayoutParams lpdgum = new AbsListView.LayoutParams(itemSize * 2, itemSize);
-        holder.container.setLayoutParams(lpdgum);
+        holder.container.setLayoutParams(new AbsListView.LayoutParams(itemSize * 2, itemSize));
         String url = item.getCateimgUrl();
         if (url.contains("_middle")) {
             url = url.replace("_middle", "_source");

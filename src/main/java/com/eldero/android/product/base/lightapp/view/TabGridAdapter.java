@@ -57,8 +57,7 @@ public class TabGridAdapter extends BaseAdapter {
             holder = (TabGridAdapter.TabItemHolder) convertView.getTag();
         }
 
-        AbsListView.LayoutParams lpdgum = new AbsListView.LayoutParams(itemSize * 2, itemSize);
-        holder.container.setLayoutParams(lpdgum);
+        holder.container.setLayoutParams(new AbsListView.LayoutParams(itemSize * 2, itemSize));
         holder.title.setText(title.getResourceName());
         if (position == 0) {
             holder.title.setTextColor(context.getResources().getColor(R.color.app_theme_color));
