@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
     //设置轮播图间隔
     bannerPager.setInterval(AppConfig.splashDurationMillis);
     //设置滑动效果
-    bannerPager.setSlideBorderMode(1);
+    bannerPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
     //设置适配器
     bannerAdapter = new BannerPagerAdapter(getActivity());
     bannerPager.setAdapter(bannerAdapter);

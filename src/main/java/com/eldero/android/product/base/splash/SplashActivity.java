@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
         // Both branches end here, so the skip control and the countdown always start once an image
         // result arrives.
         jumpRl.setVisibility(View.VISIBLE);
-        countDownTimer = new SplashTimer(4000, 40, this);
+        countDownTimer = new SplashTimer(AppConfig.splashDurationMillis, 40, this);
         countDownTimer.start();
     }
 

@@ -167,7 +167,7 @@ public class SplashRepository {
         try {
             // API 19 and up scan the single new file. Older versions rebroadcast media-mounted for
             // the whole storage. A failed broadcast does not change the result.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(new File(saveImagePath)));
                 Utils.getContext().sendBroadcast(intent);

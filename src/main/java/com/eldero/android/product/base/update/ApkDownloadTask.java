@@ -25,6 +25,7 @@ import java.util.Arrays;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -78,7 +79,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
                         new HttpHost(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80)));
             }
             HttpResponse resp = httpClient.execute(re);
-            if (resp.getStatusLine().getStatusCode() == 200) {
+            if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity he = resp.getEntity();
                 InputStream is = he.getContent();
                 FileOutputStream fileOutputStream = new FileOutputStream(apkFile);

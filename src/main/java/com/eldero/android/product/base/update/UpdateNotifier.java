@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
@@ -41,7 +42,7 @@ public class UpdateNotifier extends ContextWrapper {
         final NotificationChannel channel = new NotificationChannel(channelId, appName, NotificationManager.IMPORTANCE_LOW);
         //设置指示灯
         channel.enableLights(true);
-        channel.setLightColor(0xffff0000);
+        channel.setLightColor(Color.RED);
         //设置震动
         channel.enableVibration(false);
         channel.setVibrationPattern(new long[]{0});

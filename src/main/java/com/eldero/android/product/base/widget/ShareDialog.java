@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -97,7 +98,7 @@ public class ShareDialog implements View.OnClickListener {
     private void initWindow() {
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         showAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_pull_up);
         hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_pull_down);
     }
@@ -184,7 +185,7 @@ public class ShareDialog implements View.OnClickListener {
                 break;
             case R.id.ll_webview_open:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 // Opens the current shareUrl in an external viewer via ACTION_VIEW.
                 intent.setData(Uri.parse(shareUrl));
                 activity.startActivity(intent);

@@ -36,7 +36,7 @@ public class TabGridHolder extends RecyclerView.ViewHolder {
         adapter = new TabGridAdapter(list, context, columnWidth);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener((parent, v, position, id) -> onGridItemClick(parent, v, position, id));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             gridView.setOnScrollChangeListener(scrollChangeListener);
         }
     }

@@ -107,7 +107,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         initWebView();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("请稍候...");
-        // The dialog is dismissed by a location result (456 or 123) or by onPageFinished,
+        // The dialog is dismissed by a location result (MSG_LOCATED or MSG_FAILED) or by onPageFinished,
         // whichever comes first, or when location permission is denied.
         progressDialog.show();
         // startLocating builds the Locator with this handler, so the handler must exist before
@@ -225,9 +225,9 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
             // is called twice for one result.
             fragmentRef.get().locator.stop();
             switch (msg.what) {
-                // Case 456 carries longitude, latitude and addrStr in its data. The doubles are
+                // MSG_LOCATED carries longitude, latitude and addrStr in its data. The doubles are
                 // kept as strings for building the URL.
-                case 456: {
+                case Locator.MSG_LOCATED: {
                     fragmentRef.get().progressDialog.dismiss();
                     fragmentRef.get().longitude = String.valueOf(msg.getData().getDouble("longitude"));// 获取坐标
                     fragmentRef.get().latitude = String.valueOf(msg.getData().getDouble("latitude"));// 获取坐标
@@ -237,9 +237,9 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
                     fragmentRef.get().locationHandler.sendEmptyMessage(111);
                     break;
                 }
-                // Case 123 carries no data. The fields stay "", and the URL is built without
+                // MSG_FAILED carries no data. The fields stay "", and the URL is built without
                 // origin coordinates.
-                case 123: {
+                case Locator.MSG_FAILED: {
                     fragmentRef.get().progressDialog.dismiss();
                     fragmentRef.get().locationHandler.sendEmptyMessage(111);
                     break;
