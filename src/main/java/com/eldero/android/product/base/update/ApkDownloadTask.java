@@ -53,9 +53,9 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
     protected void onPreExecute() {
         notifier = new UpdateNotifier(context);
         Intent notifyIntent = new Intent(Intent.ACTION_VIEW);
-        File apkFile = StorageUtils.getPublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File downloadDir = StorageUtils.getPublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         // Fixed file name, so each download overwrites the previous one.
-        apkPath = apkFile.getPath() + "/weidoor_product.apk";
+        apkPath = downloadDir.getPath() + "/weidoor_product.apk";
         notifyIntent.setDataAndType(Uri.parse(apkPath),
                 "application/vnd.android.package-archive");
         pendingIntent = PendingIntent.getActivity(context, 0,
@@ -64,39 +64,39 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
     }
 
     @Override
-    protected String doInBackground(Void... deleteApk) {
+    protected String doInBackground(Void... params) {
         try {
-            URL uurl = new URL(url);
-            URLConnection urlc = uurl.openConnection();
-            urlc.setConnectTimeout(4000);
-            int fileLenght = urlc.getContentLength();
+            URL downloadUrl = new URL(url);
+            URLConnection connection = downloadUrl.openConnection();
+            connection.setConnectTimeout(4000);
+            int fileLength = connection.getContentLength();
             File apkFile = FileUtils.getFileByPath(apkPath);
-            HttpGet re = new HttpGet(url);
+            HttpGet request = new HttpGet(url);
             DefaultHttpClient httpClient = new DefaultHttpClient();
             // Apache's client ignores the JVM proxy settings; use them where they are set.
             if (System.getProperty("http.proxyHost") != null) {
                 httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
                         new HttpHost(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80)));
             }
-            HttpResponse resp = httpClient.execute(re);
-            if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                HttpEntity he = resp.getEntity();
-                InputStream is = he.getContent();
+            HttpResponse response = httpClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                HttpEntity entity = response.getEntity();
+                InputStream input = entity.getContent();
                 FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
                 byte[] buffer = new byte[8912];
-                int ch = 0;
-                while ((ch = is.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, ch);
-                    downloadedBytes += ch;
+                int count = 0;
+                while ((count = input.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, count);
+                    downloadedBytes += count;
                     // Content length is -1 when the server sends none, and then no progress is
                     // published. Example: 4,500,000 of 9,000,000 bytes gives 50. The multiply uses
                     // 100L so large files cannot overflow int.
-                    if (fileLenght > 0) {
-                        publishProgress((int) (downloadedBytes * 100L / fileLenght));
+                    if (fileLength > 0) {
+                        publishProgress((int) (downloadedBytes * 100L / fileLength));
                     }
                 }
                 fileOutputStream.close();
-                is.close();
+                input.close();
                 // An APK for another package or with different signatures is deleted and counts as
                 // a failure, so no installer opens.
                 if (!isSignedLikeInstalledApp(apkFile)) {

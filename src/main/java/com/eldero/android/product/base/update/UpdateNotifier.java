@@ -60,7 +60,7 @@ public class UpdateNotifier extends ContextWrapper {
         return notificationManager;
     }
 
-    private NotificationCompat.Builder buildNotification(String contentTitle, String contentText, int i, PendingIntent pendingIntent) {
+    private NotificationCompat.Builder buildNotification(String contentTitle, String contentText, int progress, PendingIntent pendingIntent) {
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
@@ -74,8 +74,8 @@ public class UpdateNotifier extends ContextWrapper {
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo));
         // Values 0 to 99 show a determinate bar. 100 or any value outside that range clears the
         // bar.
-        if (i >= 0 && i < 100) {
-            builder.setProgress(100, i, false);
+        if (progress >= 0 && progress < 100) {
+            builder.setProgress(100, progress, false);
         } else {
             builder.setProgress(0, 0, false);
             builder.setContentText("下载完成");
@@ -87,8 +87,8 @@ public class UpdateNotifier extends ContextWrapper {
     }
 
     @SuppressWarnings("deprecation")
-    public void showNotification(String contentTitle, String contentText, int i, PendingIntent pendingIntent) {
-        builder = buildNotification(contentTitle, contentText, i,
+    public void showNotification(String contentTitle, String contentText, int progress, PendingIntent pendingIntent) {
+        builder = buildNotification(contentTitle, contentText, progress,
                 pendingIntent);
         getNotificationManager().notify(0, builder.build());
     }

@@ -192,9 +192,9 @@ public class VersionChecker {
     private void confirmHintDownload(AlertDialog dialog, Context context, HashMap<String, String> details, View v) {
         dialog.dismiss();
         startDownload(context, details.get("downloadurl"));
-        LoadingDialog dialog1 = new LoadingDialog(context, context.getString(R.string.is_down));
-        dialog1.setCancelable(false, false);
-        dialog1.show();
+        LoadingDialog loadingDialog = new LoadingDialog(context, context.getString(R.string.is_down));
+        loadingDialog.setCancelable(false, false);
+        loadingDialog.show();
     }
 
     private void startDownload(Context context, String url) {
