@@ -98,14 +98,14 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    private String getImei2(Context context) {
-        TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
+    private String getImei(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
         String imei = "";
         // getImei exists only from API 26. Older versions fall back to getDeviceId.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            imei = mTelephonyMgr.getImei();
+            imei = telephonyManager.getImei();
         } else {
-            imei = mTelephonyMgr.getDeviceId();
+            imei = telephonyManager.getDeviceId();
         }
         return imei;
     }
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
 
     private void onPhonePermission(Boolean granted) {
         if (granted) {//允许权限
-            AppConfig.uuid = getImei2(this);
+            AppConfig.uuid = getImei(this);
         } else {
             // The dialog's only button calls initData again, so the request repeats until it is
             // granted.

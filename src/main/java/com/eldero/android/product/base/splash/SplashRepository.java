@@ -34,9 +34,9 @@ public class SplashRepository {
     private Callback.Cancelable request;
 
     public SplashRepository() {
-        String parentFile = StorageUtils.getDirPath(Environment.DIRECTORY_PICTURES);
-        if (parentFile != null && !"".equals(parentFile)) {
-            cacheDir = parentFile + "/splash/";
+        String picturesDir = StorageUtils.getDirPath(Environment.DIRECTORY_PICTURES);
+        if (picturesDir != null && !"".equals(picturesDir)) {
+            cacheDir = picturesDir + "/splash/";
         }
     }
 

@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ViewInject;
 public class UserLoginActivity extends BaseActivity<UserPresenterApi> implements View.OnClickListener, UserView {
 
     @ViewInject(R.id.username)
-    private EditText uerName;
+    private EditText userName;
 
     @ViewInject(R.id.password)
     private EditText userPassword;
@@ -127,7 +127,7 @@ public class UserLoginActivity extends BaseActivity<UserPresenterApi> implements
             case R.id.btn_login:
                 // Both values are trimmed, so whitespace-only input counts as empty. Leading and
                 // trailing spaces are also removed from the password.
-                userNameStr = uerName.getText().toString().trim();
+                userNameStr = userName.getText().toString().trim();
                 userPasswordStr = userPassword.getText().toString().trim();
                 if (TextUtils.isEmpty(userNameStr)) {
                     ToastUtils.showShort("请输入用户名/手机号");

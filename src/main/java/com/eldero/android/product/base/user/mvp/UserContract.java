@@ -29,6 +29,6 @@ public class UserContract {
          */
         UserInfo getUser();
 
-        void submitInfo(String key, String phone, String name, String describe);
+        void submitInfo(String userId, String name, String cardNumber, String type);
     }
 }

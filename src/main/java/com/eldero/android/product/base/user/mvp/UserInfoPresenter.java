@@ -39,8 +39,8 @@ public class UserInfoPresenter extends BasePresenter2<UserViewContract> implemen
 
     // 提交信息
     @Override
-    public void submitInfo(String describe, String phone, String name, String content) {
-        columnService.requestResultCode(describe, phone, name, content, new Callback.CommonCallback<String>() {
+    public void submitInfo(String userId, String name, String cardNumber, String type) {
+        columnService.requestResultCode(userId, name, cardNumber, type, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Assumes the repository delivers a String. Any other type throws
@@ -65,8 +65,8 @@ public class UserInfoPresenter extends BasePresenter2<UserViewContract> implemen
         });
     }
 
-    public void verify(String name, String pwd) {
-        columnService.requestResult(name, pwd, new Callback.CommonCallback<String>() {
+    public void verify(String userId, String cardType) {
+        columnService.requestResult(userId, cardType, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // The view is called only when the reply equals "true". Other replies, errors and
