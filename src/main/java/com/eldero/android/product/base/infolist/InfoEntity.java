@@ -29,7 +29,7 @@ public class InfoEntity implements Parcelable {
     @Column(name = "titlesubtext")
     private String titleSubtext;
     @Column(name = "subtitle")
-    private String subTilte;
+    private String subTitle;
     @Column(name = "time")
     private String time;
     @Column(name = "source")
@@ -140,12 +140,12 @@ public class InfoEntity implements Parcelable {
         this.titleSubtext = titleSubtext;
     }
 
-    public String getSubTilte() {
-        return subTilte;
+    public String getSubTitle() {
+        return subTitle;
     }
 
-    public void setSubTilte(String subTilte) {
-        this.subTilte = subTilte;
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
     public String getTime() {
@@ -336,7 +336,7 @@ public class InfoEntity implements Parcelable {
         infoId = in.readString();
         infotitle = in.readString();
         titleSubtext = in.readString();
-        subTilte = in.readString();
+        subTitle = in.readString();
         time = in.readString();
         source = in.readString();
         orderId = in.readInt();
@@ -373,7 +373,7 @@ public class InfoEntity implements Parcelable {
         dest.writeString(infoId);
         dest.writeString(infotitle);
         dest.writeString(titleSubtext);
-        dest.writeString(subTilte);
+        dest.writeString(subTitle);
         dest.writeString(time);
         dest.writeString(source);
         dest.writeInt(orderId);

@@ -41,13 +41,13 @@ public interface InfoListContract {
     }
 
     interface InfoListPresenter extends BasePresenter<InfoListView> {
-        void queryCacheList(String siteid, int start, boolean isRefresh);
+        void queryCacheList(String siteid, int limit, boolean isRefresh);
 
-        void requestList(String siteid, int type, boolean isRefresh);
+        void requestList(String siteid, int pageSize, boolean isRefresh);
 
-        void requestMoreList(String siteid, String catid, String typeid, String subtypeid, int uptype, int page);
+        void requestMoreList(String siteid, String topId, String orderId, String time, int uptype, int page);
 
-        void queryCacheBanners(String siteid, int start);
+        void queryCacheBanners(String siteid, int limit);
 
         void requestBanners(String siteid, int num);
     }

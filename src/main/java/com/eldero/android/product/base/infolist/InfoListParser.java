@@ -11,20 +11,20 @@ import org.json.JSONObject;
  */
 public class InfoListParser {
 
-    public List<HistoryEntities> parseList(String result) {
-        List<HistoryEntities> datas = new ArrayList();
-        HistoryEntities siteTemp;
+    public List<InfoListResource> parseList(String result) {
+        List<InfoListResource> datas = new ArrayList();
+        InfoListResource siteTemp;
         try {
             JSONObject json = new JSONObject(result);
             if (!json.isNull("modecode")) {
-                siteTemp = new HistoryEntities();
+                siteTemp = new InfoListResource();
                 siteTemp.setMessage(json.optString("message", ""));
                 datas.add(siteTemp);
                 return datas;
             }
             JSONArray libraryList = json.optJSONArray("resource");
             for (int i = 0; i < libraryList.length(); ++i) {
-                HistoryEntities temp = new HistoryEntities();
+                InfoListResource temp = new InfoListResource();
                 List<InfoEntity> infolist = new ArrayList();
                 JSONObject library = new JSONObject(libraryList.get(i).toString());
                 String resourceid = library.optString("resourceid", "");
@@ -41,7 +41,7 @@ public class InfoListParser {
                     infoEntity.setInfoId(info.optString("titleid", ""));
                     infoEntity.setInfotitle(info.optString("titletext", ""));
                     infoEntity.setTitleSubtext(info.optString("titlesubtext", "").replaceAll(" ", ""));
-                    infoEntity.setSubTilte(info.optString("subtitle", ""));
+                    infoEntity.setSubTitle(info.optString("subtitle", ""));
                     infoEntity.setTime(info.optString("time", ""));
                     infoEntity.setSource(info.optString("source", ""));
                     infoEntity.setOrderId(info.optInt("orderid", 0));
@@ -84,7 +84,7 @@ public class InfoListParser {
             infoEntity.setInfoId(info.optString("titleid", ""));
             infoEntity.setInfotitle(info.optString("titletext", ""));
             infoEntity.setTitleSubtext(info.optString("titlesubtext", "").replaceAll(" ", ""));
-            infoEntity.setSubTilte(info.optString("subtitle", ""));
+            infoEntity.setSubTitle(info.optString("subtitle", ""));
             infoEntity.setTime(info.optString("time", ""));
             infoEntity.setSource(info.optString("source", ""));
             infoEntity.setOrderId(info.optInt("orderid", 0));

@@ -17,8 +17,8 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
     }
 
     @Override
-    public void queryCacheList(String siteid, int start, final boolean isRefresh) {
-        List<InfoEntity> dboList = repository.queryCachedList(siteid, start);
+    public void queryCacheList(String siteid, int limit, final boolean isRefresh) {
+        List<InfoEntity> dboList = repository.queryCachedList(siteid, limit);
         if (dboList != null && dboList.size() > 0) {
             if (view != null) {
                 if (isRefresh) {
@@ -31,8 +31,8 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
     }
 
     @Override
-    public void requestList(String siteid, final int type, final boolean isRefresh) {
-        repository.fetchList(siteid, "", "", "", 1, type, new InfoListContract.ArticleListener() {
+    public void requestList(String siteid, final int pageSize, final boolean isRefresh) {
+        repository.fetchList(siteid, "", "", "", 1, pageSize, new InfoListContract.ArticleListener() {
             @Override
             public void onListLoaded(List<InfoEntity> list) {
                 if (view != null) {
@@ -66,8 +66,8 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
     }
 
     @Override
-    public void requestMoreList(String siteid, String catid, String typeid, String subtypeid, int uptype, int page) {
-        repository.fetchList(siteid, catid, typeid, subtypeid, 2, page, new InfoListContract.ArticleListener() {
+    public void requestMoreList(String siteid, String topId, String orderId, String time, int uptype, int page) {
+        repository.fetchList(siteid, topId, orderId, time, 2, page, new InfoListContract.ArticleListener() {
             @Override
             public void onListLoaded(List<InfoEntity> list) {
                 if (view != null) {
@@ -95,8 +95,8 @@ public class InfoListPresenter extends BasePresenter2<InfoListContract.InfoListV
     }
 
     @Override
-    public void queryCacheBanners(String siteid, int start) {
-        List<InfoEntity> dboList = repository.queryCachedList(siteid, start);
+    public void queryCacheBanners(String siteid, int limit) {
+        List<InfoEntity> dboList = repository.queryCachedList(siteid, limit);
         if (dboList != null && dboList.size() > 0 && view != null) {
             view.showBanners(dboList);
         }

@@ -30,7 +30,7 @@ public class InfoListRepository {
     /**
      * Query cached data from local database.
      */
-    public List<InfoEntity> queryCachedList(String siteid, int start) {
+    public List<InfoEntity> queryCachedList(String siteid, int limit) {
         List<InfoEntity> dboList = null;
         try {
             dboList = database.selector(InfoEntity.class)
@@ -38,7 +38,7 @@ public class InfoListRepository {
                     .and("mark", "=", "")
                     .orderBy("topid", true)
                     .orderBy("orderid", false)
-                    .limit(start)
+                    .limit(limit)
                     .findAll();
         } catch (DbException e) {
             e.printStackTrace();
@@ -53,23 +53,23 @@ public class InfoListRepository {
      * @param pagesize  page size
      * @param listener  callback
      */
-    public void fetchList(String siteid, String catid, String typeid, String subtypeid,
+    public void fetchList(String siteid, String topId, String orderId, String time,
                           final int type, final int pagesize, final InfoListContract.ArticleListener listener) {
-        String lastId = SpUtils.getInstance().getString("infolist_" + siteid, "-1");
-        String url = UrlBuilder.getInstance().buildInfoListUrl(siteid, catid, typeid, subtypeid, lastId, type, pagesize);
+        String lastFlag = SpUtils.getInstance().getString("infolist_" + siteid, "-1");
+        String url = UrlBuilder.getInstance().buildInfoListUrl(siteid, topId, orderId, time, lastFlag, type, pagesize);
         RequestParams params = new RequestParams(url);
         LogUtils.d("", "params==" + params);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                List<HistoryEntities> datas = new InfoListParser().parseList(result);
+                List<InfoListResource> datas = new InfoListParser().parseList(result);
                 if (datas != null && datas.size() > 0) {
                     SpUtils.getInstance().put("infolist_" + siteid, datas.get(0).getFlag());
                     if (datas.size() == 1) {
                         if (datas.get(0).getInfoList().size() > 0) {
                             listener.onInfoLoaded(datas.get(0).getInfoList().get(0));
                         }
-                        HistoryEntities item = datas.get(0);
+                        InfoListResource item = datas.get(0);
                         int oldinfonum = SpUtils.getInstance().getInt("infolist_num_" + siteid, 0);
                         String infonumstr = item.getInfoNum();
                         if (infonumstr != null && !"".equals(infonumstr)) {
@@ -86,7 +86,7 @@ public class InfoListRepository {
                         }
                     }
                     List<InfoEntity> dataList = new ArrayList();
-                    for (HistoryEntities data : datas) {
+                    for (InfoListResource data : datas) {
                         List<InfoEntity> infolist = data.getInfoList();
                         if (infolist.size() > 0) {
                             if (type == 1) {

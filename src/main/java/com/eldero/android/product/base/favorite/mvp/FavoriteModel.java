@@ -128,7 +128,7 @@ public class FavoriteModel {
                 entity.setInfoId(object.optString("titleid", ""));
                 entity.setInfotitle(object.optString("titletext", ""));
                 entity.setTitleSubtext(object.optString("titlesubtext", "").replaceAll(" ", ""));
-                entity.setSubTilte(object.optString("subtitle", ""));
+                entity.setSubTitle(object.optString("subtitle", ""));
                 entity.setTime(object.optString("time", ""));
                 entity.setSource(object.optString("source", ""));
                 entity.setOrderId(object.optInt("orderid", 0));

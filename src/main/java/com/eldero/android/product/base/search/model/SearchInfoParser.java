@@ -2,7 +2,7 @@ package com.eldero.android.product.base.search.model;
 
 import android.content.Context;
 
-import com.eldero.android.product.base.infolist.HistoryEntities;
+import com.eldero.android.product.base.infolist.InfoListResource;
 import com.eldero.android.product.base.infolist.InfoEntity;
 import com.eldero.android.product.base.infolist.InfoListParser;
 
@@ -21,7 +21,7 @@ public class SearchInfoParser {
 
     public ArrayList<InfoEntity> parse(String json) {
         ArrayList<InfoEntity> infoEntities = new ArrayList<>();
-        for (HistoryEntities resource : new InfoListParser().parseList(json)) {
+        for (InfoListResource resource : new InfoListParser().parseList(json)) {
             infoEntities.addAll(resource.getInfoList());
         }
         return infoEntities;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * One resource of an info list answer: its flag, item count and items (or the server message on error).
  */
-public class HistoryEntities {
+public class InfoListResource {
 
     private String message;
     private String flag;
