@@ -120,8 +120,8 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
     // 2.
     bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener (){
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
-        bannerIndex = i;
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        bannerIndex = position;
         bannerTitle.setText(bannerList.get(bannerIndex % bannerList.size())
                 .getInfotitle());
         // Stops at the first null dot; initBannerDots can leave trailing slots empty when the
@@ -139,12 +139,12 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
       }
 
       @Override
-      public void onPageSelected(int i) {
+      public void onPageSelected(int position) {
 
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
@@ -236,7 +236,6 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
       if (bannerAdapter != null) {
         bannerAdapter.setItems(this.bannerList);
       }
-      // Stop the pull-to-refresh animation on success; showColumns also stops it earlier.
       bannerPager.setPageTransformer(true, new BannerPageTransformer());
       bannerPager.setVisibility(View.VISIBLE);
     }
@@ -246,6 +245,7 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
     } else {
       bannerPager.setCurrentItem(3);
     }
+    // Stops the pull-to-refresh animation whatever came back; showColumns also stops it earlier.
     scrollView.stopRefresh();
     scrollView.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date()));
   }
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
       gg_title.setText(showdata.get(i).getInfotitle());
       InfoEntity entity = showdata.get(i);
       // entity is a fresh local each pass, so each item opens its own notice.
-      view.setOnClickListener(view1 -> openNotice(entity,view1));
+      view.setOnClickListener(v -> openNotice(entity,v));
     }
   }
 
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
   }
 
   @Override
-  public void showError(String s) {
+  public void showError(String msg) {
 
   }
   private void openNotice(InfoEntity item, View view) {
@@ -355,9 +355,9 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
   }
 
   @Override
-  public void onUserVisibleChanged(boolean isVisableToUser) {
-    super.onUserVisibleChanged(isVisableToUser);
-    if (!isVisableToUser) {
+  public void onUserVisibleChanged(boolean isVisibleToUser) {
+    super.onUserVisibleChanged(isVisibleToUser);
+    if (!isVisibleToUser) {
       // Clears the light status bar when this tab is hidden, so the next tab starts from dark
       // mode.
       BarUtils.setStatusBarLightMode(this.getActivity(), false);

@@ -37,13 +37,13 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
   List<ColumnParseResult.ColumnResource> data = new ArrayList<>();
 
   @Override
-  public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return createHolder(viewGroup, i);
+  public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    return createHolder(viewGroup, viewType);
   }
 
   @Override
-  public void onBindViewHolder(AppViewHolder appViewHolder, int i) {
-    bindHolder(appViewHolder, i);
+  public void onBindViewHolder(AppViewHolder appViewHolder, int position) {
+    bindHolder(appViewHolder, position);
   }
 
   /**

@@ -40,13 +40,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
   List<ColumnParseResult.ColumnResource> data = new ArrayList<>();
 
   @Override
-  public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return createHolder(viewGroup, i);
+  public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    return createHolder(viewGroup, viewType);
   }
 
   @Override
-  public void onBindViewHolder(ServiceViewHolder serviceViewHolder, int i) {
-    bindHolder(serviceViewHolder, i);
+  public void onBindViewHolder(ServiceViewHolder serviceViewHolder, int position) {
+    bindHolder(serviceViewHolder, position);
   }
 
   /**

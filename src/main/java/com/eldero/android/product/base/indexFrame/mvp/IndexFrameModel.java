@@ -32,9 +32,9 @@ public class IndexFrameModel {
      */
     public void loadFromDb(IndexFrameContract.LocalCallback callback) {
         try {
-            List<IndexFrameData.Channel> date = dbManager.selector(IndexFrameData.Channel.class).findAll();
-            if (null != date && date.size() > 0) {
-                callback.onLoaded(date);
+            List<IndexFrameData.Channel> channels = dbManager.selector(IndexFrameData.Channel.class).findAll();
+            if (null != channels && channels.size() > 0) {
+                callback.onLoaded(channels);
             } else {
                 callback.onEmpty();
             }
@@ -57,30 +57,30 @@ public class IndexFrameModel {
         RequestParams params = new RequestParams(url);
         cancelable =x.http().get(params, new Callback.CommonCallback<IndexFrameData>(){
             @Override
-            public void onSuccess(IndexFrameData date) {
+            public void onSuccess(IndexFrameData data) {
                 String oldFlag = SpUtils.getInstance().getString("first_flag", "-1");
-                String newflag = date.getFlag();
+                String newFlag = data.getFlag();
                 // Returns without calling either callback, so a missing or unchanged flag leaves
                 // the view showing whatever it already has.
-                if (newflag == null || newflag.equals(oldFlag)) {
+                if (newFlag == null || newFlag.equals(oldFlag)) {
                     return;
                 }
                 try {
                     // Old rows are deleted first so channels the server dropped do not linger
                     // after saveOrUpdate.
                     dbManager.delete(IndexFrameData.Channel.class);
-                    dbManager.saveOrUpdate(date.getChannels());
+                    dbManager.saveOrUpdate(data.getChannels());
                     // The flag is kept only once the channels are stored, so a failed save is
                     // retried on the next start.
-                    SpUtils.getInstance().put("first_flag", newflag);
+                    SpUtils.getInstance().put("first_flag", newFlag);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
                 // Still reports the new channels even if the database write above threw.
-                callback.onSuccess(date.getChannels());
+                callback.onSuccess(data.getChannels());
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // Every failure becomes the generic network error string; the throwable itself is
                 // not passed on.
                 callback.onError(Utils.getContext().getString(R.string.net_error));

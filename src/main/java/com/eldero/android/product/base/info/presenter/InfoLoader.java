@@ -17,7 +17,7 @@ import org.xutils.x;
  */
 class InfoLoader {
 
-    public void load(String resourceIdOrLink, SingleInfoContract.Callback2 callback2) {
+    public void load(String resourceIdOrLink, SingleInfoContract.Callback2 callback) {
 
         // The first argument is left empty. The id or link goes in the second.
         String resourceUrlIndex = UrlBuilder.getInstance().buildInfoContentUrl("", resourceIdOrLink);
@@ -32,17 +32,17 @@ class InfoLoader {
                 // Null or empty content counts as failure, and the message returned with the
                 // article is shown instead.
                 if (htmlContent == null || "".equals(htmlContent)) {
-                    callback2.showError(article.getMessage());
+                    callback.showError(article.getMessage());
                 } else {
                     String formedHtml = buildHtml(htmlContent, article);
-                    callback2.showContent(article, formedHtml);
+                    callback.showContent(article, formedHtml);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // The same fixed message is used whatever the cause of the error.
-                callback2.showError("获取数据异常");
+                callback.showError("获取数据异常");
             }
 
             @Override

@@ -67,9 +67,9 @@ public class SingleInfoFragment extends BaseFragment2<SingleInfoContract.Present
     public static SingleInfoFragment newInstance(String resourceId) {
         Bundle bundle = new Bundle();
         bundle.putString("RESOURCE_ID", resourceId);
-        SingleInfoFragment infoFragmentCollect = new SingleInfoFragment();
-        infoFragmentCollect.setArguments(bundle);
-        return infoFragmentCollect;
+        SingleInfoFragment fragment = new SingleInfoFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

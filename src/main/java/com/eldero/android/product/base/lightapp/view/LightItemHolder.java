@@ -36,8 +36,8 @@ public class LightItemHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(view -> openLightApp(activity, resource, view));
     }
 
-    private static void openLightApp(Activity activity, ColumnParseResult.ColumnResource resoure, View view) {
-        JLWebviewCountActivity.start(activity, resoure.getLightappurl(), resoure.getResourceName(), "0", "0");
+    private static void openLightApp(Activity activity, ColumnParseResult.ColumnResource resource, View view) {
+        JLWebviewCountActivity.start(activity, resource.getLightappurl(), resource.getResourceName(), "0", "0");
     }
 
 }

@@ -51,9 +51,9 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
      * These come from the arguments and can be null. Concatenated into the URL, a null shows as
      * the text "null".
      */
-    private String longitude2;
-    private String latitude2;
-    private String address2;      //传入的目的地地址
+    private String targetLongitude;
+    private String targetLatitude;
+    private String targetAddress;      //传入的目的地地址
     private LocationHandler locationHandler;
 
     /**
@@ -88,9 +88,9 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
     private void readArguments() {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
-            latitude2 = bundle.getString("LATITUDE");
-            longitude2 = bundle.getString("LONGITUDE");
-            address2 = bundle.getString("ADDRESS");
+            targetLatitude = bundle.getString("LATITUDE");
+            targetLongitude = bundle.getString("LONGITUDE");
+            targetAddress = bundle.getString("ADDRESS");
         }
     }
 
@@ -158,21 +158,21 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * Despite its name, `destination` holds the converted device position used as the route
-     * origin. The target point from the arguments is sent unconverted.
+     * `origin` holds the converted device position. The target point from the arguments is sent
+     * unconverted.
      */
     private void loadDirectionUrl() {
-        String destination = "";
+        String origin = "";
         // Without a fix the origin keeps an empty latlng and only the name part is sent. The check
         // also keeps Double.valueOf away from "".
         if (!"".equals(latitude) && !"".equals(longitude)) {
             //转换定位到的坐标
             CoordinateConverter.GeoPoint convertGeoPoint = CoordinateConverter.convert(Double.valueOf(latitude), Double.valueOf(longitude));
-            destination = convertGeoPoint.getLatitude() + "," + convertGeoPoint.getLongitude();
+            origin = convertGeoPoint.getLatitude() + "," + convertGeoPoint.getLongitude();
         }
-        final String final_url = "http://api.map.baidu.com/direction?"
-                + "origin=latlng:" + destination + "|name:" + address
-                + "&destination=latlng:" + latitude2 + "," + longitude2 + "|name:" + address2
+        final String url = "http://api.map.baidu.com/direction?"
+                + "origin=latlng:" + origin + "|name:" + address
+                + "&destination=latlng:" + targetLatitude + "," + targetLongitude + "|name:" + targetAddress
                 + "&mode=driving&region=南京&output=html&src=示例软件|微门户3.0.0";
 
         // The warning does not stop loading. The page still opens without origin coordinates.
@@ -181,7 +181,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         }
         //先加载空白页面
         webView.loadUrl("about:blank");
-        webView.loadUrl(final_url);
+        webView.loadUrl(url);
     }
 
 

@@ -45,9 +45,9 @@ public class StreetViewFragment extends BaseFragment {
         // This must run exactly once, after the arguments are read and before setPosition. A
         // second call would shift the point again.
         convertCoordinate();
-        StreetViewPanorama mPanorama = streetView.getStreetViewPanorama();
-        mPanorama.setIndoorGuidanceEnabled(false);
-        mPanorama.setPosition(latitude, longitude);
+        StreetViewPanorama panorama = streetView.getStreetViewPanorama();
+        panorama.setIndoorGuidanceEnabled(false);
+        panorama.setPosition(latitude, longitude);
     }
 
     @Override
