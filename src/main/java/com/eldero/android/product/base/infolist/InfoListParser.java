@@ -22,16 +22,16 @@ public class InfoListParser {
                 datas.add(siteTemp);
                 return datas;
             }
-            JSONArray libraryList = json.optJSONArray("resource");
-            for (int i = 0; i < libraryList.length(); ++i) {
+            JSONArray resourceList = json.optJSONArray("resource");
+            for (int i = 0; i < resourceList.length(); ++i) {
                 InfoListResource temp = new InfoListResource();
                 List<InfoEntity> infolist = new ArrayList();
-                JSONObject library = new JSONObject(libraryList.get(i).toString());
-                String resourceid = library.optString("resourceid", "");
-                String resname = library.optString("resname", "");
+                JSONObject resource = new JSONObject(resourceList.get(i).toString());
+                String resourceid = resource.optString("resourceid", "");
+                String resname = resource.optString("resname", "");
                 temp.setFlag(json.optString("flag", ""));
-                temp.setInfoNum(library.optString("infonum", ""));
-                JSONArray infoarray = library.optJSONArray("resourcetitle");
+                temp.setInfoNum(resource.optString("infonum", ""));
+                JSONArray infoarray = resource.optJSONArray("resourcetitle");
                 for (int j = 0; j < infoarray.length(); ++j) {
                     InfoEntity infoEntity = new InfoEntity();
                     JSONObject info = new JSONObject(infoarray.get(j).toString());
