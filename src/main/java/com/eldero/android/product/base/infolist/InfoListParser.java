@@ -11,28 +11,27 @@ import org.json.JSONObject;
  */
 public class InfoListParser {
 
-    public List<HistoryEntities> parseList(String result) {
-        List<HistoryEntities> datas = new ArrayList();
-        HistoryEntities siteTemp;
+    public List<InfoListResource> parseList(String result) {
+        List<InfoListResource> datas = new ArrayList();
+        InfoListResource siteTemp;
         try {
             JSONObject json = new JSONObject(result);
             if (!json.isNull("modecode")) {
-                siteTemp = new HistoryEntities();
+                siteTemp = new InfoListResource();
                 siteTemp.setMessage(json.optString("message", ""));
                 datas.add(siteTemp);
                 return datas;
             }
-            JSONArray libraryList = json.optJSONArray("resource");
-            for (int i = 0; i < libraryList.length(); ++i) {
-                HistoryEntities temp = new HistoryEntities();
+            JSONArray resourceList = json.optJSONArray("resource");
+            for (int i = 0; i < resourceList.length(); ++i) {
+                InfoListResource temp = new InfoListResource();
                 List<InfoEntity> infolist = new ArrayList();
-                JSONObject library = new JSONObject(libraryList.get(i).toString());
-                String resourceid = library.optString("resourceid", "");
-                String resname = library.optString("resname", "");
-                library.optString("createtime", "");
+                JSONObject resource = new JSONObject(resourceList.get(i).toString());
+                String resourceid = resource.optString("resourceid", "");
+                String resname = resource.optString("resname", "");
                 temp.setFlag(json.optString("flag", ""));
-                temp.setInfoNum(library.optString("infonum", ""));
-                JSONArray infoarray = library.optJSONArray("resourcetitle");
+                temp.setInfoNum(resource.optString("infonum", ""));
+                JSONArray infoarray = resource.optJSONArray("resourcetitle");
                 for (int j = 0; j < infoarray.length(); ++j) {
                     InfoEntity infoEntity = new InfoEntity();
                     JSONObject info = new JSONObject(infoarray.get(j).toString());
@@ -42,7 +41,7 @@ public class InfoListParser {
                     infoEntity.setInfoId(info.optString("titleid", ""));
                     infoEntity.setInfotitle(info.optString("titletext", ""));
                     infoEntity.setTitleSubtext(info.optString("titlesubtext", "").replaceAll(" ", ""));
-                    infoEntity.setSubTilte(info.optString("subtitle", ""));
+                    infoEntity.setSubTitle(info.optString("subtitle", ""));
                     infoEntity.setTime(info.optString("time", ""));
                     infoEntity.setSource(info.optString("source", ""));
                     infoEntity.setOrderId(info.optInt("orderid", 0));
@@ -85,7 +84,7 @@ public class InfoListParser {
             infoEntity.setInfoId(info.optString("titleid", ""));
             infoEntity.setInfotitle(info.optString("titletext", ""));
             infoEntity.setTitleSubtext(info.optString("titlesubtext", "").replaceAll(" ", ""));
-            infoEntity.setSubTilte(info.optString("subtitle", ""));
+            infoEntity.setSubTitle(info.optString("subtitle", ""));
             infoEntity.setTime(info.optString("time", ""));
             infoEntity.setSource(info.optString("source", ""));
             infoEntity.setOrderId(info.optInt("orderid", 0));

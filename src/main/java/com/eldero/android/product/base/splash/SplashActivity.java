@@ -98,14 +98,14 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    private String getImei2(Context context) {
-        TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
+    private String getImei(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
         String imei = "";
         // getImei exists only from API 26. Older versions fall back to getDeviceId.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            imei = mTelephonyMgr.getImei();
+            imei = telephonyManager.getImei();
         } else {
-            imei = mTelephonyMgr.getDeviceId();
+            imei = telephonyManager.getDeviceId();
         }
         return imei;
     }
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
 
     private void onPhonePermission(Boolean granted) {
         if (granted) {//允许权限
-            AppConfig.uuid = getImei2(this);
+            AppConfig.uuid = getImei(this);
         } else {
             // The dialog's only button calls initData again, so the request repeats until it is
             // granted.
@@ -218,12 +218,12 @@ public class SplashActivity extends BaseActivity<SplashContract.SplashPresenter>
             Glide.with(this).load(imagePath).apply(options).into(bgImage);
         } else {//获取不到图片，使用默认的
             downloadView.setVisibility(View.GONE);
-            Glide.with(this).load(Integer.valueOf(R.drawable.splash_default_bg)).into(bgImage);
+            Glide.with(this).load(R.drawable.splash_default_bg).into(bgImage);
         }
         // Both branches end here, so the skip control and the countdown always start once an image
         // result arrives.
         jumpRl.setVisibility(View.VISIBLE);
-        countDownTimer = new SplashTimer(4000, 40, this);
+        countDownTimer = new SplashTimer(AppConfig.splashDurationMillis, 40, this);
         countDownTimer.start();
     }
 

@@ -34,9 +34,9 @@ public class SplashRepository {
     private Callback.Cancelable request;
 
     public SplashRepository() {
-        String parentFile = StorageUtils.getDirPath(Environment.DIRECTORY_PICTURES);
-        if (parentFile != null && !"".equals(parentFile)) {
-            cacheDir = parentFile + "/splash/";
+        String picturesDir = StorageUtils.getDirPath(Environment.DIRECTORY_PICTURES);
+        if (picturesDir != null && !"".equals(picturesDir)) {
+            cacheDir = picturesDir + "/splash/";
         }
     }
 
@@ -55,19 +55,18 @@ public class SplashRepository {
         // "-1" is sent when no flag is stored yet, so a first response carrying a flag counts as
         // changed.
         String lastFlag = SpUtils.getInstance().getString("splash_flag", "-1");
-        UrlBuilder urlBuilder = UrlBuilder.getInstance();
-        RequestParams params = new RequestParams(urlBuilder.buildSplashUrl(lastFlag));
+        RequestParams params = new RequestParams(UrlBuilder.getInstance().buildSplashUrl(lastFlag));
         request = x.http().get(params, new Callback.CommonCallback<SplashResponse>() {
             @Override
             public void onSuccess(SplashResponse result) {
                 // login_type is stored on every success, whether or not the flag changed.
                 if (result.getLogintype() != null) {
-                    SpUtils.getInstance().put("login_type", (Object) result.getLogintype());
+                    SpUtils.getInstance().put("login_type", result.getLogintype());
                 }
                 if (result.getFlag() != null && !result.getFlag().equals(lastFlag)) {
                     // The flag must be saved before downloadImage runs, because that method
                     // derives its target path from the stored flag.
-                    SpUtils.getInstance().put("splash_flag", (Object) result.getFlag());
+                    SpUtils.getInstance().put("splash_flag", result.getFlag());
                     String cachePath = splashImagePath(result.getFlag());
                     if (cachePath != null) {
                         FileUtils.deleteFile(cachePath);
@@ -75,7 +74,7 @@ public class SplashRepository {
                     if (result.getPics() != null && result.getPics().size() > 0) {
                         downloadImage(result.getPics().get(0).getPic(), callback);
                     } else {
-                        callback.onImagePath((String) null);
+                        callback.onImagePath(null);
                     }
                 } else {
                     // Same flag: reuse the cached file if it still exists, otherwise download it
@@ -86,7 +85,7 @@ public class SplashRepository {
                     } else if (result.getPics() != null && result.getPics().size() > 0) {
                         downloadImage(result.getPics().get(0).getPic(), callback);
                     } else {
-                        callback.onImagePath((String) null);
+                        callback.onImagePath(null);
                     }
                 }
                 // This is called after the image branch. A download finishes later, so the view
@@ -168,10 +167,9 @@ public class SplashRepository {
         try {
             // API 19 and up scan the single new file. Older versions rebroadcast media-mounted for
             // the whole storage. A failed broadcast does not change the result.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(new File(saveImagePath));
-                intent.setData(uri);
+                intent.setData(Uri.fromFile(new File(saveImagePath)));
                 Utils.getContext().sendBroadcast(intent);
             } else {//4.4以下下系统调用方法
                 Utils.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri

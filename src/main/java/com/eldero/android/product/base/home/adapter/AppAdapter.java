@@ -37,13 +37,13 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
   List<ColumnParseResult.ColumnResource> data = new ArrayList<>();
 
   @Override
-  public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return createHolder(viewGroup, i);
+  public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    return createHolder(viewGroup, viewType);
   }
 
   @Override
-  public void onBindViewHolder(AppViewHolder appViewHolder, int i) {
-    bindHolder(appViewHolder, i);
+  public void onBindViewHolder(AppViewHolder appViewHolder, int position) {
+    bindHolder(appViewHolder, position);
   }
 
   /**
@@ -117,7 +117,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
       Intent intent = new Intent(holder.itemView.getContext(), LaboratoryNewActivity.class);
       holder.itemView.getContext().startActivity(intent);
     } else {
-      MyWebviewShareActivity.start((Activity) holder.itemView.getContext(), data.get(
+      MyWebviewShareActivity.start(holder.itemView.getContext(), data.get(
               position).getLightappurl(), data.get(position).getResourceName(), "", "");
     }
   }

@@ -21,8 +21,8 @@ public class LightItemHolder extends RecyclerView.ViewHolder {
     public LightItemHolder(View layout) {
         super(layout);
 
-        title = (TextView) layout.findViewById(R.id.title);
-        image = (ImageView) layout.findViewById(R.id.imageView);
+        title = layout.findViewById(R.id.title);
+        image = layout.findViewById(R.id.imageView);
         itemView = layout;
     }
 
@@ -36,8 +36,8 @@ public class LightItemHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(view -> openLightApp(activity, resource, view));
     }
 
-    private static void openLightApp(Activity activity, ColumnParseResult.ColumnResource resoure, View view) {
-        JLWebviewCountActivity.start(activity, resoure.getLightappurl(), resoure.getResourceName(), "0", "0");
+    private static void openLightApp(Activity activity, ColumnParseResult.ColumnResource resource, View view) {
+        JLWebviewCountActivity.start(activity, resource.getLightappurl(), resource.getResourceName(), "0", "0");
     }
 
 }

@@ -49,16 +49,15 @@ public class TabGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new TabItemHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.tab_gridview_item_new, null);
-            holder.container = (RelativeLayout) convertView.findViewById(R.id.ll_item);
-            holder.title = (TextView) convertView.findViewById(R.id.img_tab_gridview);
+            holder.container = convertView.findViewById(R.id.ll_item);
+            holder.title = convertView.findViewById(R.id.img_tab_gridview);
             holder.line = convertView.findViewById(R.id.tab_line);
             convertView.setTag(holder);
         } else {
             holder = (TabGridAdapter.TabItemHolder) convertView.getTag();
         }
 
-        AbsListView.LayoutParams lpdgum = new AbsListView.LayoutParams(itemSize * 2, itemSize);
-        holder.container.setLayoutParams(lpdgum);
+        holder.container.setLayoutParams(new AbsListView.LayoutParams(itemSize * 2, itemSize));
         holder.title.setText(title.getResourceName());
         if (position == 0) {
             holder.title.setTextColor(context.getResources().getColor(R.color.app_theme_color));

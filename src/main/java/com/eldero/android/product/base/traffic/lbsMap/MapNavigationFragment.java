@@ -22,7 +22,6 @@ import java.lang.ref.WeakReference;
 
 import org.xutils.view.annotation.ViewInject;
 
-import rx.functions.Action1;
 
 /**
  * 地图导航--内容fragment类
@@ -52,9 +51,9 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
      * These come from the arguments and can be null. Concatenated into the URL, a null shows as
      * the text "null".
      */
-    private String longitude2;
-    private String latitude2;
-    private String address2;      //传入的目的地地址
+    private String targetLongitude;
+    private String targetLatitude;
+    private String targetAddress;      //传入的目的地地址
     private LocationHandler locationHandler;
 
     /**
@@ -89,9 +88,9 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
     private void readArguments() {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
-            latitude2 = bundle.getString("LATITUDE");
-            longitude2 = bundle.getString("LONGITUDE");
-            address2 = bundle.getString("ADDRESS");
+            targetLatitude = bundle.getString("LATITUDE");
+            targetLongitude = bundle.getString("LONGITUDE");
+            targetAddress = bundle.getString("ADDRESS");
         }
     }
 
@@ -108,7 +107,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         initWebView();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("请稍候...");
-        // The dialog is dismissed by a location result (456 or 123) or by onPageFinished,
+        // The dialog is dismissed by a location result (MSG_LOCATED or MSG_FAILED) or by onPageFinished,
         // whichever comes first, or when location permission is denied.
         progressDialog.show();
         // startLocating builds the Locator with this handler, so the handler must exist before
@@ -139,7 +138,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         // locator starts and no route page is loaded.
         rxPermissions.request(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})//请求定位权限
                 .compose(bindToLifecycle())
-                .subscribe((Action1<Boolean>) granted -> {
+                .subscribe(granted -> {
                     handlePermissionResult(granted);
                 });
     }
@@ -159,21 +158,21 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * Despite its name, `destination` holds the converted device position used as the route
-     * origin. The target point from the arguments is sent unconverted.
+     * `origin` holds the converted device position. The target point from the arguments is sent
+     * unconverted.
      */
     private void loadDirectionUrl() {
-        String destination = "";
+        String origin = "";
         // Without a fix the origin keeps an empty latlng and only the name part is sent. The check
         // also keeps Double.valueOf away from "".
         if (!"".equals(latitude) && !"".equals(longitude)) {
             //转换定位到的坐标
             CoordinateConverter.GeoPoint convertGeoPoint = CoordinateConverter.convert(Double.valueOf(latitude), Double.valueOf(longitude));
-            destination = convertGeoPoint.getLatitude() + "," + convertGeoPoint.getLongitude();
+            origin = convertGeoPoint.getLatitude() + "," + convertGeoPoint.getLongitude();
         }
-        final String final_url = "http://api.map.baidu.com/direction?"
-                + "origin=latlng:" + destination + "|name:" + address
-                + "&destination=latlng:" + latitude2 + "," + longitude2 + "|name:" + address2
+        final String url = "http://api.map.baidu.com/direction?"
+                + "origin=latlng:" + origin + "|name:" + address
+                + "&destination=latlng:" + targetLatitude + "," + targetLongitude + "|name:" + targetAddress
                 + "&mode=driving&region=南京&output=html&src=示例软件|微门户3.0.0";
 
         // The warning does not stop loading. The page still opens without origin coordinates.
@@ -182,7 +181,7 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
         }
         //先加载空白页面
         webView.loadUrl("about:blank");
-        webView.loadUrl(final_url);
+        webView.loadUrl(url);
     }
 
 
@@ -226,9 +225,9 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
             // is called twice for one result.
             fragmentRef.get().locator.stop();
             switch (msg.what) {
-                // Case 456 carries longitude, latitude and addrStr in its data. The doubles are
+                // MSG_LOCATED carries longitude, latitude and addrStr in its data. The doubles are
                 // kept as strings for building the URL.
-                case 456: {
+                case Locator.MSG_LOCATED: {
                     fragmentRef.get().progressDialog.dismiss();
                     fragmentRef.get().longitude = String.valueOf(msg.getData().getDouble("longitude"));// 获取坐标
                     fragmentRef.get().latitude = String.valueOf(msg.getData().getDouble("latitude"));// 获取坐标
@@ -238,9 +237,9 @@ public class MapNavigationFragment extends BaseFragment implements View.OnClickL
                     fragmentRef.get().locationHandler.sendEmptyMessage(111);
                     break;
                 }
-                // Case 123 carries no data. The fields stay "", and the URL is built without
+                // MSG_FAILED carries no data. The fields stay "", and the URL is built without
                 // origin coordinates.
-                case 123: {
+                case Locator.MSG_FAILED: {
                     fragmentRef.get().progressDialog.dismiss();
                     fragmentRef.get().locationHandler.sendEmptyMessage(111);
                     break;
