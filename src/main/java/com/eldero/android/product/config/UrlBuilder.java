@@ -251,8 +251,8 @@ public class UrlBuilder {
     /**
      * 构建卡片解绑 URL
      */
-    public String buildRemoveCardUrl(String loginuser, String ztxid) {
-        return "http://province.example:8080/affairs/interfaces/removecard.do?userid=" + loginuser + "&type=" + ztxid;
+    public String buildRemoveCardUrl(String loginuser, String type) {
+        return "http://province.example:8080/affairs/interfaces/removecard.do?userid=" + loginuser + "&type=" + type;
     }
 
     // ==================== 工具方法 ====================
