@@ -53,7 +53,7 @@ public class CommentTest {
     public static void logIn() {
         UserAccountService service = new UserAccountService();
         boolean[] done = {false};
-        service.login("zhangsan", "123456", (ok, token) -> service.loginByToken(token, (ok2, message) -> done[0] = ok2));
+        service.login("zhangsan", "123456", (ok, response) -> service.loginByToken(response, (ok2, message) -> done[0] = ok2));
         AppHost.waitFor("the login", () -> done[0]);
     }
 
