@@ -134,7 +134,7 @@ public class ColumnTabFragment extends BaseFragment<ColumnContract.ColumnPresent
     @Override protected void initData() {
         // A missing "parid" key yields an empty parentId rather than null.
         parentId = getArguments().getString("parid", "");
-        presenter.unsubscribeColumn(parentId);
+        presenter.refreshTopColumns(parentId);
     }
 
     @Override

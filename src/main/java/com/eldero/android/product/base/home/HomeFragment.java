@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
   protected void initData() {
     // Defaults to "" when no argument was given. The same id is reused by onRefresh.
     parId = getArguments().getString("parid", "");
-    presenter.subscribeColumn(parId);
+    presenter.refreshColumns(parId);
   }
 
   @Override
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment<ColumnContract.ColumnPresenter> i
     // Makes showArticleList keep the current banner page instead of jumping to the initial one.
     refreshing = true;
     //重新请求数据
-    presenter.subscribeColumn(parId);
+    presenter.refreshColumns(parId);
   }
 
 }

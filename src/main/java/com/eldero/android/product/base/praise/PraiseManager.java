@@ -13,10 +13,10 @@ import org.xutils.x;
 public class PraiseManager {
 
     /**
-     * Praises one item: id is the praised item (a comment id for type 3), channelId its resource.
+     * Praises one item: id is the praised item (a comment id for type 3), resourceId its resource.
      */
-    public void praise(String id, String channelId, int type, final PraiseCallback callback) {
-        String url = UrlBuilder.getInstance().buildGoodAddUrl(id, channelId, type);
+    public void praise(String id, String resourceId, int type, final PraiseCallback callback) {
+        String url = UrlBuilder.getInstance().buildGoodAddUrl(id, resourceId, type);
         x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

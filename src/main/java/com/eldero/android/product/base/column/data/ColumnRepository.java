@@ -241,9 +241,9 @@ public class ColumnRepository {
     }
 
 
-    public void fetchUserColumns(final String area, final int type, final UserColumnCallback callback){
+    public void fetchUserColumns(final String userId, final int type, final UserColumnCallback callback){
 
-        String url = UrlBuilder.getInstance().buildCardQueryUrl(area);
+        String url = UrlBuilder.getInstance().buildCardQueryUrl(userId);
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -275,9 +275,9 @@ public class ColumnRepository {
     /**
      * 提交请求，回调返回结果中的code
      */
-    public void requestResultCode(String area, String username, String data,String deviceToken, Callback.CommonCallback callback) {
+    public void requestResultCode(String userId, String name, String cardNumber, String type, Callback.CommonCallback callback) {
 
-        String url = UrlBuilder.getInstance().buildCardSubmitUrl(area, username, data, deviceToken);
+        String url = UrlBuilder.getInstance().buildCardSubmitUrl(userId, name, cardNumber, type);
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -314,9 +314,9 @@ public class ColumnRepository {
     /**
      * 提交请求，回调返回结果中的result
      */
-    public void requestResult(String area, String credentials, Callback.CommonCallback callback) {
+    public void requestResult(String userId, String type, Callback.CommonCallback callback) {
 
-        String url = UrlBuilder.getInstance().buildRemoveCardUrl(area, credentials);
+        String url = UrlBuilder.getInstance().buildRemoveCardUrl(userId, type);
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -8,7 +8,7 @@ import com.eldero.android.product.base.infolist.InfoEntity;
 import java.util.List;
 
 /**
- * 栏目订阅
+ * 栏目
  */
 
 public class ColumnContract {
@@ -40,15 +40,15 @@ public class ColumnContract {
 
     public interface ColumnPresenter extends BasePresenter<ColumnView>{
         /*显示栏目列表*/
-        void subscribeColumn(String columnId);
-        /*显示订阅列表*/
-        void loadSubscribedColumns(String columnId);
+        void refreshColumns(String columnId);
+        /*显示本地栏目列表*/
+        void showStoredColumns(String columnId);
 
         void loadAllColumns(String columnId);
 
         void openColumnArticle(String columnId);
 
-        void unsubscribeColumn(String columnId);
+        void refreshTopColumns(String columnId);
         /*查看是否有子级栏目*/
         void loadSubColumns(String columnId, String typeId);
 

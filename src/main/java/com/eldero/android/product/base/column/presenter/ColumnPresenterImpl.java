@@ -18,36 +18,36 @@ import java.util.List;
 public class ColumnPresenterImpl extends BasePresenter2<ColumnContract.ColumnView> implements ColumnContract.ColumnPresenter {
 
 
-    private ColumnRepository subscriptionStore;
+    private ColumnRepository columnRepository;
     private InfoListRepository articleRepository;
     public ColumnPresenterImpl() {
-        subscriptionStore = new ColumnRepository();
+        columnRepository = new ColumnRepository();
         articleRepository = new InfoListRepository();
     }
 
     @Override
-    public void subscribeColumn(final String columnId) {
+    public void refreshColumns(final String columnId) {
         // The fetched list is ignored; the refresh only updates the store, which is then read by
         // parent id.
-        subscriptionStore.fetchCates(columnId, new ColumnContracts.ColumnCateCallback(){
+        columnRepository.fetchCates(columnId, new ColumnContracts.ColumnCateCallback(){
             @Override
             public void onSuccess(List<ColumnResource> columnResources) {
-                loadSubscribedColumns(columnId);
+                showStoredColumns(columnId);
             }
 
             @Override
             public void onError(String msg) {
                 // The cached list is shown before the error so the screen is not left empty.
-                loadSubscribedColumns(columnId);
+                showStoredColumns(columnId);
                 view.showError(msg);
             }
         });
     }
 
     @Override
-    public void loadSubscribedColumns(String columnId) {
+    public void showStoredColumns(String columnId) {
         List<ColumnResource> resourceEntities =
-                subscriptionStore.queryParentResources(columnId);
+                columnRepository.queryParentResources(columnId);
         view.showColumns(resourceEntities);
     }
 
@@ -93,7 +93,7 @@ public class ColumnPresenterImpl extends BasePresenter2<ColumnContract.ColumnVie
     public void loadSubColumns(String columnId, final String typeId) {
         // typeId selects the stored rows by parent id and is also handed to the view as the second argument of
         // showSubColumns.
-        subscriptionStore.queryCateResources(columnId, typeId, new ColumnContracts.ResourceListCallback() {
+        columnRepository.queryCateResources(columnId, typeId, new ColumnContracts.ResourceListCallback() {
             @Override
             public void onSuccess (List<ColumnResource> newResources) {
                 view.showSubColumns(newResources, typeId);
@@ -109,7 +109,7 @@ public class ColumnPresenterImpl extends BasePresenter2<ColumnContract.ColumnVie
     @Override
     public void openColumnArticle(String columnId) {
         List<ColumnResource> subResources =
-                subscriptionStore.queryParentResources(columnId);
+                columnRepository.queryParentResources(columnId);
         // Only the first sub-resource is opened, always at position 0; with none, nothing happens.
         if (subResources != null && subResources.size() > 0) {
             loadArticleDetail(subResources.get(0).getResourceId(), 0,  subResources.get(0).getSpec());
@@ -146,21 +146,21 @@ public class ColumnPresenterImpl extends BasePresenter2<ColumnContract.ColumnVie
     }
 
     @Override
-    public void unsubscribeColumn(final String columnId) {
-        subscriptionStore.fetchCates(columnId, new ColumnContracts.ColumnCateCallback(){
+    public void refreshTopColumns(final String columnId) {
+        columnRepository.fetchCates(columnId, new ColumnContracts.ColumnCateCallback(){
             @Override
             public void onSuccess(List<ColumnResource> columnResources) {
-                // After unsubscribing, all resources for the column are shown, not only the
-                // subscribed parents.
+                // After the refresh, the column's top-level resources (cateid and parid both the
+                // column) are shown, not every resource whose parent it is.
                 List<ColumnResource> resourceEntities =
-                        subscriptionStore.queryResources(columnId);
+                        columnRepository.queryResources(columnId);
                 view.showColumns(resourceEntities);
             }
 
             @Override
             public void onError(String msg) {
-                // On failure the subscribed list is shown again, then the error.
-                loadSubscribedColumns(columnId);
+                // On failure the stored list is shown again, then the error.
+                showStoredColumns(columnId);
                 view.showError(msg);
             }
         });

@@ -21,9 +21,9 @@ public class UserContract {
     // Presenter接口：负责业务逻辑
     public interface UserPresenterContract extends BasePresenter<UserViewContract> {
         /**
-         * cid and type are passed unchanged to ColumnRepository.fetchUserColumns.
+         * userId and type are passed unchanged to ColumnRepository.fetchUserColumns.
          */
-        void loadColumns(String cid, int type);
+        void loadColumns(String userId, int type);
         /**
          * Returns the stored user or null, and also tells the view which of those it got.
          */

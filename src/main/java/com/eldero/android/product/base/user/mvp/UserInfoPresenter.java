@@ -22,9 +22,9 @@ public class UserInfoPresenter extends BasePresenter2<UserViewContract> implemen
 
     // 加载子栏目数据
     @Override
-    public void loadColumns(String cid, int type) {
+    public void loadColumns(String userId, int type) {
         // Only success reaches the view, so a failed fetch leaves the screen as it was.
-        columnService.fetchUserColumns(cid, type, new ColumnContracts.UserColumnCallback() {
+        columnService.fetchUserColumns(userId, type, new ColumnContracts.UserColumnCallback() {
             @Override
             public void onSuccess(List<ColumnItem> columns) {
                 view.showColumns(columns);
