@@ -17,7 +17,7 @@ import org.xutils.x;
  */
 class InfoLoader {
 
-    public void load(String resourceIdOrLink, SingleInfoContract.Callback2 callback) {
+    public void load(String resourceIdOrLink, SingleInfoContract.Callback callback) {
 
         // The first argument is left empty. The id or link goes in the second.
         String resourceUrlIndex = UrlBuilder.getInstance().buildInfoContentUrl("", resourceIdOrLink);

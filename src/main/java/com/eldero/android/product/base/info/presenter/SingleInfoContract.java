@@ -5,24 +5,24 @@ import com.eldero.android.platform.base.BaseView;
 import com.eldero.android.product.base.article.model.Article;
 
 /**
- * View2 receives results and Presenter starts loads. Callback2 mirrors View2 so InfoLoader can
+ * View receives results and Presenter starts loads. Callback mirrors View so InfoLoader can
  * report back without referencing the view.
  */
 public class SingleInfoContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void showContent(Article article,String html);
 
         void showError(String msg);
     }
 
-    public interface Presenter extends BasePresenter<View2> {
+    public interface Presenter extends BasePresenter<View> {
 
         void loadArticle(String resourceIdOrLinkUrl);
     }
 
-    public interface Callback2 {
+    public interface Callback {
 
         void showContent(Article article,String html);
 

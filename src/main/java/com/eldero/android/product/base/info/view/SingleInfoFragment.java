@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 单篇文章
  */
-public class SingleInfoFragment extends BaseFragment2<SingleInfoContract.Presenter> implements SingleInfoContract.View2 {
+public class SingleInfoFragment extends BaseFragment2<SingleInfoContract.Presenter> implements SingleInfoContract.View {
 
     /**
      * The WebView is not declared in the layout. It is built in initWebView and added to this
